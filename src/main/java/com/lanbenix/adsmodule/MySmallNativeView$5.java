@@ -1,0 +1,17 @@
+package com.lanbenix.adsmodule;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+
+/**
+ * Loaded callback for the third native request, bound to its view.
+ */
+class MySmallNativeView$5 implements NativeAd.OnNativeAdLoadedListener {
+   final MySmallNativeView nativeView;
+
+   MySmallNativeView$5(MySmallNativeView nativeView) {
+      this.nativeView = nativeView;
+   }
+
+   public void onNativeAdLoaded(NativeAd nativeAd) {
+   }
+}

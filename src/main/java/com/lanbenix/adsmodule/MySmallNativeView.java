@@ -1,0 +1,179 @@
+package com.lanbenix.adsmodule;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatRatingBar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+/**
+ * Frame that inflates the small native ad layout and fills it from a NativeAd. It hides itself
+ * instead when ads are switched off or there is no network.
+ */
+public class MySmallNativeView extends FrameLayout {
+    private static final String TAG = MySmallNativeView.class.getSimpleName();
+    private boolean isLoaded = false;
+    NativeAd mUnifiedNativeAd;
+
+    private FrameLayout nativeAdLayout;
+    private LinearLayout adView;
+
+    private Drawable actionButtonBackground;
+    private int actionButtonTextColor;
+    private int ratingStarProgressTint;
+
+    public MySmallNativeView(Context context) {
+        super(context);
+        init(null);
+    }
+
+    public MySmallNativeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(attrs);
+    }
+
+    public MySmallNativeView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(attrs);
+    }
+
+    private void init(AttributeSet attrs) {
+        // On this path nothing is inflated, so nativeAdLayout stays null and the view is GONE.
+        if (!AdsConstant.isNeverShow && AdsUtils.isNetworkAvailable(getContext())) {
+            View v = inflate(getContext(), R.layout.amd_layout_my_native, this);
+            nativeAdLayout = v.findViewById(R.id.adsContent);
+            // Without XML attributes, the three style fields keep their field defaults.
+            if (attrs != null && getContext() != null) {
+                try {
+                    TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MySmallNativeView);
+                    actionButtonBackground = typedArray.getDrawable(R.styleable.MySmallNativeView_amd_smallNativeActionButtonBackground);
+                    // A missing text colour falls back to white. A tint of 0 means no tint and is
+                    // checked when the ad is bound.
+                    actionButtonTextColor = typedArray.getColor(R.styleable.MySmallNativeView_amd_smallNativeActionButtonTextColor, Color.WHITE);
+                    ratingStarProgressTint = typedArray.getColor(R.styleable.MySmallNativeView_amd_smallNativeRatingStarProgressTint, 0);
+                    typedArray.recycle();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            // Loading starts only after the style fields are read, because binding the ad uses
+            // them.
+            initAds();
+        } else {
+            this.setVisibility(GONE);
+        }
+    }
+
+    public void reLoadAds() {
+    }
+
+    private void initAds() {
+        loadAdmobNative1();
+    }
+
+    private void loadAdmobNative1() {
+    }
+
+    final void loadAdmobNative2() {
+    }
+
+    final void loadAdmobNative3() {
+    }
+
+    /**
+     * Fills the ad view's assets. The secondary line shows the store when only the store is set,
+     * else the advertiser, else nothing. A positive rating replaces that line with stars.
+     */
+    private void populateUnifiedNativeAdView(@NonNull NativeAd nativeAd, @NonNull NativeAdView unifiedNativeAdView) {
+        TextView headline = unifiedNativeAdView.findViewById(R.id.primary);
+        TextView store = unifiedNativeAdView.findViewById(R.id.secondary);
+        AppCompatRatingBar ratingBar = unifiedNativeAdView.findViewById(R.id.rating_bar);
+        // Disabled so the bar only displays the ad's rating and takes no touch input.
+        ratingBar.setEnabled(false);
+        AppCompatButton callToAction = unifiedNativeAdView.findViewById(R.id.cta);
+        ImageView icon = unifiedNativeAdView.findViewById(R.id.icon);
+        ConstraintLayout background = unifiedNativeAdView.findViewById(R.id.background);
+
+        String storeText = nativeAd.getStore();
+        String priceSecond = nativeAd.getAdvertiser();
+        String headlineText = nativeAd.getHeadline();
+        String bodyText = nativeAd.getBody();
+        String cta = nativeAd.getCallToAction();
+        Double rating = nativeAd.getStarRating();
+        NativeAd.Image iconSee = nativeAd.getIcon();
+
+        unifiedNativeAdView.setCallToActionView(callToAction);
+        unifiedNativeAdView.setHeadlineView(headline);
+        unifiedNativeAdView.setVisibility(VISIBLE);
+        String secondaryText = "";
+        // When both store and advertiser are set, the advertiser is shown and the store is not
+        // registered.
+        if (adHasOnlyStore(nativeAd)) {
+            unifiedNativeAdView.setStoreView(store);
+            secondaryText = storeText;
+        } else if (!TextUtils.isEmpty(priceSecond)) {
+            unifiedNativeAdView.setAdvertiserView(store);
+            secondaryText = priceSecond;
+        }
+        headline.setText(headlineText);
+        callToAction.setText(cta);
+        if (actionButtonBackground != null) {
+            callToAction.setBackground(actionButtonBackground);
+        }
+        callToAction.setTextColor(actionButtonTextColor);
+
+        // A null or 0 rating falls back to the text line, which may be an empty string.
+        if (rating != null && rating > 0) {
+            store.setVisibility(View.GONE);
+            ratingBar.setVisibility(View.VISIBLE);
+            Log.d(TAG, "populateUnifiedNativeAdView: " + rating.floatValue());
+            ratingBar.setRating(rating.floatValue());
+            unifiedNativeAdView.setStarRatingView(ratingBar);
+            // A tint of 0 means none was set. Tint lists on the bar need API 21 or later.
+            if (ratingStarProgressTint != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                ratingBar.setProgressTintList(ColorStateList.valueOf(ratingStarProgressTint));
+                ratingBar.setSecondaryProgressTintList(ColorStateList.valueOf(ratingStarProgressTint));
+            }
+        } else {
+            store.setText(secondaryText);
+            store.setVisibility(VISIBLE);
+            ratingBar.setVisibility(GONE);
+        }
+
+        if (iconSee != null) {
+            icon.setVisibility(VISIBLE);
+            icon.setImageDrawable(iconSee.getDrawable());
+        } else {
+            icon.setVisibility(GONE);
+        }
+
+        // Called last, after every asset view is registered and filled.
+        unifiedNativeAdView.setNativeAd(nativeAd);
+    }
+
+    /**
+     * True only for a non-empty store paired with a null or empty advertiser.
+     */
+    private boolean adHasOnlyStore(NativeAd nativeAd) {
+        String store = nativeAd.getStore();
+        String advertiser = nativeAd.getAdvertiser();
+        return !TextUtils.isEmpty(store) && TextUtils.isEmpty(advertiser);
+    }
+}

@@ -1,0 +1,52 @@
+package com.lanbenix.instagram.video.downloader.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.lanbenix.instagram.video.downloader.model.dto.DownloadState
+
+data class PostAndUserWithMedia(
+    val post: Post,
+    val user: User,
+    val mediaList: List<Media>
+    ) : Parcelable {
+
+    /**
+     * Declared outside the constructor, so these four fields are left out of equals, hashCode,
+     * copy and the parcel. An unparcelled copy is unselected and NOT_DOWNLOADED, with progress 0
+     * and max 1.
+     */
+    var isSelected: Boolean = false
+    var progress: Int = 0
+    var downloadState = DownloadState.NOT_DOWNLOADED
+    var max: Int = 1
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        post.writeToParcel(out, flags)
+        user.writeToParcel(out, flags)
+        // The count goes first so createFromParcel knows how many Media records follow. Reads must
+        // match this write order exactly.
+        out.writeInt(mediaList.size)
+        mediaList.forEach { it.writeToParcel(out, flags) }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<PostAndUserWithMedia> {
+        override fun createFromParcel(parcel: Parcel): PostAndUserWithMedia {
+            val post = Post.CREATOR.createFromParcel(parcel)
+            val user = User.CREATOR.createFromParcel(parcel)
+            val readMediaListNum = parcel.readInt()
+            val mutableList = ArrayList<Media>(readMediaListNum)
+            for (index in 0 until readMediaListNum) {
+                mutableList.add(Media.CREATOR.createFromParcel(parcel))
+            }
+            return PostAndUserWithMedia(post, user, mutableList)
+        }
+
+        override fun newArray(size: Int): Array<PostAndUserWithMedia?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.lanbenix.instagram.video.downloader.model.dto
+
+/**
+ * getPostTypeFromCode matches by code, never by ordinal, so codes must stay unique.
+ */
+enum class PostType(val code: Int) {
+    SINGLE_IMAGE(1),
+    SINGLE_VIDEO(2),
+    /**
+     * Codes are not in declaration order: CAROUSEL is 8 and AUDIO_EXTRACT_TYPE is 3.
+     */
+    CAROUSEL(8),
+    AUDIO_EXTRACT_TYPE(3);
+
+    val isSingleVideo get() = code == SINGLE_VIDEO.code
+    val isSingleImage get() = code == SINGLE_IMAGE.code
+    val isAudio get() = code == AUDIO_EXTRACT_TYPE.code
+    val isCarousel get() = code == CAROUSEL.code
+
+    companion object {
+        // Unknown codes fall back to SINGLE_IMAGE
+        fun getPostTypeFromCode(code: Int): PostType =
+            when (code) {
+                SINGLE_VIDEO.code -> SINGLE_VIDEO
+                CAROUSEL.code -> CAROUSEL
+                AUDIO_EXTRACT_TYPE.code -> AUDIO_EXTRACT_TYPE
+                else -> SINGLE_IMAGE
+            }
+    }
+}
