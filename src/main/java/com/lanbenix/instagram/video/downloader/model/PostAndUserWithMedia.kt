@@ -3,6 +3,7 @@ package com.lanbenix.instagram.video.downloader.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.lanbenix.instagram.video.downloader.model.dto.DownloadState
+import kotlinx.parcelize.parcelableCreator
 
 data class PostAndUserWithMedia(
     val post: Post,
@@ -35,12 +36,12 @@ data class PostAndUserWithMedia(
 
     companion object CREATOR : Parcelable.Creator<PostAndUserWithMedia> {
         override fun createFromParcel(parcel: Parcel): PostAndUserWithMedia {
-            val post = Post.CREATOR.createFromParcel(parcel)
+            val post = parcelableCreator<Post>().createFromParcel(parcel)
             val user = User.CREATOR.createFromParcel(parcel)
             val readMediaListNum = parcel.readInt()
             val mutableList = ArrayList<Media>(readMediaListNum)
             for (index in 0 until readMediaListNum) {
-                mutableList.add(Media.CREATOR.createFromParcel(parcel))
+                mutableList.add(parcelableCreator<Media>().createFromParcel(parcel))
             }
             return PostAndUserWithMedia(post, user, mutableList)
         }

@@ -2,6 +2,7 @@ package com.lanbenix.instagram.video.downloader.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class PostWithMedias(
     val post: Post,
@@ -25,13 +26,13 @@ data class PostWithMedias(
 
     companion object CREATOR : Parcelable.Creator<PostWithMedias> {
         override fun createFromParcel(parcel: Parcel): PostWithMedias {
-            val post = Post.CREATOR.createFromParcel(parcel)
+            val post = parcelableCreator<Post>().createFromParcel(parcel)
             val numberMedia = parcel.readInt()
             // An empty list is written as a count of 0, so the loop is skipped and medias comes
             // back empty.
             val listMedia = ArrayList<Media>(numberMedia)
             for (index in 0 until numberMedia) {
-                listMedia.add(Media.CREATOR.createFromParcel(parcel))
+                listMedia.add(parcelableCreator<Media>().createFromParcel(parcel))
             }
             return PostWithMedias(
                 post,

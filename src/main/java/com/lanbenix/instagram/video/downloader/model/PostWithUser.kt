@@ -3,6 +3,7 @@ package com.lanbenix.instagram.video.downloader.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.lanbenix.instagram.video.downloader.model.dto.DownloadState
+import kotlinx.parcelize.parcelableCreator
 
 data class PostWithUser(
     val post: Post,
@@ -33,7 +34,7 @@ data class PostWithUser(
     companion object CREATOR : Parcelable.Creator<PostWithUser> {
         override fun createFromParcel(parcel: Parcel): PostWithUser {
             return PostWithUser(
-                Post.CREATOR.createFromParcel(parcel),
+                parcelableCreator<Post>().createFromParcel(parcel),
                 User.CREATOR.createFromParcel(parcel)
             )
         }

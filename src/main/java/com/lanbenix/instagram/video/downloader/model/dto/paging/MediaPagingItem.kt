@@ -3,6 +3,8 @@ package com.lanbenix.instagram.video.downloader.model.dto.paging
 import android.os.Parcel
 import android.os.Parcelable
 import com.lanbenix.instagram.video.downloader.model.dto.DownloadState
+import com.lanbenix.instagram.video.downloader.model.dto.PostType
+import kotlinx.parcelize.parcelableCreator
 
 data class MediaPagingItem(
     val id: String,
@@ -42,7 +44,7 @@ data class MediaPagingItem(
 
         parcel.readString()!!,
         List(parcel.readInt()) { MediaPagingImage.CREATOR.createFromParcel(parcel) },
-        MediaPagingUser.CREATOR.createFromParcel(parcel),
+        parcelableCreator<MediaPagingUser>().createFromParcel(parcel),
         if (parcel.readInt() == 0) null else List(parcel.readInt()) { MediaPagingContent.CREATOR.createFromParcel(parcel) },
         parcel.readString(),
 
@@ -50,7 +52,7 @@ data class MediaPagingItem(
         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
         if (parcel.readInt() == 0) null else parcel.readFloat(),
         parcel.readInt() != 0,
-        DownloadState.CREATOR.createFromParcel(parcel),
+        parcelableCreator<DownloadState>().createFromParcel(parcel),
         parcel.readInt(),
         parcel.readInt(),
     )
@@ -122,5 +124,89 @@ data class MediaPagingItem(
         override fun newArray(size: Int): Array<MediaPagingItem?> {
             return arrayOfNulls(size)
         }
+    }
+}
+
+/**
+ * Returns the tallest image's url, or "" when images is empty.
+ */
+fun MediaPagingItem.getImageUrl(): String {
+    return images
+        .maxByOrNull { it.height }
+        ?.url
+        .orEmpty()
+}
+
+fun MediaPagingItem.getPostType(): PostType {
+    if (isVideo) {
+        return PostType.SINGLE_VIDEO
+    }
+    // Any non-null listMedia, even an empty one, makes a non-video a carousel.
+    if (listMedia == null) {
+        return PostType.SINGLE_IMAGE
+    }
+    return PostType.CAROUSEL
+}
+
+fun MediaPagingItem.getMediaSource(): String {
+    return if (isVideo) {
+        videoUrl.orEmpty()
+    } else {
+        // A carousel has no single source, so it yields "".
+        if (listMedia != null) {
+            ""
+        } else {
+            getImageUrl()
+        }
+    }
+}
+
+fun MediaPagingItem.isAudioAvailable(): Boolean {
+    return hasAudio == true
+}
+
+// Videos prefer a portrait image at least 750px wide, other posts one exactly 750px wide;
+// otherwise the tallest image is used.
+fun MediaPagingContent.getThumbnail(): String {
+    return if (isVideo) {
+        images
+            .filter { it.width < it.height }
+            .firstOrNull { it.width >= 750 }?.url ?: images
+            .maxByOrNull { it.height }
+            ?.url.orEmpty()
+    } else {
+        images
+            .firstOrNull { it.width == 750 }?.url ?: images.maxByOrNull { it.height }?.url.orEmpty()
+    }
+}
+
+fun MediaPagingContent.getImageUrl(): String {
+    return images
+        .maxByOrNull { it.height }
+        ?.url
+        .orEmpty()
+}
+
+fun MediaPagingContent.getMediaSource(): String {
+    return if (isVideo) {
+        videoUrl.orEmpty()
+    } else {
+        getImageUrl()
+    }
+}
+
+/**
+ * Checks the stored postType code, so a post is valid only when its declared type has the media it
+ * needs. An unknown code is invalid.
+ */
+fun MediaPagingItem.isValidPost(): Boolean {
+    return when {
+        postType == PostType.CAROUSEL.code && listMedia?.isNotEmpty() == true -> true
+
+        postType == PostType.SINGLE_IMAGE.code && images.isNotEmpty() -> true
+
+        postType == PostType.SINGLE_VIDEO.code && videoUrl != null -> true
+
+        else -> false
     }
 }

@@ -4,6 +4,11 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.lanbenix.instagram.video.downloader.model.dto.DownloadState
 import com.google.gson.annotations.SerializedName
+import com.lanbenix.instagram.video.downloader.model.dto.paging.MediaPagingContent
+import com.lanbenix.instagram.video.downloader.model.dto.paging.MediaPagingImage
+import com.lanbenix.instagram.video.downloader.model.dto.paging.MediaPagingItem
+import com.lanbenix.instagram.video.downloader.model.dto.paging.MediaPagingUser
+import kotlinx.parcelize.parcelableCreator
 
 data class PostNodeData(
     @SerializedName("id")
@@ -67,7 +72,7 @@ data class PostNodeData(
         parcel.readString()!!,
         parcel.readInt() != 0,
         PostCaptionResponse.CREATOR.createFromParcel(parcel),
-        PostOwnerResponse.CREATOR.createFromParcel(parcel),
+        parcelableCreator<PostOwnerResponse>().createFromParcel(parcel),
         parcel.readString()!!,
         parcel.readString(),
         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
@@ -75,7 +80,7 @@ data class PostNodeData(
         parcel.readLong(),
         PreviewLike(parcel),
         parcel.readInt() != 0,
-        DownloadState.CREATOR.createFromParcel(parcel),
+        parcelableCreator<DownloadState>().createFromParcel(parcel),
         parcel.readInt(),
         parcel.readInt(),
     )
@@ -252,4 +257,77 @@ data class PostNodeData(
             }
         }
     }
+}
+
+/**
+ * Absent displayResources become an empty list, but absent postMedia leaves listMedia null. Caption
+ * is the first caption edge's text, or null when there are none. The unnamed null, null and
+ * NOT_DOWNLOADED arguments depend on MediaPagingItem's parameter order.
+ */
+fun PostNodeData.toMediaPagingItem(): MediaPagingItem {
+    return MediaPagingItem(
+        id = id,
+        isVideo = isVideo,
+        shortCode = shortCode,
+        postType = PostTypeName.getPostType(typeName = postTypeName),
+        takenAt = timestamp,
+        likeCount = previewLike.count,
+        thumbnailSource = thumbnailSource,
+        images = displayResources?.map {
+            MediaPagingImage(
+                it.url,
+                it.width,
+                it.height
+            )
+        } ?: emptyList(),
+        user = owner.toMediaPagingUser(),
+        listMedia = postMedia?.edges?.map { it.toMediaPagingContent() },
+        caption = caption.edges.firstOrNull()?.node?.text,
+        videoUrl = videoUrl,
+        null,
+        null,
+        isSelected = isSelected,
+        DownloadState.NOT_DOWNLOADED,
+    )
+}
+
+fun PostNodeData.ImageResource.toMediaPagingImage(): MediaPagingImage {
+    return MediaPagingImage(
+        url,
+        width,
+        height
+    )
+}
+
+/**
+ * The owner response carries only id and username, so the two remaining user fields get empty
+ * strings.
+ */
+fun PostOwnerResponse.toMediaPagingUser(): MediaPagingUser {
+    return MediaPagingUser(
+        id = ownerId,
+        username = username,
+        "",
+        "",
+    )
+}
+
+/**
+ * Unlike the post-level mapping, displayResources here has no null fallback.
+ */
+fun PostMediaNodeData.toMediaPagingContent(): MediaPagingContent {
+    return MediaPagingContent(
+        id = nodeData.id,
+        displayUrl = nodeData.displayUrl,
+        images = nodeData.displayResources.map {
+            MediaPagingImage(
+                it.url,
+                it.width,
+                it.height
+            )
+        },
+        isVideo = nodeData.isVideo,
+        hasAudio = nodeData.hasAudio,
+        videoUrl = nodeData.videoUrl,
+    )
 }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.lanbenix.instagram.video.downloader.model.dto.DownloadState
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class HighlightMediaItem(
     @SerializedName("taken_at")
@@ -214,7 +215,7 @@ data class HighlightMediaItem(
                     null
                 },
                 parcel.readInt() != 0,
-                DownloadState.CREATOR.createFromParcel(parcel),
+                parcelableCreator<DownloadState>().createFromParcel(parcel),
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readString()!!,

@@ -3,6 +3,7 @@ package com.lanbenix.instagram.video.downloader.ui.details.post.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.lanbenix.instagram.video.downloader.model.dto.DownloadState
+import kotlinx.parcelize.parcelableCreator
 
 data class MediaExt(
     val filePath: String,
@@ -24,7 +25,7 @@ data class MediaExt(
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.readString()!!,
-        DownloadState.CREATOR.createFromParcel(parcel),
+        parcelableCreator<DownloadState>().createFromParcel(parcel),
         parcel.readInt(),
         parcel.readInt()
     ) {
@@ -36,7 +37,7 @@ data class MediaExt(
         parcel.writeString(sourceUrl)
         parcel.writeString(thumbnailUrl)
         parcel.writeString(mediaId)
-        // Written inline with no type marker, so the reader must call DownloadState.CREATOR at
+        // Written inline with no type marker, so the reader must call DownloadState's creator at
         // this same position.
         downloadState.writeToParcel(parcel, flags)
         parcel.writeInt(progress)

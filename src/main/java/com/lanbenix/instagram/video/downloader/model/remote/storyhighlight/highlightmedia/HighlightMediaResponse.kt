@@ -1,0 +1,18 @@
+package com.lanbenix.instagram.video.downloader.model.remote.storyhighlight.highlightmedia
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Media of the requested highlight reels; a request for one highlight gives at most one reel.
+ */
+data class HighlightMediaResponse(
+    @SerializedName("reels_media")
+    val reel: List<Reel>,
+) {
+    data class Reel(
+        @SerializedName("user")
+        val user: HighlightMediaUser,
+        @SerializedName("items")
+        val items: List<HighlightMediaItem>,
+    )
+}
