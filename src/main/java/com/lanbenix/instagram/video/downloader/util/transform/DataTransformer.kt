@@ -76,15 +76,15 @@ object DataTransformer {
 
     /**
      * A given user is returned unchanged. Otherwise the user is built from the post author, with
-     * registeredAt set to the current time.
+     * lastVisitedTime set to the current time.
      */
     fun getUserFrom(post: MediaPagingItem, originalUser: User?): User {
         return originalUser ?: User(
-            username = post.user.username,
+            userName = post.user.username,
             userId = post.user.id,
             fullName = post.user.fullName,
-            avatarUrl = post.user.avatar,
-            registeredAt = System.currentTimeMillis()
+            avatar = post.user.avatar,
+            lastVisitedTime = System.currentTimeMillis()
         )
     }
 }

@@ -40,12 +40,12 @@ object APostDownloadDetailsRetriever {
 
                     DownloadUtils.startDownload(
                         context = context,
-                        postShortCode = shortCode,
+                        shortCode = shortCode,
                         postType = postType,
-                        postCaption = captionText,
-                        postThumbnailUrl = postThumbnail,
+                        caption = captionText,
+                        thumbnailUrl = postThumbnail,
                         listUrl = urlList,
-                        totalItems = urlList.size,
+                        totalMediaCount = urlList.size,
                         user = user
                     )
                     // Every collected media id is set to DOWNLOADED right after startDownload is

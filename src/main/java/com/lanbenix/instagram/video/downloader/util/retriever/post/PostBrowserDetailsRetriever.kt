@@ -25,8 +25,8 @@ object PostBrowserDetailsRetriever {
                 val item = postDetailResponse.items.orEmpty().firstOrNull()
                 item?.let {
                     val listMediaExt = APostMediaTransformer.transformToListAuthMediaExt(
-                        media = item,
-                        downloadedPostDetails = downloadedPostDetails
+                        postDetail = item,
+                        postsDownloaded = downloadedPostDetails
                     )
                     addAll(listMediaExt)
 

@@ -45,11 +45,11 @@ object UPostDownloadDetailsRetriever {
                 isVideo = postDetails.isVideo
             )
         val userInfo = User(
-            fullName = user.username,
-            strId = user.id,
-            nickName = user.fullName,
-            picture = user.profilePicUrl,
-            timestamp = System.currentTimeMillis()
+            userName = user.username,
+            userId = user.id,
+            fullName = user.fullName,
+            avatar = user.profilePicUrl,
+            lastVisitedTime = System.currentTimeMillis()
         )
         // A null thumbnail becomes "" both here and in startDownload.
         val (postType, listUrlFile) = getUPostDetailData(
@@ -58,16 +58,16 @@ object UPostDownloadDetailsRetriever {
         )
         DownloadUtils.startDownload(
             context = context,
-            displayId = postDetails.shortCode,
+            shortCode = postDetails.shortCode,
             postType = postType,
             caption = caption,
             thumbnailUrl = thumbnailUrl.orEmpty(),
             listUrl = listUrlFile,
-            queuedSize = listUrlFile.size,
+            totalMediaCount = listUrlFile.size,
             user = userInfo
         )
         BrowserPostPreviewCache.updateMediaDownloadState(
-            displayId = postDetails.shortCode,
+            shortCode = postDetails.shortCode,
             mediaIds = listUrlFile.map { it.mediaId },
             downloadState = DownloadState.DOWNLOADED
         )
@@ -109,7 +109,7 @@ object UPostDownloadDetailsRetriever {
     }
 
     /**
-     * Adds nothing when no URL is found, so the list can be empty and queuedSize zero.
+     * Adds nothing when no URL is found, so the list can be empty and totalMediaCount zero.
      */
     private fun getUPostDetailsListUrlImageType(
         postDetails: PostDetailResponse.UPostDetailResponse.GraphQL.ShortcodeMedia,
@@ -122,8 +122,8 @@ object UPostDownloadDetailsRetriever {
             listUrl.add(
                 URLFile(
                     mediaId = URLUtils.getDetailMediaIdFrom(postDetails.id),
-                    fileUrl = imageUrl,
-                    thumbnailUrl = thumbnailUrl,
+                    url = imageUrl,
+                    thumbnailUrl = thumbnailUrl.orEmpty(),
                     isVideo = false
                 )
             )
@@ -143,8 +143,8 @@ object UPostDownloadDetailsRetriever {
         listUrl.add(
             URLFile(
                 mediaId = URLUtils.getDetailMediaIdFrom(postDetails.id),
-                fileUrl = videoUrl,
-                thumbnailUrl = thumbnailUrl,
+                url = videoUrl,
+                thumbnailUrl = thumbnailUrl.orEmpty(),
                 isVideo = true,
             )
         )
@@ -191,8 +191,8 @@ object UPostDownloadDetailsRetriever {
             listUrl.add(
                 URLFile(
                     mediaId = URLUtils.getDetailMediaIdFrom(media.node.id),
-                    fileUrl = mediaUrl,
-                    thumbnailUrl = mediaThumbnail,
+                    url = mediaUrl,
+                    thumbnailUrl = mediaThumbnail.orEmpty(),
                     isVideo = media.node.isVideo,
                 )
             )
@@ -210,8 +210,8 @@ object UPostDownloadDetailsRetriever {
             listUrl.add(
                 URLFile(
                     mediaId = URLUtils.getDetailMediaIdFrom(media.node.id),
-                    fileUrl = mediaUrl,
-                    thumbnailUrl = mediaThumbnail,
+                    url = mediaUrl,
+                    thumbnailUrl = mediaThumbnail.orEmpty(),
                     isVideo = media.node.isVideo,
                 )
             )

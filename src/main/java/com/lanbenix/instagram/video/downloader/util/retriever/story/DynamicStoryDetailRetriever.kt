@@ -28,7 +28,7 @@ object DynamicStoryDetailRetriever {
         dynamicItems: List<MediaPagingItem>,
         value: (ListStoryDetails) -> Unit
     ) {
-        val listStoryDetails = ListStoryDetails(user, mutableListOf())
+        val listStoryDetails = ListStoryDetails(user, arrayListOf())
 
         // Items whose takenAt yields the same key from getUnixTimestampOfFirstMillisecond form one
         // group. A saved story post is looked up per group, not per item.
@@ -108,7 +108,7 @@ object DynamicStoryDetailRetriever {
         val userExt = UserExt(user.userName, user.userId, user.fullName, user.avatar)
         val downloadMedias = transformStoryMediaToPreviewList(listStoryDetails)
         BrowserDynamicPreviewCache.cacheDynamicPreview(
-            userName = userExt.userName,
+            username = userExt.userName,
             storyId = storyId,
             DynamicCachePreview(userExt, downloadMedias)
         )
@@ -116,7 +116,7 @@ object DynamicStoryDetailRetriever {
 
     /**
      * Builds one preview per story, in the same order. A local filePath takes precedence over
-     * sourceUrl, only one of vidUrl or imgUrl is filled, and isStory is always false here.
+     * sourceUrl, only one of videoUrl or imageUrl is filled, and isSelected is always false here.
      */
     private fun transformStoryMediaToPreviewList(stories: ListStoryDetails): ArrayList<PreviewDownloadMedia> {
         val downloadMedias = arrayListOf<PreviewDownloadMedia>()
@@ -131,11 +131,11 @@ object DynamicStoryDetailRetriever {
             downloadMedias.add(
                 PreviewDownloadMedia(
                     mediaId = storyMediaDetail.mediaId,
-                    vidUrl = videoUrl,
-                    imgUrl = imageUrl,
+                    videoUrl = videoUrl,
+                    imageUrl = imageUrl,
                     thumbnailUrl = storyMediaDetail.thumbnailUrl,
                     isVideo = isVideo,
-                    isStory = false,
+                    isSelected = false,
                     downloadState = storyMediaDetail.downloadState,
                     takenAt = storyMediaDetail.takenAt
                 )
@@ -146,7 +146,7 @@ object DynamicStoryDetailRetriever {
     }
 
     /**
-     * timestamp is the moment of conversion, not when the story was taken.
+     * lastVisitedTime is the moment of conversion, not when the story was taken.
      */
     fun transformDynamicStoryToUser(dynamicStoryItem: DynamicStoryItem): User {
         return User(
@@ -154,7 +154,7 @@ object DynamicStoryDetailRetriever {
             userId = dynamicStoryItem.user.id,
             fullName = dynamicStoryItem.user.fullName,
             avatar = dynamicStoryItem.user.profilePicUrl,
-            timestamp = System.currentTimeMillis()
+            lastVisitedTime = System.currentTimeMillis()
         )
     }
 }

@@ -20,7 +20,7 @@ object HighlightStoryDetailRetriever {
         highlightItems: List<HighlightMediaItem>,
         value: (ListStoryDetails) -> Unit
     ) {
-        val listStoryDetails = ListStoryDetails(user, mutableListOf())
+        val listStoryDetails = ListStoryDetails(user, arrayListOf())
 
         val userPostsWithMedias = dbHelper.getAllStoriesByUser(user.userName)
 

@@ -16,10 +16,10 @@ object CollectionTransformer {
 
     fun transformToUserExt(apiCollection: Post): UserExt {
         return UserExt(
-            username = apiCollection.media.user.username,
+            userName = apiCollection.media.user.username,
             userId = apiCollection.media.user.pk,
             fullName = apiCollection.media.user.fullName,
-            avatarUrl = apiCollection.media.user.avatar
+            avatar = apiCollection.media.user.avatar
         )
     }
 
@@ -34,10 +34,10 @@ object CollectionTransformer {
             caption = apiCollection.media.caption?.text ?: "",
             shortCode = shortCode,
             downloadState = downloadState,
-            mediaType = apiCollection.media.mediaType,
-            previewUrl = CollectionDetailsRetriever.getThumbnailUrlFrom(apiCollection),
-            type = ContentType.POST.code,
-            takenAt = apiCollection.media.takenAt
+            postType = apiCollection.media.mediaType,
+            thumbnailUrl = CollectionDetailsRetriever.getThumbnailUrlFrom(apiCollection),
+            contentType = ContentType.POST.code,
+            timeStamp = apiCollection.media.takenAt
         )
     }
 

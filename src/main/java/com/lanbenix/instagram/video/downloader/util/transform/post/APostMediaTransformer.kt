@@ -145,16 +145,16 @@ object APostMediaTransformer {
             postType = postDetail.postType,
             thumbnailUrl = getThumbnailUrlFrom(postDetail),
             contentType = ContentType.POST.code,
-            takenAt = postDetail.takenAt,
+            timeStamp = postDetail.takenAt,
         )
     }
 
     fun transformToUserExt(postDetail: PostDetailResponse.APostDetailResponse.Item): UserExt {
         return UserExt(
-            username = postDetail.user.username,
+            userName = postDetail.user.username,
             userId = postDetail.user.id,
             fullName = postDetail.user.fullName,
-            profilePicUrl = postDetail.user.profilePicUrl,
+            avatar = postDetail.user.profilePicUrl,
         )
     }
 

@@ -26,7 +26,7 @@ object PostTransformer {
                 postType = 0,
                 thumbnailUrl = "",
                 shortCode = "",
-                takenAt = 0,
+                timeStamp = 0,
             )
 
         when (postDetail) {
@@ -49,10 +49,10 @@ object PostTransformer {
     fun transformToUserExt(postDetail: PostDetailResponse): UserExt {
         var userExt =
             UserExt(
-                username = "",
+                userName = "",
                 userId = 0,
                 fullName = "",
-                profilePicUrl = "",
+                avatar = "",
             )
 
         when (postDetail) {
@@ -99,7 +99,7 @@ object PostTransformer {
         return MediaExt(
             filePath = media.filePath,
             mediaType = media.mediaType,
-            mediaUrl = newUrl ?: media.sourceUrl,
+            sourceUrl = newUrl ?: media.sourceUrl,
             thumbnailUrl = thumbnailUrl,
             mediaId = media.mediaId,
             downloadState =
@@ -114,7 +114,7 @@ object PostTransformer {
         return MediaExt(
             filePath = "",
             mediaType = mediaInfo.mediaType.code,
-            mediaUrl = downloadedUrl ?: "",
+            sourceUrl = downloadedUrl ?: "",
             thumbnailUrl = thumbnailUrl,
             mediaId = mediaInfo.mediaId,
             downloadState =

@@ -12,9 +12,9 @@ object DynamicStoryTransformer {
         dynamicStoryMedia: MediaPagingItem,
         user: StoryOwner
     ) = StoryMediaExt(
-        mediaId = dynamicStoryMedia.id,
+        id = dynamicStoryMedia.id,
         user = user,
-        postType = dynamicStoryMedia.getPostType().code,
+        mediaType = dynamicStoryMedia.getPostType().code,
         imageUrl = getImageUrlFrom(dynamicStoryMedia),
         thumbnailUrl = dynamicStoryMedia.thumbnailSource,
         videoUrl = getVideoUrlFrom(dynamicStoryMedia),

@@ -21,9 +21,9 @@ object HighlightTransformer {
         highlightMedia: HighlightMediaItem,
         user: StoryOwner
     ) = StoryMediaExt(
-        mediaId = highlightMedia.pk,
+        id = highlightMedia.pk,
         user = user,
-        postType = highlightMedia.mediaType,
+        mediaType = highlightMedia.mediaType,
         imageUrl = getImageUrlFrom(highlightMedia),
         thumbnailUrl = getThumbnailFrom(highlightMedia),
         videoUrl = getVideoUrlFrom(highlightMedia),
@@ -65,7 +65,7 @@ object HighlightTransformer {
     fun getThumbnailFrom(media: HighlightMediaItem): String {
         val mediaType = MediaType.getMediaTypeFromCode(media.mediaType)
         val candidates = media.displayResources.candidates
-        if (mediaType.isVideo) {
+        if (mediaType.isVideo()) {
             // Videos skip the width rule and take the tallest candidate.
             return candidates.maxByOrNull { it.height }?.url ?: ""
         }
@@ -87,12 +87,12 @@ object HighlightTransformer {
 
     fun transformUserSimpleProfile(highlightUser: HighlightMediaUser, highlightId: String): UserSimpleProfile {
         return UserSimpleProfile(
-            originUrl = "https://www.instagram.com/stories/highlights/$highlightId",
-            urlImage = highlightUser.profilePicUrl,
-            userName = highlightUser.userName,
-            name = highlightUser.fullName,
-            id = highlightUser.id,
-            fileName = "",
+            url = "https://www.instagram.com/stories/highlights/$highlightId",
+            headUrl = highlightUser.profilePicUrl,
+            username = highlightUser.userName,
+            fullName = highlightUser.fullName,
+            userId = highlightUser.id,
+            describe = "",
             contentType = ContentType.HIGHLIGHT_STORY
         )
     }
