@@ -43,7 +43,7 @@ find $T/aar-res -path '*/layout*/*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
 rm -rf $T/generated-sources/aapt; mkdir -p $T/generated-sources/aapt
 for dir in stubs/res/*; do [ -d "$dir" ] && res_args+=(-S "$dir"); done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
+  $([ -d src/main/assets ] && echo -A src/main/assets) -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/aapt --extra-packages "$packages" -F $T/resources.ap_
 # core >= 1.7 reads ColorStateListItem_android_lStar, whose attr aapt v1 can't know: same index as lStar.
 find $T/generated-sources/aapt -name R.java -exec sed -E -i \
