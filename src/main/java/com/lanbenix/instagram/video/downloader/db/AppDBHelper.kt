@@ -108,15 +108,15 @@ class AppDBHelper(application: Application) : DBHelper {
     }
 
     override fun getAllUser(): LiveData<List<User>> {
-        return appDatabase.userDao.getAllUser()
+        return appDatabase.userDao.allUser
     }
 
     override fun getLast8User(): LiveData<List<User>> {
-        return appDatabase.userDao.getLast8Users()
+        return appDatabase.userDao.last8Users
     }
 
     override fun getFavouriteUsers(): LiveData<List<User>> {
-        return appDatabase.userDao.getFavouriteUsers()
+        return appDatabase.userDao.favouriteUsers
     }
 
     override fun getUserByUserName(username: String): LiveData<User?> {
@@ -237,18 +237,18 @@ class AppDBHelper(application: Application) : DBHelper {
     }
 
     override fun getPagingPost(): PagingSource<Int, PostWithUser> {
-        return appDatabase.postDao.getPagingPost()
+        return appDatabase.postDao.pagingPost
     }
 
     override fun getSortByNamePagingPost(isDescendant: Boolean): PagingSource<Int, PostWithUser> {
         return if (isDescendant) {
-            appDatabase.postDao.getPagingPostByNameDesc()
+            appDatabase.postDao.pagingPostByNameDesc
         } else {
-            appDatabase.postDao.getPagingPostByNameAsc()
+            appDatabase.postDao.pagingPostByNameAsc
         }
     }
 
-    override fun getPost(shortCode: String?): LiveData<PostAndUserWithMedia?>? {
+    override fun getPost(shortCode: String): LiveData<PostAndUserWithMedia> {
         return appDatabase.postDao.getPost(shortCode)
     }
 
@@ -319,11 +319,11 @@ class AppDBHelper(application: Application) : DBHelper {
     }
 
     override fun getAllPost(): LiveData<List<Post>> {
-        return appDatabase.postDao.getAllPost()
+        return appDatabase.postDao.allPost
     }
 
     override fun getAllDownloadedPost(): List<Post> {
-        return appDatabase.postDao.getAllDownloadedPost()
+        return appDatabase.postDao.allDownloadedPost
     }
 
     override fun insertMedia(media: Media): Single<Long> {
@@ -390,7 +390,7 @@ class AppDBHelper(application: Application) : DBHelper {
         return appDatabase.mediaDao.getMediaByPostId(postId)
     }
 
-    override fun getAllPostWithMedia(): LiveData<List<PostAndUserWithMedia?>?> {
+    override fun getAllPostWithMedia(): LiveData<List<PostAndUserWithMedia>> {
         return appDatabase.postDao.getAllPostWithMedia()
     }
 
@@ -398,7 +398,7 @@ class AppDBHelper(application: Application) : DBHelper {
         return appDatabase.postDao.getListPostWithMedia()
     }
 
-    override fun getAllDownloadedPostWithMedia(): LiveData<List<PostAndUserWithMedia?>?> {
+    override fun getAllDownloadedPostWithMedia(): LiveData<List<PostAndUserWithMedia>> {
         return appDatabase.postDao.getAllDownloadedPostWithMedia()
     }
 
@@ -406,7 +406,7 @@ class AppDBHelper(application: Application) : DBHelper {
         return appDatabase.postDao.getListDownloadedPostWithMedia()
     }
 
-    override fun getPostWithMediaByPostShortCode(shortCode: String): LiveData<PostAndUserWithMedia?> {
+    override fun getPostWithMediaByPostShortCode(shortCode: String): LiveData<PostAndUserWithMedia> {
         return appDatabase.postDao.getPostWithMediaByPostShortCode(shortCode)
     }
 

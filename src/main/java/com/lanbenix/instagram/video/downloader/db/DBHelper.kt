@@ -21,11 +21,8 @@ interface DBHelper {
     fun getLocalUserByUsername(username: String): User?
     fun getLast8User(): LiveData<List<User>>
     fun getFavouriteUsers(): LiveData<List<User>>
-    fun getUserByUserName(username: String): LiveData<User>
-    /**
-     * Non-null here, while UserDao.getUserByUserId returns null for an unknown id.
-     */
-    fun getUserByUserId(userId: Long): User
+    fun getUserByUserName(username: String): LiveData<User?>
+    fun getUserByUserId(userId: Long): User?
     fun insertUser(user: User): Single<Long>
     fun updateUser(user: User)
     fun updateUserInformation(user: User)
@@ -34,13 +31,9 @@ interface DBHelper {
 
     fun getAllPost(): LiveData<List<Post>>
     fun getPost(shortCode: String): LiveData<PostAndUserWithMedia>
-    /**
-     * Non-null here, while PostDao.getPostByShortCode returns null when no post has that short
-     * code.
-     */
-    fun getPostByShortCode(shortCode: String): Post
-    fun getPostWithUser(shortCode: String): PostWithUser
-    fun getPostWithMedia(shortCode: String): PostAndUserWithMedia
+    fun getPostByShortCode(shortCode: String): Post?
+    fun getPostWithUser(shortCode: String): PostWithUser?
+    fun getPostWithMedia(shortCode: String): PostAndUserWithMedia?
     fun getPostWithMediaByPostShortCode(shortCode: String): LiveData<PostAndUserWithMedia>
     fun insertPost(post: Post): Single<Long>
     /**
@@ -75,8 +68,8 @@ interface DBHelper {
     fun getListPostWithMedia(): List<PostAndUserWithMedia>
     fun getAllDownloadedPostWithMedia(): LiveData<List<PostAndUserWithMedia>>
     fun getListDownloadedPostWithMedia(): List<PostAndUserWithMedia>
-    fun getAllPostIsStoriesByUser(username: String): LiveData<UserWithPostAndMedia>
-    fun getAllStoriesByUser(userName: String): UserWithPostAndMedia
+    fun getAllPostIsStoriesByUser(username: String): LiveData<UserWithPostAndMedia?>
+    fun getAllStoriesByUser(userName: String): UserWithPostAndMedia?
     /**
      * Asynchronous counterpart of isPostDownloaded.
      */

@@ -2,13 +2,16 @@ package com.lanbenix.instagram.video.downloader.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Embedded
+import androidx.room.Ignore
+import androidx.room.Relation
 import com.lanbenix.instagram.video.downloader.model.dto.DownloadState
 import kotlinx.parcelize.parcelableCreator
 
 data class PostAndUserWithMedia(
-    val post: Post,
-    val user: User,
-    val mediaList: List<Media>
+    @Embedded val post: Post,
+    @Relation(parentColumn = "user_id", entityColumn = "id") val user: User,
+    @Relation(parentColumn = "id", entityColumn = "post_id") val mediaList: List<Media>
     ) : Parcelable {
 
     /**
@@ -16,10 +19,10 @@ data class PostAndUserWithMedia(
      * copy and the parcel. An unparcelled copy is unselected and NOT_DOWNLOADED, with progress 0
      * and max 1.
      */
-    var isSelected: Boolean = false
-    var progress: Int = 0
-    var downloadState = DownloadState.NOT_DOWNLOADED
-    var max: Int = 1
+    @Ignore var isSelected: Boolean = false
+    @Ignore var progress: Int = 0
+    @Ignore var downloadState = DownloadState.NOT_DOWNLOADED
+    @Ignore var max: Int = 1
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         post.writeToParcel(out, flags)

@@ -2,11 +2,13 @@ package com.lanbenix.instagram.video.downloader.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Embedded
+import androidx.room.Relation
 import kotlinx.parcelize.parcelableCreator
 
 data class PostWithMedias(
-    val post: Post,
-    val medias: List<Media>
+    @Embedded val post: Post,
+    @Relation(parentColumn = "id", entityColumn = "post_id") val medias: List<Media>
 ) : Parcelable {
     /**
      * The layout is Post, then the media count, then each Media. createFromParcel reads in the

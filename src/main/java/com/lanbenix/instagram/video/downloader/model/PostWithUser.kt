@@ -2,22 +2,25 @@ package com.lanbenix.instagram.video.downloader.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Embedded
+import androidx.room.Ignore
+import androidx.room.Relation
 import com.lanbenix.instagram.video.downloader.model.dto.DownloadState
 import kotlinx.parcelize.parcelableCreator
 
 data class PostWithUser(
-    val post: Post,
-    val user: User
+    @Embedded val post: Post,
+    @Relation(parentColumn = "user_id", entityColumn = "id") val user: User
 ) : Parcelable {
 
     /**
      * These are outside the constructor, so they are not in equals, hashCode or copy, and are not
      * parcelled. After unparcelling they reset to these defaults.
      */
-    var isSelected: Boolean = false
-    var progress: Int = 0
-    var downloadState = DownloadState.NOT_DOWNLOADED
-    var max: Int = 1
+    @Ignore var isSelected: Boolean = false
+    @Ignore var progress: Int = 0
+    @Ignore var downloadState = DownloadState.NOT_DOWNLOADED
+    @Ignore var max: Int = 1
 
     /**
      * Post must be written before User because createFromParcel reads them in that order.

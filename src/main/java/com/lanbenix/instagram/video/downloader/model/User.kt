@@ -2,24 +2,25 @@ package com.lanbenix.instagram.video.downloader.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
 
 @Entity(
     tableName = "user",
-    indices = [Index(value = ["userId"], unique = true)]
+    indices = [Index(value = ["user_id"], unique = true)]
 )
 /**
  * userId is unique in the table. id stays 0 until Room generates it on insert.
  */
 data class User(
-    var userName: String,
-    val userId: Long,
-    var fullName: String,
+    @ColumnInfo(name = "user_name") var userName: String,
+    @ColumnInfo(name = "user_id") val userId: Long,
+    @ColumnInfo(name = "full_name") var fullName: String,
     var avatar: String,
-    var lastVisitedTime: Long,
-    var isFavorite: Boolean = false,
+    @ColumnInfo(name = "last_visited_time") var lastVisitedTime: Long,
+    @ColumnInfo(name = "is_favorite") var isFavorite: Boolean = false,
     @PrimaryKey(
         autoGenerate = true
     ) var id: Long = 0

@@ -1,6 +1,8 @@
 package com.lanbenix.instagram.video.downloader.model
 
 import android.os.Parcelable
+import androidx.room.Embedded
+import androidx.room.Relation
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -9,6 +11,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class UserWithPostAndMedia(
-    val user: User,
+    @Embedded val user: User,
+    @Relation(entity = Post::class, parentColumn = "id", entityColumn = "user_id")
     val posts: List<PostWithMedias>
 ) : Parcelable

@@ -22,13 +22,13 @@ interface MediaDao {
     @Delete
     fun delete(media: Media)
 
-    @Query("UPDATE medias SET source_url = :sourceUrl WHERE media_id = :mediaId")
+    @Query("UPDATE media SET source_url = :sourceUrl WHERE media_id = :mediaId")
     fun updateMediaSourceUrl(sourceUrl: String, mediaId: String)
 
     /**
      * isExtracted is an Int; pass TRUE (1) or FALSE (0).
      */
-    @Query("UPDATE medias SET is_extracted = :isExtracted WHERE media_id = :mediaId")
+    @Query("UPDATE media SET is_extracted = :isExtracted WHERE media_id = :mediaId")
     fun updateExtracted(mediaId: String, isExtracted: Int)
 
     /**
@@ -40,10 +40,10 @@ interface MediaDao {
     /**
      * Returns the row, or null when no media has that id.
      */
-    @Query("SELECT * FROM medias WHERE media_id = :mediaId")
+    @Query("SELECT * FROM media WHERE media_id = :mediaId")
     fun isMediaExist(mediaId: String): Media?
 
-    @Query("SELECT * FROM medias WHERE post_id = :postId")
+    @Query("SELECT * FROM media WHERE post_id = :postId")
     fun getMediaByPostId(postId: Long): List<Media>
 
 }

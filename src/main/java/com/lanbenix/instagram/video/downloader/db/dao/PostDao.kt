@@ -16,89 +16,87 @@ import com.lanbenix.instagram.video.downloader.model.UserWithPostAndMedia
 
 @Dao
 interface PostDao {
-    @get:Query("SELECT * FROM posts ORDER BY time_added DESC")
+    @get:Query("SELECT * FROM post ORDER BY downloaded_at DESC")
     val allPost: LiveData<List<Post>>
 
-    /**
-     * has_media_downloaded is stored as 0/1.
-     */
-    @get:Query("SELECT * FROM posts where has_media_downloaded = 1")
+    @get:Query("SELECT * FROM post")
     val allDownloadedPost: List<Post>
 
-    @Query("SELECT * FROM posts where short_code = :shortCode")
+    @Query("SELECT * FROM post WHERE shortCode = :shortCode")
     fun getPost(shortCode: String?): LiveData<PostAndUserWithMedia>
 
     /**
-     * Same newest-first order as allPost. Room invalidates the source when the posts table
+     * Same newest-first order as allPost. Room invalidates the source when the post table
      * changes.
      */
-    @get:Query("SELECT * FROM posts ORDER BY time_added DESC")
+    @get:Query("SELECT * FROM post ORDER BY downloaded_at DESC")
     val pagingPost: PagingSource<Int, PostWithUser>
 
     /**
      * SQLite's default BINARY collation sorts uppercase before lowercase, so "Zed" comes before
      * "abe".
      */
-    @get:Query("SELECT * FROM posts ORDER BY display_username ASC")
+    @get:Query("SELECT * FROM post INNER JOIN user ON post.user_id = user.id ORDER BY user_name ASC")
     val pagingPostByNameAsc: PagingSource<Int, PostWithUser>
 
-    @get:Query("SELECT * FROM posts ORDER BY display_username DESC")
+    @get:Query("SELECT * FROM post INNER JOIN user ON post.user_id = user.id ORDER BY user_name DESC")
     val pagingPostByNameDesc: PagingSource<Int, PostWithUser>
 
-    @get:Transaction
-    @get:Query("SELECT * FROM posts ORDER BY time_added DESC")
-    val allPostWithMedia: LiveData<List<PostAndUserWithMedia>>
+    @Transaction
+    @Query("SELECT * FROM post ORDER BY downloaded_at DESC")
+    fun getAllPostWithMedia(): LiveData<List<PostAndUserWithMedia>>
 
-    @get:Transaction
-    @get:Query("SELECT * FROM posts ORDER BY time_added DESC")
-    val listPostWithMedia: List<PostAndUserWithMedia>
+    @Transaction
+    @Query("SELECT * FROM post ORDER BY downloaded_at DESC")
+    fun getListPostWithMedia(): List<PostAndUserWithMedia>
 
-    @get:Transaction
-    @get:Query("SELECT * FROM posts where has_media_downloaded = 1 ORDER BY time_added DESC")
-    val allDownloadedPostWithMedia: LiveData<List<PostAndUserWithMedia>>
+    @Transaction
+    @Query("SELECT * FROM post ORDER BY downloaded_at DESC")
+    fun getAllDownloadedPostWithMedia(): LiveData<List<PostAndUserWithMedia>>
 
-    @get:Transaction
-    @get:Query("SELECT * FROM posts where has_media_downloaded = 1 ORDER BY time_added DESC")
-    val listDownloadedPostWithMedia: List<PostAndUserWithMedia>
+    @Transaction
+    @Query("SELECT * FROM post ORDER BY downloaded_at DESC")
+    fun getListDownloadedPostWithMedia(): List<PostAndUserWithMedia>
 
     /**
      * LIMIT 1 yields one row even if several posts share a short code; returns null when none
      * match.
      */
     @Transaction
-    @Query("SELECT * FROM posts WHERE short_code = :shortCode LIMIT 1")
+    @Query("SELECT * FROM post WHERE shortCode = :shortCode LIMIT 1")
     fun getPostWithMedia(shortCode: String?): PostAndUserWithMedia?
 
     @Transaction
-    @Query("SELECT * FROM posts WHERE short_code = :shortCode LIMIT 1")
+    @Query("SELECT * FROM post WHERE shortCode = :shortCode LIMIT 1")
     fun getPostWithMediaByPostShortCode(shortCode: String?): LiveData<PostAndUserWithMedia>
 
     /**
      * Returns null when no post has this short code.
      */
     @Transaction
-    @Query("SELECT * FROM posts WHERE short_code = :shortCode LIMIT 1")
+    @Query("SELECT * FROM post WHERE shortCode = :shortCode LIMIT 1")
     fun getPostWithUser(shortCode: String?): PostWithUser?
 
-    @Query("SELECT * FROM posts WHERE short_code = :shortCode")
+    @Query("SELECT * FROM post WHERE shortCode = :shortCode")
     fun getPostByShortCode(shortCode: String?): Post?
 
-    @Query("SELECT * FROM posts WHERE user_id = :userId")
+    @Query("SELECT * FROM post WHERE user_id = :userId")
     fun getPostByUserId(userId: Long): Post?
 
-    @Query("SELECT * FROM posts WHERE post_id = :postId")
+    @Query("SELECT EXISTS(SELECT * FROM post WHERE id = :postId)")
     fun isPostExist(postId: Long): Boolean
 
     /**
-     * Only rows with story_unique_item = 0 and type 2 (REEL_TYPE), newest first. Keep the literal
-     * in step with that constant.
+     * The user with this name when they have a story post (content_type 2 or 3, DYNAMIC_STORY or
+     * HIGHLIGHT_STORY; keep the literals in step with ContentType). The posts list holds all of
+     * the user's posts.
      */
     @Transaction
-    @Query("SELECT * FROM posts WHERE story_unique_item = 0 AND type = 2 AND display_username = :userName ORDER BY time_added DESC")
+    @Query("SELECT * FROM post INNER JOIN user ON post.user_id = user.id WHERE post.content_type IN (2,3) AND user.user_name = :userName")
     fun getAllPostIsStoriesByUser(userName: String): LiveData<UserWithPostAndMedia?>
 
     @Transaction
-    @Query("SELECT * FROM posts WHERE story_unique_item = 0 AND type = 2 AND display_username = :userName ORDER BY time_added DESC")
+    @Query("SELECT * FROM post INNER JOIN user ON post.user_id = user.id WHERE post.content_type != 1 AND user.user_name = :userName")
     fun getAllStoriesByUser(userName: String): UserWithPostAndMedia
 
     /**
@@ -122,12 +120,12 @@ interface PostDao {
     /**
      * Matches every post with this short code, not only one.
      */
-    @Query("UPDATE posts SET has_media_download_failed = :isFailed WHERE short_code = :shortCode")
+    @Query("UPDATE post SET has_media_download_failed = :isFailed WHERE shortCode = :shortCode")
     fun updatePostHasMediaDownloadFailed(shortCode: String, isFailed: Boolean)
 
-    @Query("UPDATE posts SET has_media_download_failed = :isFailed WHERE post_id = :postId")
+    @Query("UPDATE post SET has_media_download_failed = :isFailed WHERE id = :postId")
     fun updatePostHasMediaDownloadFailed(postId: Long, isFailed: Boolean)
 
-    @Query("UPDATE posts SET thumbnail = :thumbnail WHERE post_id = :postId")
+    @Query("UPDATE post SET thumbnail_url = :thumbnail WHERE id = :postId")
     fun updatePostThumbnail(postId: Long, thumbnail: String)
 }

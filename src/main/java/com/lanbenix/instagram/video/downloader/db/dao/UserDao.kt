@@ -12,25 +12,25 @@ import com.lanbenix.instagram.video.downloader.model.User
 @Dao
 interface UserDao {
 
-    @get:Query("SELECT * FROM users ORDER BY last_visited DESC")
+    @get:Query("SELECT * FROM user ORDER BY last_visited_time DESC")
     val allUser: LiveData<List<User>>
 
     /**
      * The eight most recently visited users.
      */
-    @get:Query("SELECT * FROM users ORDER BY last_visited DESC LIMIT 8")
+    @get:Query("SELECT * FROM user ORDER BY last_visited_time DESC LIMIT 8")
     val last8Users: LiveData<List<User>>
 
     /**
      * is_favorite is stored as 0/1.
      */
-    @get:Query("SELECT * FROM users WHERE is_favorite = 1 ORDER BY last_visited DESC")
+    @get:Query("SELECT * FROM user WHERE is_favorite = 1 ORDER BY last_visited_time DESC")
     val favouriteUsers: LiveData<List<User>>
 
-    @Query("SELECT * FROM users WHERE user_id = :id")
+    @Query("SELECT * FROM user WHERE user_id = :id")
     fun getUserByUserId(id: Long): User?
 
-    @Query("SELECT * FROM users WHERE user_name = :userName")
+    @Query("SELECT * FROM user WHERE user_name = :userName")
     fun getUserByUserName(userName: String?): LiveData<User?>
 
     /**
@@ -40,7 +40,7 @@ interface UserDao {
     fun insert(user: User): Long
 
     @Query(
-        "INSERT OR IGNORE INTO users (user_name, user_id, full_name, avatar, last_visited, is_favorite) " +
+        "INSERT OR IGNORE INTO user (user_name, user_id, full_name, avatar, last_visited_time, is_favorite) " +
                 "VALUES (:userName, :userId, :fullName, :avatar, :lastVisited, :isFavorite)"
     )
     /**
@@ -68,22 +68,22 @@ interface UserDao {
     @Delete
     fun delete(user: User)
 
-    @Query("DELETE FROM users WHERE user_id = :id")
+    @Query("DELETE FROM user WHERE user_id = :id")
     fun deleteById(id: Long)
 
     /**
      * Returns the first user with this name, or null.
      */
-    @Query("SELECT * FROM users WHERE user_name = :userName LIMIT 1")
+    @Query("SELECT * FROM user WHERE user_name = :userName LIMIT 1")
     fun isUserExist(userName: String?): User?
 
     @Query(
-        "UPDATE users SET user_name = :username, full_name = :fullName, " +
-                "avatar = :avatar, last_visited = :lastVisited " +
+        "UPDATE user SET user_name = :username, full_name = :fullName, " +
+                "avatar = :avatar, last_visited_time = :lastVisited " +
                 "WHERE user_id = :userId"
     )
     /**
-     * Rewrites name, full name, avatar and last_visited for the row with userId. is_favorite is
+     * Rewrites name, full name, avatar and last_visited_time for the row with userId. is_favorite is
      * untouched, and null arguments store NULL.
      */
     fun updateByUserId(
