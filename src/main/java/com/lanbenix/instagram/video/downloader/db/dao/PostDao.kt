@@ -89,14 +89,14 @@ interface PostDao {
     /**
      * The user with this name when they have a story post (content_type 2 or 3, DYNAMIC_STORY or
      * HIGHLIGHT_STORY; keep the literals in step with ContentType). The posts list holds all of
-     * the user's posts.
+     * the user's posts. Only user.* is read: post and user both have id and user_id columns.
      */
     @Transaction
-    @Query("SELECT * FROM post INNER JOIN user ON post.user_id = user.id WHERE post.content_type IN (2,3) AND user.user_name = :userName")
+    @Query("SELECT user.* FROM post INNER JOIN user ON post.user_id = user.id WHERE post.content_type IN (2,3) AND user.user_name = :userName")
     fun getAllPostIsStoriesByUser(userName: String): LiveData<UserWithPostAndMedia?>
 
     @Transaction
-    @Query("SELECT * FROM post INNER JOIN user ON post.user_id = user.id WHERE post.content_type != 1 AND user.user_name = :userName")
+    @Query("SELECT user.* FROM post INNER JOIN user ON post.user_id = user.id WHERE post.content_type != 1 AND user.user_name = :userName")
     fun getAllStoriesByUser(userName: String): UserWithPostAndMedia
 
     /**

@@ -13,11 +13,11 @@ enum class ContentType(val code: Int) : Parcelable {
     HIGHLIGHT_STORY(3),
     REELS(4);
 
-    val isPost get() = code == POST.code
-    val isDynamicStory get() = code == DYNAMIC_STORY.code
-    val isHighlightStory get() = code == HIGHLIGHT_STORY.code
-    val isStory get() = isDynamicStory || isHighlightStory
-    val isReel get() = code == REELS.code
+    fun isPost() = code == POST.code
+    fun isDynamicStory() = code == DYNAMIC_STORY.code
+    fun isHighlightStory() = code == HIGHLIGHT_STORY.code
+    fun isStory() = isDynamicStory() || isHighlightStory()
+    fun isReel() = code == REELS.code
 
     companion object {
         /**

@@ -13,8 +13,8 @@ enum class DownloadState(val code: Int) : Parcelable {
     /**
      * Each check compares codes, so codes must stay distinct across states.
      */
-    val isPending get() = code == PENDING.code
-    val isDownloading get() = code == DOWNLOADING.code
-    val isDownloaded get() = code == DOWNLOADED.code
-    val isNotDownloaded get() = code == NOT_DOWNLOADED.code
+    fun isPending() = code == PENDING.code
+    fun isDownloading() = code == DOWNLOADING.code
+    fun isDownloaded() = code == DOWNLOADED.code
+    fun isNotDownloaded() = code == NOT_DOWNLOADED.code
 }

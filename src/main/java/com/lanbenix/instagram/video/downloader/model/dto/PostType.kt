@@ -12,10 +12,10 @@ enum class PostType(val code: Int) {
     CAROUSEL(8),
     AUDIO_EXTRACT_TYPE(3);
 
-    val isSingleVideo get() = code == SINGLE_VIDEO.code
-    val isSingleImage get() = code == SINGLE_IMAGE.code
-    val isAudio get() = code == AUDIO_EXTRACT_TYPE.code
-    val isCarousel get() = code == CAROUSEL.code
+    fun isSingleVideo() = code == SINGLE_VIDEO.code
+    fun isSingleImage() = code == SINGLE_IMAGE.code
+    fun isAudio() = code == AUDIO_EXTRACT_TYPE.code
+    fun isCarousel() = code == CAROUSEL.code
 
     companion object {
         // Unknown codes fall back to SINGLE_IMAGE

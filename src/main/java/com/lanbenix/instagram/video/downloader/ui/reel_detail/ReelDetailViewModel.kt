@@ -26,8 +26,8 @@ class ReelDetailViewModel(
     /**
      * The LiveData emits null while no stored post matches this short code.
      */
-    fun getPostDownloaded(shortCode: String): LiveData<PostAndUserWithMedia?> {
-        return dbHelper.getPostDao().getPostWithMediaByPostShortCode(shortCode)
+    fun getPostDownloaded(shortCode: String): LiveData<PostAndUserWithMedia> {
+        return dbHelper.postDao.getPostWithMediaByPostShortCode(shortCode)
     }
 
     fun getIsShowViewInfo() = _isShowViewInfo

@@ -55,16 +55,16 @@ object DownloadingMediaCache {
 
     fun isMediaDownloading(mediaId: String): Boolean {
         val media = getMedia(mediaId)
-        return media?.downloadState?.isDownloading ?: false
+        return media?.downloadState?.isDownloading() ?: false
     }
 
     fun isMediaDownloadingByShortCode(shortCode: String): Boolean {
         val media = getMediaByShortCode(shortCode)
-        return media?.downloadState?.isDownloading ?: false
+        return media?.downloadState?.isDownloading() ?: false
     }
     fun isMediaPending(mediaId: String): Boolean {
         val media = getMedia(mediaId)
-        return media?.downloadState?.isPending ?: false
+        return media?.downloadState?.isPending() ?: false
     }
     /**
      * This sets the flag on every removal, and nothing here resets it.

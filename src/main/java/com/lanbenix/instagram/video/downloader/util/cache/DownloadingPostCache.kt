@@ -58,12 +58,12 @@ object DownloadingPostCache {
 
     fun isPostDownloading(shortCode: String): Boolean {
         val post = getPost(shortCode)
-        return post?.downloadState?.isDownloading ?: false
+        return post?.downloadState?.isDownloading() ?: false
     }
 
     fun isPostPending(shortCode: String): Boolean {
         val post = getPost(shortCode)
-        return post?.downloadState?.isPending ?: false
+        return post?.downloadState?.isPending() ?: false
     }
 
     /**

@@ -37,7 +37,7 @@ object AppVersionUtil {
         AppDatabase.executorService.execute {
 
             // Check for file is downloaded but is deleted
-            val downloadedPosts: List<Post> = dbHelper.allDownloadedPost
+            val downloadedPosts: List<Post> = dbHelper.getAllDownloadedPost()
 
             // Each downloaded post starts its own subscription. No result is collected or awaited.
             for (post in downloadedPosts) {
