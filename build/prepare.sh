@@ -14,7 +14,7 @@ dots=$1/com/tbuonomo/dotsindicator/5.1.0/dotsindicator-5.1.0.aar
 [ -f "$dots" ] || { mkdir -p "$(dirname "$dots")"; curl -fsSL -o "$dots" \
   https://repo.maven.apache.org/maven2/com/tbuonomo/dotsindicator/5.1.0/dotsindicator-5.1.0.aar; }
 cp "$dots" $T/aar-files/
-packages=com.lanbenix.adsmodule:com.lanbenix.billing:com.lanbenix.ratemodule
+packages=com.lanbenix.adsmodule:com.lanbenix.billing:com.lanbenix.ratemodule:com.apachat.swipereveallayout.core
 res_args=()
 for aar in $T/aar-files/*.aar; do
   name=$(basename "$aar" .aar); x=$T/aar-x/$name
