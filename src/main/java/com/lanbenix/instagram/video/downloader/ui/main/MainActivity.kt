@@ -65,7 +65,7 @@ import com.lanbenix.instagram.video.downloader.util.cache.BrowserHighlightPrevie
 import com.lanbenix.instagram.video.downloader.util.cache.BrowserPostPreviewCache
 import com.lanbenix.instagram.video.downloader.util.datetime.TimeUtils
 import com.lanbenix.instagram.video.downloader.util.enforceSingleScrollDirection
-import com.lanbenix.instagram.video.downloader.util.getRecyclerView
+import com.lanbenix.instagram.video.downloader.util.recyclerView
 import com.lanbenix.instagram.video.downloader.widget.ConfirmClipboardDownloadDialog
 import com.lanbenix.instagram.video.downloader.widget.ConfirmDialog
 import com.lanbenix.instagram.video.downloader.widget.ExitConfirmDialog
@@ -236,7 +236,7 @@ class MainActivity :
             vp2Main.apply {
                 mainViewPagerAdapter = MainViewPagerAdapter(this@MainActivity)
                 adapter = mainViewPagerAdapter
-                enforceSingleScrollDirection(this.getRecyclerView())
+                this.recyclerView.enforceSingleScrollDirection()
             }
             TabLayoutMediator(tabLayoutMain, vp2Main) { tab, pos ->
                 tab.text = tabTitles[pos]
