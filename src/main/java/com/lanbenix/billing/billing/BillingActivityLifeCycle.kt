@@ -151,7 +151,7 @@ class BillingActivityLifeCycle(private val activity: Activity, private val appli
     /**
      * Get product detail.
      */
-    fun getProductDetails(productId: String, productType: String): Single<ProductDetails?> {
+    fun getProductDetails(productId: String, productType: String): Single<ProductDetails> {
         // The subscription is added to the client's composite disposable, so it is held with the
         // client's other subscriptions. Work runs on the io scheduler and results arrive on the
         // main thread.

@@ -66,9 +66,9 @@ class PurchaseManagerFragment : Fragment() {
                     // Merges purchased, pending and unspecified purchases, then sorts them newest
                     // first by purchaseTime.
                     val purchaseList = mutableListOf<Purchase>()
-                    purchaseList.addAll(BillingCache.instance.purchase)
-                    purchaseList.addAll(BillingCache.instance.pendingPurchase)
-                    purchaseList.addAll(BillingCache.instance.unspecifiedPurchase)
+                    purchaseList.addAll(BillingCache.instance.getPurchase())
+                    purchaseList.addAll(BillingCache.instance.getPendingPurchase())
+                    purchaseList.addAll(BillingCache.instance.getUnspecifiedPurchase())
 
                     if (purchaseList.size > 1) {
                         purchaseList.sortByDescending { p ->
