@@ -45,7 +45,7 @@ open class BaseViewModel(val inputData : BaseInput) : ViewModel() {
      */
     fun setRate(context: Context, isRate: Boolean) {
         val baseConfig = context.getBaseConfig()
-        baseConfig.setRate(isRate)
+        baseConfig.isRate = isRate
         mRated.value = isRate
     }
 

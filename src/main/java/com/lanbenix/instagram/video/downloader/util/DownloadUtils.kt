@@ -34,7 +34,7 @@ object DownloadUtils {
         val fileDownloader = FileDownloader.getImpl()
         // Sets the thread limit on the shared FileDownloader, which affects every download, not
         // only this queue.
-        fileDownloader.setMaxNetworkThreadCount(BaseConfig(context).getMaxDownloadTasks())
+        fileDownloader.setMaxNetworkThreadCount(BaseConfig(context).maxDownloadTasks)
         val folderSavePath = getFolderSavePath(context)
         val queueSet = FileDownloadQueueSet(listener)
         val tasks: MutableList<BaseDownloadTask> = ArrayList()

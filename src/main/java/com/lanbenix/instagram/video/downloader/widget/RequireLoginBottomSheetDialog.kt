@@ -68,7 +68,7 @@ class RequireLoginBottomSheetDialog : BottomSheetDialogFragment() {
                 getString(R.string.instagram_official_login) + "<b style='color:#2E3770'>" + getString(
                     R.string.instagram_official_website
                 ) + "</b>" + getString(R.string.wont_try_to_get_data)
-            tvInstagramOfficialLogin.text = fromHtml(content)
+            tvInstagramOfficialLogin.text = content.fromHtml()
 
         }
     }

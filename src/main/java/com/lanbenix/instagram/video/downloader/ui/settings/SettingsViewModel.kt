@@ -20,7 +20,7 @@ class SettingsViewModel(private val input: BaseInput.SettingsInput) : BaseViewMo
      * data on first subscribe.
      */
     init {
-        mRated.value = BaseConfig.newInstance(input.application).isRate()
+        mRated.value = BaseConfig.newInstance(input.application).isRate
 
         getDataLanguages()
     }

@@ -319,8 +319,8 @@ class WatchVideoActivity :
         // is hidden there.
         ViewCompat.setOnApplyWindowInsetsListener(controller.toolbarWatch) { _, insets ->
             if (isScreenInPortraitMode()) {
-                val topMargin = systemWindowInsetTop(insets)
-                val bottomMargin = systemWindowInsetBottom(insets)
+                val topMargin = insets.systemWindowInsetTop()
+                val bottomMargin = insets.systemWindowInsetBottom()
                 controller.toolbarWatch.setPaddingTop(topMargin)
                 controller.csController.setPaddingBottom(bottomMargin)
             } else {

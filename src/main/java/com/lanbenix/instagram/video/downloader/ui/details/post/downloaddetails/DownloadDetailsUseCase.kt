@@ -77,13 +77,13 @@ class DownloadDetailsUseCase(
     }
 
     private fun getHighlightMedias(media: MediaExt) {
-        val singleObservable = observeOnUiThread(
+        val singleObservable = (
             storyHighlightManager.getHighlightMedia(
                 context,
                 "highlight:${URLUtils.getHighlightIdFromCombinedId(shortCode)}",
                 CookieUtils.getCookie()
             )
-        )
+        ).observeOnUiThread()
         subscription.add(
             singleObservable.subscribe(
                 { singleResponse ->
@@ -96,13 +96,13 @@ class DownloadDetailsUseCase(
     }
 
     private fun getUnauthorizedPostDetail(media: MediaExt) {
-        val singleObservable = observeOnUiThread(
+        val singleObservable = (
             postRequestManager
                 .getUnauthorizedPostDetail(
                     context,
                     shortCode
                 )
-        )
+        ).observeOnUiThread()
         subscription.add(
             singleObservable.subscribe(
                 { response ->
@@ -120,14 +120,14 @@ class DownloadDetailsUseCase(
     ) {
         // Only the first returned item is read.
         subscription.addAll(
-            observeOnUiThread(
+            (
                 postRequestManager.getAuthorizedPostDetail(
                     context,
                     CookieUtils.getCookie(),
                     shortCode,
                     postType
                 )
-            ).subscribe(
+            ).observeOnUiThread().subscribe(
                 { res ->
                     val mediaUrl = res.items?.firstOrNull()?.let { item ->
                         if (item.postType == PostType.CAROUSEL.code) item.carouselMedia?.firstOrNull {
