@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding
 import permissions.dispatcher.PermissionRequest
 import java.lang.ref.WeakReference
 
-private class BasePermissionActivityCheckPermissionWriteAndroidQUnderPermissionRequest<T : ViewBinding, V : BaseViewModel>(target: BasePermissionActivity<T, V>) : PermissionRequest {
+internal class BasePermissionActivityCheckPermissionWriteAndroidQUnderPermissionRequest<T : ViewBinding, V : BaseViewModel>(target: BasePermissionActivity<T, V>) : PermissionRequest {
     /**
      * Hold the activity weakly so a pending request cannot keep a destroyed activity alive.
      */

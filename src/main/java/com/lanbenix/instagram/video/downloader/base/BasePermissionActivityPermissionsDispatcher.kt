@@ -12,7 +12,7 @@ import permissions.dispatcher.PermissionUtils
  */
 private const val REQUEST_CHECKPERMISSIONWRITEANDROIDQUNDER = 0
 
-private val PERMISSION_CHECKPERMISSIONWRITEANDROIDQUNDER =
+internal val PERMISSION_CHECKPERMISSIONWRITEANDROIDQUNDER =
     arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
 
 /**

@@ -50,7 +50,7 @@ class ReelsPagingSource(
             context = context,
             userId = userId,
             loadSize = params.loadSize,
-            cookie = CookieUtils.cookie,
+            cookie = CookieUtils.getCookie(),
             maxId = maxId
         ).map {
             toLoadResult(it, currentIndex)

@@ -31,7 +31,7 @@ class ReelsRequestManager {
         // igAppID is always 0.
         return ReelsApi.getApi(context).getReels(
             cookie = cookie,
-            csrfToken = CookieUtils.csrfToken,
+            csrfToken = CookieUtils.getCsrfToken(),
             formBody = formBody,
             igAppID = 0L
         )

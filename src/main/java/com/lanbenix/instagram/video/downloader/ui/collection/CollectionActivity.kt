@@ -50,11 +50,11 @@ import kotlinx.coroutines.launch
 
 class CollectionActivity : BasePermissionActivity<ActivityCollectionBinding, CollectionViewModel>() {
 
-    override fun getLazyBinding(): Lazy<ActivityCollectionBinding> {
+    override val lazyBinding: Lazy<ActivityCollectionBinding> get() {
         return lazy { ActivityCollectionBinding.inflate(layoutInflater) }
     }
 
-    override fun getLazyViewModel(): Lazy<CollectionViewModel> {
+    override val lazyViewModel: Lazy<CollectionViewModel> get() {
         return viewModels { ViewModelProviderFactory(BaseInput.CollectionInput(application)) }
     }
 

@@ -26,11 +26,11 @@ class FavouriteActivity : BaseActivity<ActivityFavouriteBinding, FavouriteViewMo
      */
     private val users = arrayListOf<User>()
 
-    override fun getLazyViewModel(): Lazy<FavouriteViewModel> = viewModels {
+    override val lazyViewModel: Lazy<FavouriteViewModel> get() = viewModels {
         ViewModelProviderFactory(BaseInput.FavouriteInput(application))
     }
 
-    override fun getLazyBinding(): Lazy<ActivityFavouriteBinding> = lazy {
+    override val lazyBinding: Lazy<ActivityFavouriteBinding> get() = lazy {
         ActivityFavouriteBinding.inflate(layoutInflater)
     }
 

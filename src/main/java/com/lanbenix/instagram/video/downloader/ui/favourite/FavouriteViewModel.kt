@@ -31,7 +31,7 @@ class FavouriteViewModel(private val input: BaseInput.FavouriteInput) : BaseView
             userRequestManager.getUserSimpleInfoByUserId(
                 input.application,
                 user.userId.toString(),
-                CookieUtils.cookie
+                CookieUtils.getCookie()
             )
                 .observeOnUiThread()
                 .doOnSubscribe { }

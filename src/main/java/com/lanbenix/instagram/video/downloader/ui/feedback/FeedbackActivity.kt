@@ -18,10 +18,10 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding, FeedbackViewModel
         private const val MIN_CHAR_FEEDBACK = 15
     }
 
-    override fun getLazyBinding(): Lazy<ActivityFeedbackBinding> =
+    override val lazyBinding: Lazy<ActivityFeedbackBinding> get() =
         lazy { ActivityFeedbackBinding.inflate(layoutInflater) }
 
-    override fun getLazyViewModel(): Lazy<FeedbackViewModel> =
+    override val lazyViewModel: Lazy<FeedbackViewModel> get() =
         viewModels<FeedbackViewModel> { ViewModelProviderFactory(BaseInput.NoInput) }
 
     override fun setupInit() {

@@ -72,10 +72,10 @@ class StoryHighlightActivity :
             getParcelableExtra<Parcelable>(key) as? T
         }
 
-    override fun getLazyBinding(): Lazy<ActivityStoryHighlightBinding> =
+    override val lazyBinding: Lazy<ActivityStoryHighlightBinding> get() =
         lazy { ActivityStoryHighlightBinding.inflate(layoutInflater) }
 
-    override fun getLazyViewModel(): Lazy<StoryHighlightViewModel> {
+    override val lazyViewModel: Lazy<StoryHighlightViewModel> get() {
         return viewModels {
             // highlightId is empty when the extra is missing.
             val highlightId = intent.getParcelableCompat<HighlightNodeData>("highlight_key")?.id.orEmpty()

@@ -17,10 +17,10 @@ class HowToUseActivity : BaseActivity<ActivityHowToDownloadBinding, HowToUseView
 
     private var viewPagerAdapter: HowToUseViewPagerAdapter? = null
 
-    override fun getLazyBinding(): Lazy<ActivityHowToDownloadBinding> =
+    override val lazyBinding: Lazy<ActivityHowToDownloadBinding> get() =
         lazy { ActivityHowToDownloadBinding.inflate(layoutInflater) }
 
-    override fun getLazyViewModel(): Lazy<HowToUseViewModel> =
+    override val lazyViewModel: Lazy<HowToUseViewModel> get() =
         viewModels(
             factoryProducer = { ViewModelProviderFactory(BaseInput.NoInput) }
         )

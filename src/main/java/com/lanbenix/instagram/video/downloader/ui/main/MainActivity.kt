@@ -60,6 +60,7 @@ import com.lanbenix.instagram.video.downloader.util.CookieUtils
 import com.lanbenix.instagram.video.downloader.util.DownloadUtils
 import com.lanbenix.instagram.video.downloader.util.PermissionUtils
 import com.lanbenix.instagram.video.downloader.util.URLUtils
+import com.lanbenix.instagram.video.downloader.util.WebPageUtils
 import com.lanbenix.instagram.video.downloader.util.cache.BrowserDynamicPreviewCache
 import com.lanbenix.instagram.video.downloader.util.cache.BrowserHighlightPreviewCache
 import com.lanbenix.instagram.video.downloader.util.cache.BrowserPostPreviewCache
@@ -118,8 +119,8 @@ class MainActivity :
         // because connectivity callbacks may arrive on another thread.
         viewModel.setInternetConnected(isNetworkAvailable())
         listenNetworkChange(
-            onNetworkIsAvailable = { AppUtils.runMainThread { viewModel.setInternetConnected(true) } },
-            onNetworkIsLost = { AppUtils.runMainThread { viewModel.setInternetConnected(false) } }
+            onAvailable = { AppUtils.runMainThread { viewModel.setInternetConnected(true) } },
+            onLost = { AppUtils.runMainThread { viewModel.setInternetConnected(false) } }
         )
     }
 
@@ -344,7 +345,7 @@ class MainActivity :
             getString(R.string.yes),
             getString(R.string.cancel)
         ) {
-            CookieUtils.logout()
+            WebPageUtils.logout()
             RxBus.publish(RxEvent.EventLogout())
         }
         logOutConfirmDialog?.run {

@@ -228,7 +228,7 @@ class MainViewModel(private val input: BaseInput.MainInput) : BaseViewModel(inpu
             val disposable =
                 storyRequestManager.getCurrentStoryByUser(
                     input.application,
-                    CookieUtils.cookie,
+                    CookieUtils.getCookie(),
                     userId.toString()
                 )
                     .observeOnUiThread()
@@ -250,7 +250,7 @@ class MainViewModel(private val input: BaseInput.MainInput) : BaseViewModel(inpu
             val disposable =
                 postRequestManager.getPostsByUser(
                     input.application,
-                    CookieUtils.cookie,
+                    CookieUtils.getCookie(),
                     userId.toString(), 4, ""
                 )
                     .observeOnUiThread()
@@ -396,19 +396,19 @@ class MainViewModel(private val input: BaseInput.MainInput) : BaseViewModel(inpu
      * story request still runs.
      */
     private fun callApiGetDynamicStory(userName: String) =
-        userRequestManager.getUserByUsername(input.application, CookieUtils.cookie, userName)
+        userRequestManager.getUserByUsername(input.application, CookieUtils.getCookie(), userName)
             .flatMap { response: UserResponse ->
                 val id = response.graphql.userData?.id ?: ""
                 storyRequestManager.getDynamicStoryByUser(
                     input.application,
-                    id, CookieUtils.cookie
+                    id, CookieUtils.getCookie()
                 )
             }
 
     private fun callApiGetHighlightStoryById(highlightId: String) =
         highlightRequestManager.getHighlightMedia(
             input.application,
-            "highlight:$highlightId", CookieUtils.cookie
+            "highlight:$highlightId", CookieUtils.getCookie()
         )
 
     fun getHighlightStoryById(highlightId: String) {
@@ -632,7 +632,7 @@ class MainViewModel(private val input: BaseInput.MainInput) : BaseViewModel(inpu
      * request runs.
      */
     fun getApiPostDetail(shortCode: String, mediaType: String, isFromBrowser: Boolean) {
-        val cookie = CookieUtils.cookie
+        val cookie = CookieUtils.getCookie()
         val disposable = when {
             cookie.isNotEmpty() -> {
                 getAuthorizedPostDetail(
@@ -752,7 +752,7 @@ class MainViewModel(private val input: BaseInput.MainInput) : BaseViewModel(inpu
      */
     private fun getCollectionData() {
         val disposable = collectionRequestManager.getCollection(
-            input.application, CookieUtils.cookie
+            input.application, CookieUtils.getCookie()
         )
             .observeOnUiThread()
             .doOnSubscribe {

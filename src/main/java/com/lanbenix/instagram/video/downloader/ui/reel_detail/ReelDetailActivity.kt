@@ -137,11 +137,11 @@ class ReelDetailActivity :
     }
 
     private fun listenNetworkState() {
-        listenNetworkChange(onNetworkConnected = {
+        listenNetworkChange(onAvailable = {
             Handler(Looper.getMainLooper()).post {
                 binding.llInternetDisconnected.visibility = View.GONE
             }
-        }, onNetworkDisconnected = {
+        }, onLost = {
             Handler(Looper.getMainLooper()).post {
                 binding.llInternetDisconnected.visibility = View.VISIBLE
             }

@@ -70,14 +70,14 @@ class UserDetailsActivity :
 
     private var isShowSelectText: Boolean = false
 
-    override fun getLazyBinding() = lazy {
+    override val lazyBinding get() = lazy {
         ActivityUserDetailsBinding.inflate(layoutInflater)
     }
 
     /**
      * The input is built from the intent user, which may be null.
      */
-    override fun getLazyViewModel(): Lazy<UserDetailsViewModel> {
+    override val lazyViewModel: Lazy<UserDetailsViewModel> get() {
         return viewModels<UserDetailsViewModel> {
             ViewModelProviderFactory(
                 BaseInput.PostsAndStoriesInput(application, intent.getUser())

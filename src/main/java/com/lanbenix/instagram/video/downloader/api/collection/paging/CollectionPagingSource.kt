@@ -42,7 +42,7 @@ class CollectionPagingSource(
      */
     override fun loadSingle(params: LoadParams<Int>): Single<LoadResult<Int, Post>> {
         val startKey = params.key ?: DEFAULT_PAGE_INDEX
-        return collectionRequestManager.getCollection(context, CookieUtils.cookie, maxId)
+        return collectionRequestManager.getCollection(context, CookieUtils.getCookie(), maxId)
             .map { toLoadResult(it, startKey) }
             .observeOnUiThread()
             .onErrorReturn { error -> LoadResult.Error(error) }

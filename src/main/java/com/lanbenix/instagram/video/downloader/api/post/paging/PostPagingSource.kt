@@ -50,7 +50,7 @@ class PostPagingSource(
         val startKey = params.key ?: DEFAULT_PAGE_INDEX
         // A null userId is sent as an empty string.
         return postRequestManager.getPostsByUser(
-            context, CookieUtils.cookie, userId ?: "", params.loadSize, nextCursor
+            context, CookieUtils.getCookie(), userId ?: "", params.loadSize, nextCursor
         )
             .map { toLoadResult(it, startKey) }
             .observeOnIOThread()

@@ -43,7 +43,7 @@ class UserTaggedPagingSource(
         val currentPageIndex = params.key ?: DEFAULT_PAGE_INDEX
         // loadSize follows PagingConfig: 15 on the first load, 18 after that. A null userId is
         // sent as an empty string.
-        return userTaggedRequestManager.getPostTaggedByUser(context, CookieUtils.cookie, userId ?: "", params.loadSize, nextCursor)
+        return userTaggedRequestManager.getPostTaggedByUser(context, CookieUtils.getCookie(), userId ?: "", params.loadSize, nextCursor)
             .map {
                 toLoadResult(it, currentPageIndex)
             }

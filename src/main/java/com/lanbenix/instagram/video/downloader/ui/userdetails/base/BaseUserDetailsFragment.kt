@@ -106,11 +106,11 @@ abstract class BaseUserDetailsFragment : BaseFragment<FragmentUserDetailsBinding
     protected lateinit var onDownloadUserPostListener: OnDownloadUserPostListener
     protected lateinit var onFollowPrivateUserClickListener: OnFollowPrivateUserClickListener
 
-    override fun getLazyViewModel(): Lazy<UserDetailsViewModel> {
+    override val lazyViewModel: Lazy<UserDetailsViewModel> get() {
         return activityViewModels()
     }
 
-    override fun getLazyBinding(): Lazy<FragmentUserDetailsBinding> =
+    override val lazyBinding: Lazy<FragmentUserDetailsBinding> get() =
         lazy { FragmentUserDetailsBinding.inflate(layoutInflater) }
 
     private var concatAdapter: ConcatAdapter? = null
@@ -304,9 +304,9 @@ abstract class BaseUserDetailsFragment : BaseFragment<FragmentUserDetailsBinding
                 }
 
                 is BaseResponse.Success -> {
-                    // Tab data loads only when CookieUtils.cookie is non-empty. Story highlights
+                    // Tab data loads only when CookieUtils.getCookie() is non-empty. Story highlights
                     // are skipped for private users.
-                    if (CookieUtils.cookie != "") {
+                    if (CookieUtils.getCookie() != "") {
                         loadUserDetailsData()
                         if (!viewModel.isPrivateUserValue) {
                             viewModel.loadStoryHighlightByUserId()

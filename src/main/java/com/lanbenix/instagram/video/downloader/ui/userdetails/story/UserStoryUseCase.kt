@@ -48,7 +48,7 @@ class UserStoryUseCase(
             storyRequestManager.getDynamicStoryByUser(
                 context,
                 it.userId.toString(),
-                CookieUtils.cookie
+                CookieUtils.getCookie()
             )
                 .observeOnIOThread()
                 .doOnSubscribe { _dynamicStoryResponse.postValue(BaseResponse.Loading()) }

@@ -25,7 +25,7 @@ import com.lanbenix.instagram.video.downloader.util.StringUtils
 import com.lanbenix.instagram.video.downloader.util.URLUtils
 
 class CollectionDetailsActivity : BaseDetailsActivity<CollectionDetailsViewModel>() {
-    override fun getLazyViewModel(): Lazy<CollectionDetailsViewModel> = viewModels {
+    override val lazyViewModel: Lazy<CollectionDetailsViewModel> get() = viewModels {
         // A missing shortcode extra becomes an empty string rather than null.
         val shortCode = intent.getStringExtra("post_shortcode_key") ?: ""
         // The typed getParcelableExtra overload needs API 33. Older versions use the untyped call

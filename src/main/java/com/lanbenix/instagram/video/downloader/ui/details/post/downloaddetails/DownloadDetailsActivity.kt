@@ -28,7 +28,7 @@ class DownloadDetailsActivity : BaseDetailsActivity<DownloadDetailsViewModel>() 
         super.initViews()
     }
 
-    override fun getLazyViewModel(): Lazy<DownloadDetailsViewModel> {
+    override val lazyViewModel: Lazy<DownloadDetailsViewModel> get() {
         return viewModels {
             // A missing shortcode extra becomes an empty string, and a missing post becomes null.
             ViewModelProviderFactory(

@@ -27,7 +27,7 @@ import com.lanbenix.instagram.video.downloader.util.URLUtils
 
 class PostDetailsActivity : BaseDetailsActivity<PostDetailsViewModel>() {
 
-    override fun getLazyViewModel(): Lazy<PostDetailsViewModel> = viewModels {
+    override val lazyViewModel: Lazy<PostDetailsViewModel> get() = viewModels {
         ViewModelProviderFactory(
             BaseInput.BaseDetailsInput.PostDetailInput(
                 application,

@@ -463,7 +463,7 @@ abstract class BaseStoryDetailsActivity<V : BaseStoryDetailsViewModel> : BaseCon
         binding.vp2PostDetail.unregisterOnPageChangeCallback(viewPager2PageChangeCallback)
     }
 
-    override fun getLazyBinding(): Lazy<ActivityStoryDetailBinding> {
+    override val lazyBinding: Lazy<ActivityStoryDetailBinding> get() {
         return lazy {
             ActivityStoryDetailBinding.inflate(layoutInflater)
         }

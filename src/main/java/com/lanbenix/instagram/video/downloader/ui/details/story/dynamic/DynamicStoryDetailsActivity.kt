@@ -33,7 +33,7 @@ class DynamicStoryDetailsActivity : BaseStoryDetailsActivity<DynamicStoryDetails
      * Missing or wrongly typed extras become null here. Below Android 13 the untyped read plus a
      * safe cast keeps a wrong type from throwing.
      */
-    override fun getLazyViewModel(): Lazy<DynamicStoryDetailsViewModel> =
+    override val lazyViewModel: Lazy<DynamicStoryDetailsViewModel> get() =
         viewModels(factoryProducer = {
             val normalStoryMediaExt =
                 if (AppUtils.isAndroid_TIRAMISU_AndAbove())
