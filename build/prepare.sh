@@ -47,7 +47,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -J $T/generated-sources/aapt --extra-packages "$packages" -F $T/resources.ap_
 # core >= 1.7 reads ColorStateListItem_android_lStar, whose attr aapt v1 can't know: same index as lStar.
 find $T/generated-sources/aapt -name R.java -exec sed -E -i \
-  's#^(\s*)public static final int ColorStateListItem_lStar=([0-9]+);#&\n\1public static final int ColorStateListItem_android_lStar=\2;#' {} +
+  's#^(\s*)public static final int ColorStateListItem_lStar *= *([0-9]+);#&\n\1public static final int ColorStateListItem_android_lStar=\2;#' {} +
 
 # 3. The sources to compile: src/main/java and stubs/java, less build/excluded-sources.txt.
 rm -rf $T/src; mkdir -p $T/src
