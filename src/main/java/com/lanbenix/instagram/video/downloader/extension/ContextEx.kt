@@ -29,7 +29,8 @@ fun Context?.showToast(mes: Int, length: Int = Toast.LENGTH_SHORT) {
 
 fun Context.getBaseConfig(): BaseConfig = BaseConfig.newInstance(this)
 
-val Context.baseConfig: BaseConfig get() = getBaseConfig()
+val Context.baseConfig: BaseConfig
+    @JvmName("baseConfig") get() = getBaseConfig()
 
 /**
  * API 33 and up reads status-bar insets by type. Older versions use the deprecated property, and
