@@ -14,7 +14,7 @@ dots=$1/com/tbuonomo/dotsindicator/5.1.0/dotsindicator-5.1.0.aar
 [ -f "$dots" ] || { mkdir -p "$(dirname "$dots")"; curl -fsSL -o "$dots" \
   https://repo.maven.apache.org/maven2/com/tbuonomo/dotsindicator/5.1.0/dotsindicator-5.1.0.aar; }
 cp "$dots" $T/aar-files/
-packages=com.lanbenix.adsmodule:com.lanbenix.billing:com.lanbenix.ratemodule
+packages=com.lanbenix.adsmodule:com.lanbenix.billing:com.lanbenix.ratemodule:com.apachat.swipereveallayout.core
 res_args=()
 for aar in $T/aar-files/*.aar; do
   name=$(basename "$aar" .aar); x=$T/aar-x/$name
@@ -47,7 +47,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -J $T/generated-sources/aapt --extra-packages "$packages" -F $T/resources.ap_
 # core >= 1.7 reads ColorStateListItem_android_lStar, whose attr aapt v1 can't know: same index as lStar.
 find $T/generated-sources/aapt -name R.java -exec sed -E -i \
-  's#^(\s*)public static final int ColorStateListItem_lStar=([0-9]+);#&\n\1public static final int ColorStateListItem_android_lStar=\2;#' {} +
+  's#^(\s*)public static final int ColorStateListItem_lStar *= *([0-9]+);#&\n\1public static final int ColorStateListItem_android_lStar=\2;#' {} +
 
 # 3. The sources to compile: src/main/java and stubs/java, less build/excluded-sources.txt.
 rm -rf $T/src; mkdir -p $T/src

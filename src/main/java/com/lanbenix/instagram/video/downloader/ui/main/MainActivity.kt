@@ -60,12 +60,13 @@ import com.lanbenix.instagram.video.downloader.util.CookieUtils
 import com.lanbenix.instagram.video.downloader.util.DownloadUtils
 import com.lanbenix.instagram.video.downloader.util.PermissionUtils
 import com.lanbenix.instagram.video.downloader.util.URLUtils
+import com.lanbenix.instagram.video.downloader.util.WebPageUtils
 import com.lanbenix.instagram.video.downloader.util.cache.BrowserDynamicPreviewCache
 import com.lanbenix.instagram.video.downloader.util.cache.BrowserHighlightPreviewCache
 import com.lanbenix.instagram.video.downloader.util.cache.BrowserPostPreviewCache
 import com.lanbenix.instagram.video.downloader.util.datetime.TimeUtils
 import com.lanbenix.instagram.video.downloader.util.enforceSingleScrollDirection
-import com.lanbenix.instagram.video.downloader.util.getRecyclerView
+import com.lanbenix.instagram.video.downloader.util.recyclerView
 import com.lanbenix.instagram.video.downloader.widget.ConfirmClipboardDownloadDialog
 import com.lanbenix.instagram.video.downloader.widget.ConfirmDialog
 import com.lanbenix.instagram.video.downloader.widget.ExitConfirmDialog
@@ -118,8 +119,8 @@ class MainActivity :
         // because connectivity callbacks may arrive on another thread.
         viewModel.setInternetConnected(isNetworkAvailable())
         listenNetworkChange(
-            onNetworkIsAvailable = { AppUtils.runMainThread { viewModel.setInternetConnected(true) } },
-            onNetworkIsLost = { AppUtils.runMainThread { viewModel.setInternetConnected(false) } }
+            onAvailable = { AppUtils.runMainThread { viewModel.setInternetConnected(true) } },
+            onLost = { AppUtils.runMainThread { viewModel.setInternetConnected(false) } }
         )
     }
 
@@ -236,7 +237,7 @@ class MainActivity :
             vp2Main.apply {
                 mainViewPagerAdapter = MainViewPagerAdapter(this@MainActivity)
                 adapter = mainViewPagerAdapter
-                enforceSingleScrollDirection(this.getRecyclerView())
+                this.recyclerView.enforceSingleScrollDirection()
             }
             TabLayoutMediator(tabLayoutMain, vp2Main) { tab, pos ->
                 tab.text = tabTitles[pos]
@@ -344,7 +345,7 @@ class MainActivity :
             getString(R.string.yes),
             getString(R.string.cancel)
         ) {
-            CookieUtils.logout()
+            WebPageUtils.logout()
             RxBus.publish(RxEvent.EventLogout())
         }
         logOutConfirmDialog?.run {
