@@ -127,7 +127,7 @@ abstract class DownloadRepository(
         postTemp.id
     )
 
-    protected fun getPostAndUserWithMedia(shortCode: String): PostAndUserWithMedia {
+    protected fun getPostAndUserWithMedia(shortCode: String): PostAndUserWithMedia? {
         return dbHelper.getPostWithMedia(shortCode)
     }
 
@@ -147,7 +147,7 @@ abstract class DownloadRepository(
     }
 
     protected fun scanMedia(path: String) {
-        context.scanNewMedia(path)
+        scanNewMedia(context, path)
     }
 
     protected fun copyFile(
@@ -207,7 +207,7 @@ abstract class DownloadRepository(
             mediaDownload.mediaId,
             mediaDownload.sourceUrl,
             mediaDownload.thumbnailUrl,
-            MediaType.getMediaTypeFromCode(mediaDownload.mediaType).isVideo
+            MediaType.getMediaTypeFromCode(mediaDownload.mediaType).isVideo()
         )
     }
 

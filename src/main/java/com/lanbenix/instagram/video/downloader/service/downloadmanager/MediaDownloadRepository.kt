@@ -154,7 +154,7 @@ class MediaDownloadRepository(
                 updateMediaToDb(
                     postId = postId,
                     shortCode = shortCode,
-                    urlFile = urlFile,
+                    file = urlFile,
                     true
                 )
             }
@@ -176,7 +176,7 @@ class MediaDownloadRepository(
                 updateMediaToDb(
                     postId = postId,
                     shortCode = shortCode,
-                    urlFile = urlFile,
+                    file = urlFile,
                     true
                 )
 
@@ -211,13 +211,13 @@ class MediaDownloadRepository(
         val isVideo = MediaType.getMediaTypeFromCode(mediaType).isVideo()
 
         copyFile(
-            sourceFile = File(filePath),
+            mediaFile = File(filePath),
             folderName = "Video_Downloader_For_Instagram",
             isVideo = isVideo,
             onSuccess = { cachePath, _ ->
                 handleMediaDownloadSuccess(shortCode, urlFile, cachePath)
             },
-            onError = {
+            onFailed = {
                 handleMediaDownloadFail(shortCode, urlFile)
             }
         )

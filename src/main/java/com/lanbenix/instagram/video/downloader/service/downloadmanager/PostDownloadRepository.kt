@@ -197,14 +197,14 @@ class PostDownloadRepository(
                     fileSrc,
                     "Video_Downloader_For_Instagram",
                     it.isVideo,
-                    fileUri = { path, _ ->
+                    onSuccess = { path, _ ->
                         it.targetPath = path
                         it.complete = true
 
                         updateMediaToDb(postId, shortCode, it, listUrl.size == count)
 
                         updateUiCompletedDownloadTask(shortCode, count, listUrl)
-                    }, error = {
+                    }, onFailed = {
                         it.complete = false
                         updateMediaToDb(postId, shortCode, it, listUrl.size == count)
 
@@ -239,7 +239,7 @@ class PostDownloadRepository(
             RxBus.publish(
                 RxEvent.EventDownloadTaskEnd(
                     PostProgressDownload(
-                        shortCode, progress = count, totalCount = listUrl.size
+                        shortCode, progress = count, max = listUrl.size
                     )
                 )
             )
@@ -302,7 +302,7 @@ class PostDownloadRepository(
                 // inserted.
                 DownloadingPostCache.cachePost(
                     post.shortCode,
-                    PostToDownload(post, DownloadState.PENDING, progress = 0, totalCount = 0)
+                    PostToDownload(post, DownloadState.PENDING, progress = 0, max = 0)
                 )
                 insertPost(post)
             }.flatMap {

@@ -124,7 +124,7 @@ class ListDownloadedAdapter(
                 HEADER
             }
             is DownloadedPostItem.Body -> {
-                if (item.post.downloadState.isDownloaded) POST_DOWNLOADED else POST_DOWNLOADING
+                if (item.post.downloadState.isDownloaded()) POST_DOWNLOADED else POST_DOWNLOADING
             }
             else -> {
                 POST_DOWNLOADING
@@ -187,8 +187,8 @@ class ListDownloadedAdapter(
                         .placeholder(R.drawable.avatar_)
                         .into(imgAvatar)
 
-                    pending.layoutAnimPending.setVisible(it.downloadState.isPending)
-                    progress.layoutProgressBar.setVisible(it.downloadState.isDownloading)
+                    pending.layoutAnimPending.setVisible(it.downloadState.isPending())
+                    progress.layoutProgressBar.setVisible(it.downloadState.isDownloading())
                     // max is set before progress because ProgressBar clamps progress to the
                     // current max. Setting progress first could cut a value such as 80 down to an
                     // old max of 50.
@@ -221,7 +221,7 @@ class ListDownloadedAdapter(
                         .into(binding.imgAvatar)
 
                     // The type icon is hidden while the post is still downloading.
-                    imgType.setVisible(!data.downloadState.isDownloading)
+                    imgType.setVisible(!data.downloadState.isDownloading())
 
                     setBackground(data)
                     loadThumbnailFromStorage(data)
@@ -239,7 +239,7 @@ class ListDownloadedAdapter(
                         // INVISIBLE keeps the button's space, so the row layout does not shift. In
                         // selection mode the button is always hidden.
                         if (!showCheckbox) {
-                            btnMore.setVisible(data.downloadState.isDownloaded, View.INVISIBLE)
+                            btnMore.setVisible(data.downloadState.isDownloaded(), View.INVISIBLE)
                         } else {
                             btnMore.setVisible(false, View.INVISIBLE)
                         }

@@ -160,7 +160,7 @@ object HighlightTransformer {
             isVideo -> downloadedStoryMedias?.thumbnailUrl ?: getThumbnailFrom(apiStory)
             // Downloaded stills preview from the local file, falling back to sourceUrl when no
             // path was stored.
-            downloadState.isDownloaded -> filePath.ifEmpty { sourceUrl }
+            downloadState.isDownloaded() -> filePath.ifEmpty { sourceUrl }
             else -> sourceUrl
         }
 
