@@ -75,9 +75,9 @@ abstract class BasePermissionActivity<T : ViewBinding, V : BaseViewModel> :
         val no = getString(R.string.no)
         // Both dialogs use this one field, so onStop can dismiss whichever is showing.
         requestPermissionDialog = ConfirmDialog.newInstance(title, message, yes, no,
-            onClickYesListener = {
+            positiveCallback = {
                 onClickYesListener()
-            }, onClickNoListener = {
+            }, negativeCallback = {
             }
         )
         requestPermissionDialog?.let {
@@ -94,7 +94,7 @@ abstract class BasePermissionActivity<T : ViewBinding, V : BaseViewModel> :
         val yes = getString(R.string.yes)
         val no = getString(R.string.cancel)
         requestPermissionDialog = ConfirmDialog.newInstance(title, message, yes, no,
-            onClickYesListener = {
+            positiveCallback = {
                 val intent =
                     Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 val uri: Uri = Uri.fromParts(
@@ -102,7 +102,7 @@ abstract class BasePermissionActivity<T : ViewBinding, V : BaseViewModel> :
                 )
                 intent.data = uri
                 this@BasePermissionActivity.startActivity(intent)
-            }, onClickNoListener = {
+            }, negativeCallback = {
             }
         )
         requestPermissionDialog?.let {

@@ -555,7 +555,7 @@ class ReelDetailActivity :
             ),
             positiveText = getString(R.string.yes),
             negativeText = getString(R.string.cancel),
-            onYes = {
+            positiveCallback = {
                 if (checkNetworkReadyToDownload()) {
                     val download = MediaDownload(
                         postType = reel.getPostType().code,
@@ -576,7 +576,7 @@ class ReelDetailActivity :
                     binding.pending.layoutAnimPending.visibility = View.VISIBLE
                 }
             },
-            onDismiss = {
+            negativeCallback = {
             }
         ).also { reDownloadDialog = it }.run {
             if (!isAdded) {
