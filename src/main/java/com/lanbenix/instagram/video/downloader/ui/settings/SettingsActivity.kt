@@ -47,11 +47,11 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding, SettingsViewModel
 
     private fun observe() {
         // The rate row stays hidden once the user has rated.
-        viewModel.rated.observe(this) {
+        viewModel.getRated().observe(this) {
             binding.clRateAndReview.setVisible(!it)
         }
 
-        viewModel.listLanguages.observe(this) {
+        viewModel.getListLanguages().observe(this) {
             // The list is refilled in place, so it stays the same object that was handed to the
             // dialog.
             listLanguages.clear()
