@@ -49,6 +49,7 @@ const val KEY_USER_AGENT = "userAgent"
 const val KEY_SHOW_SAVED = "show_saved"
 const val KEY_LOCALE = "locale"
 const val KEY_DB_VERSION = "key_db_version"
+const val KEY_BASE_URL = "base_url"
 
 const val SHORT_CODE_AUDIO_EXTRACT = "_FA"
 const val AUDIO_MEDIA_ID_SURFIX = "_audio"

@@ -3,6 +3,8 @@ package com.lanbenix.instagram.video.downloader.helper
 import android.content.Context
 import android.content.SharedPreferences
 import com.lanbenix.instagram.video.downloader.common.DEFAULT_TASKS_DOWNLOAD
+import com.lanbenix.instagram.video.downloader.common.INSTAGRAM_URL
+import com.lanbenix.instagram.video.downloader.common.KEY_BASE_URL
 import com.lanbenix.instagram.video.downloader.common.KEY_DB_VERSION
 import com.lanbenix.instagram.video.downloader.common.KEY_DOWNLOAD_ONLY_WIFI
 import com.lanbenix.instagram.video.downloader.common.KEY_LAST_SHOW_RATE_TIME
@@ -43,6 +45,13 @@ class BaseConfig(context: Context) {
      */
     val userAgent: String
         get() = prefs.getString(KEY_USER_AGENT, "") ?: ""
+
+    /**
+     * Root the API client resolves its relative paths against; ends with "/".
+     */
+    var baseUrl: String
+        get() = prefs.getString(KEY_BASE_URL, INSTAGRAM_URL) ?: INSTAGRAM_URL
+        set(value) = prefs.edit().putString(KEY_BASE_URL, value).apply()
 
     var maxDownloadTasks: Int
         get() = prefs.getInt(MAX_DOWNLOAD_TASKS, DEFAULT_TASKS_DOWNLOAD)

@@ -64,9 +64,9 @@ class RequestAdapter {
                     .addInterceptor(CookieInterceptor())
                     .build()
 
-                // The base URL ends with "/" so relative paths like "api/v1/..." resolve beneath
-                // it.
-                INSTANCE = Retrofit.Builder().baseUrl("https://www.instagram.com/")
+                // The base URL (a setting) ends with "/" so relative paths like "api/v1/..."
+                // resolve beneath it.
+                INSTANCE = Retrofit.Builder().baseUrl(context.getBaseConfig().baseUrl)
                     .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create()).client(httpClient).build()
                 return INSTANCE!!

@@ -54,7 +54,7 @@ class CollectionPagingSource(
     ): LoadResult<Int, Post> {
         val posts: List<Post> = response.post
         // This is read once per page, and each post is matched against it by short code.
-        val allDownloadedPost = dbHelper.allDownloadedPost
+        val allDownloadedPost = dbHelper.getAllDownloadedPost()
         posts.forEach { post ->
             val isExist = allDownloadedPost.any {
                 it.shortCode == post.media.shortCode

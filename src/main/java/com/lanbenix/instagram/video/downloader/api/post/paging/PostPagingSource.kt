@@ -70,7 +70,7 @@ class PostPagingSource(
             }
         }
         // This is read once per page, and each edge is matched against it by short code.
-        val allDownloadedPost = dbHelper.allDownloadedPost
+        val allDownloadedPost = dbHelper.getAllDownloadedPost()
         val edges: List<PostResponse.Edge> = mediaWithPageInfo.edges
 
         // Page 1 has no previous key. Page 4 gets prevKey 3, and nextKey 5 while hasNextPage is

@@ -64,7 +64,7 @@ class UserTaggedPagingSource(
             nextCursor = postMedia.pageInfo.endCursor
         }
         // Downloaded posts are read once per page, not once per post.
-        val downloadedPostList = dbHelper.allDownloadedPost
+        val downloadedPostList = dbHelper.getAllDownloadedPost()
         return LoadResult.Page(
             data = postMedia.edges.map { edge ->
                 val isDownloaded = downloadedPostList.any { it.shortCode == edge.node.shortCode }

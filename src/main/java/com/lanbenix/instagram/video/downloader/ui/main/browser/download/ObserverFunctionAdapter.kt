@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class ObserverFunctionAdapter<T>(
     private val function: (T) -> Unit,
 ) : androidx.lifecycle.Observer<T>, FunctionAdapter {
-    override val functionDelegate get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: T): Unit = function(value)
 
