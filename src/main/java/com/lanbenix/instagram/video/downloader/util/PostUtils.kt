@@ -18,7 +18,7 @@ object PostUtils {
     private fun getIntentShareMedia(
         context: Context, mediaPath: String, mediaType: Int, onFileNotFound: () -> Unit
     ): Intent? {
-        if (!mediaPath.isExistFile(context)) {
+        if (!isExistFile(mediaPath, context)) {
             onFileNotFound.invoke()
             return null
         }
@@ -30,7 +30,7 @@ object PostUtils {
             FileProvider.getUriForFile(
                 context, "com.lanbenix.instagram.video.downloader.provider", File(mediaPath))
         }
-        val type = if (MediaType.getMediaTypeFromCode(mediaType).isVideo) {
+        val type = if (MediaType.getMediaTypeFromCode(mediaType).isVideo()) {
             "video/*"
         } else {
             "image/*"
@@ -57,7 +57,7 @@ object PostUtils {
         val mediaUriList = if (AppUtils.isAndroid_Q_AndAbove()) {
             val mediaUriList = ArrayList<Uri>()
             mediaList.forEach {
-                if (it.filePath.isExistFile(context)) {
+                if (isExistFile(it.filePath, context)) {
                     val uri = Uri.parse(it.filePath)
                     mediaUriList.add(uri)
                 }
@@ -66,7 +66,7 @@ object PostUtils {
         } else {
             val mediaUriList = ArrayList<Uri>()
             mediaList.forEach {
-                if (it.filePath.isExistFile(context)) {
+                if (isExistFile(it.filePath, context)) {
                     val uri: Uri = FileProvider.getUriForFile(
                         context, "com.lanbenix.instagram.video.downloader.provider", File(it.filePath)
                     )

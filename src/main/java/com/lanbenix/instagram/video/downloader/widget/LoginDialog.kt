@@ -78,7 +78,7 @@ class LoginDialog : DialogFragment() {
             // Page scripts reach WebAppInterface through the global name INS_ADAPTATION_HOLDER.
             addJavascriptInterface(WebAppInterface(context, this), "INS_ADAPTATION_HOLDER")
             webChromeClient = InstagramWebChromeClient(
-                onLoadingFinished = {
+                onLoading = {
                     if (WebPageUtils.isLoadingFinished(it)) {
                         // Nothing in this dialog shows the progress bar again once it is hidden.
                         setProgressBarVisible(false)

@@ -462,7 +462,7 @@ class MainActivity :
             binding.tvRate.setVisible(!it)
         }
 
-        viewModel.getCurrentPostDetail().observe(this) {
+        viewModel.currentPostDetail.observe(this) {
             if (it is BaseResponse.Error) {
                 viewModel.setShowProgressBar(false)
                 val errorMessage = it.msg
@@ -486,7 +486,7 @@ class MainActivity :
             }
         }
 
-        viewModel.getLogged().observe(this) {
+        viewModel.logged.observe(this) {
             binding.tvLogout.setVisible(it)
             // A logged-in state also triggers a debounced collection fetch. Logging out only hides
             // the logout entry.
@@ -499,10 +499,10 @@ class MainActivity :
             binding.loading.progressBar.visibility = if (it) View.VISIBLE else View.GONE
         }
 
-        viewModel.isShowRateReady().observe(this) {
+        viewModel.isShowRateReady.observe(this) {
             // The prompt never shows once rated. Its show time is recorded so
             // AppUtils.isShowRateAvailable can space out later prompts.
-            if (!viewModel.getRatedValue()) {
+            if (!viewModel.ratedValue) {
                 if (it) {
                     showRateDialog()
                     this.getBaseConfig().lastShowRateTime = System.currentTimeMillis()
@@ -709,15 +709,15 @@ class MainActivity :
             // Existence is checked by story id before any user lookup. An already-downloaded story
             // only shows a toast.
             viewModel.checkMediaExist(
-                storyId = userNameAndStoryId.second,
-                mediaNotExistCallback = {
+                mediaId = userNameAndStoryId.second,
+                onNotExists = {
                     viewModel.getUserInfoAndDownloadDynamicStory(
                         userNameAndStoryId.first,
                         userNameAndStoryId.second,
                         readToDownloadCallback
                     )
                 },
-                mediaExistCallback = {
+                onAlreadyExists = {
                     showToast(R.string.post_already_downloaded)
                 }
             )

@@ -77,7 +77,7 @@ import kotlin.text.contains
  * saved collection. Network results arrive as BaseResponse values in LiveData, and every
  * subscription is registered with the base class for disposal.
  */
-class MainViewModel(private val input: BaseInput.MainInput) : BaseViewModel(input) {
+class MainViewModel(internal val input: BaseInput.MainInput) : BaseViewModel(input) {
 
     private val postRequestManage = PostDetailsRequestManager()
     private val storyRequestManager = StoryRequestManager()
@@ -157,7 +157,7 @@ class MainViewModel(private val input: BaseInput.MainInput) : BaseViewModel(inpu
     val highlightStoryDetail: LiveData<BaseResponse<HighlightMediaResponse>>
         get() = _highlightStoryDetail
 
-    private var _storyDetailsItem = MutableLiveData<ListStoryDetails>()
+    internal var _storyDetailsItem = MutableLiveData<ListStoryDetails>()
 
     init {
         // The rating flag and show_saved are seeded from the stored config before any observer
@@ -255,7 +255,7 @@ class MainViewModel(private val input: BaseInput.MainInput) : BaseViewModel(inpu
                 )
                     .observeOnUiThread()
                     .subscribe({ item ->
-                        it.onSuccess(item)
+                        it.onSuccess(item.data.dataUser.postMedia.edges)
                     }, { error ->
                         error.printStackTrace()
                         it.onSuccess(listOf())
@@ -300,7 +300,7 @@ class MainViewModel(private val input: BaseInput.MainInput) : BaseViewModel(inpu
                     val items = it.reel?.items ?: listOf()
                     val user = it.reel?.user
 
-                    if (user?.id?.isNotEmpty() == true) {
+                    if (user?.id?.toString()?.isNotEmpty() == true) {
                         val item = items.find { item -> item.id == storyId }
 
                         if (item != null) {
@@ -320,7 +320,7 @@ class MainViewModel(private val input: BaseInput.MainInput) : BaseViewModel(inpu
      * video resource; otherwise it is the same display candidate. A missing candidate gives an
      * empty string rather than an error.
      */
-    private fun handleStartDownloadDynamicStoryFromUrl(dynamicStoryItem: DynamicStoryItem) {
+    internal fun handleStartDownloadDynamicStoryFromUrl(dynamicStoryItem: DynamicStoryItem) {
         val user = DynamicStoryDetailRetriever.transformDynamicStoryToUser(dynamicStoryItem)
         saveUser(user)
         val isVideo = dynamicStoryItem.mediaType == MediaType.VIDEO_TYPE.code
@@ -329,14 +329,14 @@ class MainViewModel(private val input: BaseInput.MainInput) : BaseViewModel(inpu
         val videoUrl : String = if(isVideo)dynamicStoryItem.videoResources?.firstOrNull()?.url?: ""
         else dynamicStoryItem.displayResources.candidates.firstOrNull()?.url ?: ""
         val file = URLFile(
-            fbid = dynamicStoryItem.id,
-            videoUrl = videoUrl,
+            mediaId = dynamicStoryItem.id,
+            url = videoUrl,
             thumbnailUrl = downloadUrl,
             isVideo = isVideo,
         )
         // The download id joins the user id and the converted takenAt with an underscore; user id
-        // "42" gives "42_" followed by that number.
-        val id = dynamicStoryItem.user.id + "_" + TimeUtils.getUnixTimestampOfFirstMillisecond(
+        // 42 gives "42_" followed by that number.
+        val id = dynamicStoryItem.user.id.toString() + "_" + TimeUtils.getUnixTimestampOfFirstMillisecond(
             dynamicStoryItem.takenAt
         )
         DownloadUtils.startDownload(
@@ -555,14 +555,14 @@ class MainViewModel(private val input: BaseInput.MainInput) : BaseViewModel(inpu
         AppUtils.CombinedLiveData<BaseResponse<PostDetailResponse>, PostAndUserWithMedia, PostDetailsItem?>(
             source1 = postDetail,
             source2 = dbHelper.getPostWithMediaByPostShortCode(shortCode),
-        ) { t1: BaseResponse<PostDetailResponse>, t2: PostAndUserWithMedia? ->
+        ) { t1: BaseResponse<PostDetailResponse>?, t2: PostAndUserWithMedia? ->
             if (t2 != null) {
                 //retrieve data in downloaded database first
                 val user = UserExt(
                     userName = t2.user.userName,
                     userId = t2.user.userId,
                     fullName = t2.user.fullName,
-                    profilePicUrl = t2.user.avatar
+                    avatar = t2.user.avatar
                 )
                 // An in-progress entry in DownloadingPostCache overrides the state, and a stored
                 // post otherwise counts as DOWNLOADED. timeStamp stays 0 until a Success response
@@ -573,7 +573,7 @@ class MainViewModel(private val input: BaseInput.MainInput) : BaseViewModel(inpu
                     downloadState = DownloadingPostCache.getPost(shortCode)?.downloadState
                         ?: DownloadState.DOWNLOADED,
                     postType = t2.post.postType,
-                    displayUrl = t2.post.thumbnailUrl,
+                    thumbnailUrl = t2.post.thumbnailUrl,
                     contentType = t2.post.contentType,
                     timeStamp = 0L,
                 )
@@ -714,7 +714,7 @@ class MainViewModel(private val input: BaseInput.MainInput) : BaseViewModel(inpu
         addDisposables(disposable)
     }
 
-    private fun savePostDetailData(data: PostDetailResponse) {
+    internal fun savePostDetailData(data: PostDetailResponse) {
         val application = input.application
         when (data) {
             is PostDetailResponse.APostDetailResponse -> {

@@ -239,7 +239,7 @@ class FragmentBrowserMain : BaseFragment<FragmentBrowserMainBinding, MainViewMod
                 // counts as a miss and triggers a new lookup.
                 actOnDynamicStoryCached(event.story.username, dynamicStoryId, event.count) {
                     viewModel.resetDynamicStoryDetail()
-                    viewModel.getUserByUserNameToLoadDynamicStory(username = event.story.username)
+                    viewModel.getUserByUserNameToLoadDynamicStory(userName = event.story.username)
                 }
             }
     }
@@ -255,7 +255,7 @@ class FragmentBrowserMain : BaseFragment<FragmentBrowserMainBinding, MainViewMod
                 )
                 val storyId = URLUtils.getStoryMediaIdFromUrl(event.story.url)
                 actOnHighlightCached(storyId, event.storyPos, event.count) {
-                    viewModel.getHighlightStoryById(id = storyId)
+                    viewModel.getHighlightStoryById(highlightId = storyId)
                 }
             }
     }
@@ -349,7 +349,7 @@ class FragmentBrowserMain : BaseFragment<FragmentBrowserMainBinding, MainViewMod
     private fun setPageNavigationViews() {
         val isWebviewCanBack = canWebViewGoBack()
         // This keeps the activity-scoped ViewModel's flag in step with the back button.
-        viewModel.browserCanBack = isWebviewCanBack
+        viewModel.setBrowserCanBack(isWebviewCanBack)
         binding.btnPreviousPage.isEnabled = isWebviewCanBack
         binding.btnForwardPage.isEnabled = canWebViewGoForward()
     }

@@ -173,7 +173,7 @@ class FragmentHomeMain : BaseFragment<FragmentHomeMainBinding, MainViewModel>() 
     }
 
     private fun observe() {
-        viewModel.isInternetConnected.observe(viewLifecycleOwner) {
+        viewModel.isInternetConnected().observe(viewLifecycleOwner) {
             binding.llInternetDisconnected.setVisible(!it)
             // Reconnecting refetches only when no collection is loaded yet, so items already shown
             // are not reloaded on every connectivity change.
@@ -420,7 +420,7 @@ class FragmentHomeMain : BaseFragment<FragmentHomeMainBinding, MainViewModel>() 
             }
             // Only a finished state with no download still running swaps the progress bar for the
             // tick icon. Every other state leaves the bar visible with the copied counts.
-            if (post.downloadState.isDownloaded && !post.downloadState.isDownloading) {
+            if (post.downloadState.isDownloaded() && !post.downloadState.isDownloading()) {
                 progress.layoutProgressBar.isVisible = false
                 imgType.setImageDrawable(
                     ContextCompat.getDrawable(

@@ -306,7 +306,7 @@ class HighlightStoryDownloadBottomSheet : BottomSheetDialogFragment() {
     private fun countSelectedItem(): Int {
         // Selected items that are already downloaded are not counted, so the button count and the
         // select-all state only cover items still to fetch.
-        return previewDownloadMedia.count { it.isSelected() && !it.downloadState.isDownloaded() }
+        return previewDownloadMedia.count { it.isSelected && !it.downloadState.isDownloaded() }
     }
 
     private fun isAtLeast1ItemDeselected(): Boolean {
@@ -325,8 +325,8 @@ class HighlightStoryDownloadBottomSheet : BottomSheetDialogFragment() {
 
     private fun deselectAllItems() {
         for (media in previewDownloadMedia) {
-            if (!media.downloadState.isDownloaded() && media.isSelected()) {
-                media.setSelected(false)
+            if (!media.downloadState.isDownloaded() && media.isSelected) {
+                media.isSelected = false
                 downloadMediaAdapter?.notifyItemChanged(previewDownloadMedia.indexOf(media))
             }
         }
@@ -334,8 +334,8 @@ class HighlightStoryDownloadBottomSheet : BottomSheetDialogFragment() {
 
     private fun selectAllItems() {
         for (media in previewDownloadMedia) {
-            if (!media.downloadState.isDownloaded() && !media.isSelected()) {
-                media.setSelected(true)
+            if (!media.downloadState.isDownloaded() && !media.isSelected) {
+                media.isSelected = true
                 downloadMediaAdapter?.notifyItemChanged(previewDownloadMedia.indexOf(media))
             }
         }

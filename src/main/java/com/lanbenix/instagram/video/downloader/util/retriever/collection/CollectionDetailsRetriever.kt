@@ -133,7 +133,7 @@ object CollectionDetailsRetriever {
                 // listMedia gives "".
                 val firstMedia = apiCollection.media.listMedia?.getOrNull(0)
                 if (firstMedia != null) {
-                    CollectionTransformer.getThumbnail(firstMedia.imageVersion.candidates, postType.isSingleVideo) ?: ""
+                    CollectionTransformer.getThumbnail(firstMedia.imageVersion.candidates, postType.isSingleVideo()) ?: ""
                 } else {
                     ""
                 }

@@ -158,7 +158,7 @@ class MediaDownloadBottomSheet : BottomSheetDialogFragment() {
     private fun initStoryPreviewCarouselMediaRecyclerView() {
         downloadMediaAdapterPostPreview =
             PostPreviewDownLoadMediaAdapter(
-                previewDownloadMedia = previewDownloadMedia,
+                previewDownloadMediaList = previewDownloadMedia,
                 contentType = userSimpleProfile.contentType,
             ) {
                 // This runs when one item's selection changes. The toggle text, the download
@@ -210,7 +210,7 @@ class MediaDownloadBottomSheet : BottomSheetDialogFragment() {
         binding.rvSelectMedia.visibility = View.VISIBLE
         downloadMediaAdapterPostPreview =
             PostPreviewDownLoadMediaAdapter(
-                previewDownloadMedia = previewDownloadMedia,
+                previewDownloadMediaList = previewDownloadMedia,
                 contentType = userSimpleProfile.contentType,
             ) {
                 if (isAtLeast1ItemDeselected()) {

@@ -61,7 +61,7 @@ class PostPreviewDownLoadMediaAdapter(
      * Every row uses the same layout, chosen only by contentType, so one list never mixes the two
      * holder types.
      */
-    override fun getItemViewType(position: Int): Int = if (contentType.isStory) CAROUSEL_TYPE else NORMAL_TYPE
+    override fun getItemViewType(position: Int): Int = if (contentType.isStory()) CAROUSEL_TYPE else NORMAL_TYPE
 
     fun reloadData() {
         // Redraws every visible row.
