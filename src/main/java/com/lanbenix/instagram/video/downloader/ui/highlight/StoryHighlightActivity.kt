@@ -176,10 +176,10 @@ class StoryHighlightActivity :
             binding.tvHighlightTitle.text = highlightData.title
             binding.rvHighlightStories.apply {
                 highlightMediaAdapter = HighlightMediaItemAdapter(highlightMediaItems,
-                    onItemClickCallback = { _, pos ->
+                    onMediaItemClickCallback = { _, pos ->
                         goToHighlightDetail(pos)
                     },
-                    onItemLongClickCallback = {
+                    onMediaItemLongClickCallback = {
                         if (!viewModel.isInSelectStateValue) {
                             // A long press enters select mode and recounts items that are already
                             // flagged.
@@ -191,7 +191,7 @@ class StoryHighlightActivity :
                             viewModel.setSelectedStoryCount(selectedStoryCount)
                         }
                     },
-                    updateViewOnSelectedItemCallback = {
+                    onMediaItemSelectToDownloadClickCallback = {
                         var selectedStoryCount = 0
                         highlightMediaItems.forEach {
                             // Flags only count while the adapter is in select mode, so stale flags
@@ -432,7 +432,7 @@ class StoryHighlightActivity :
                     position = highlightMediaItems.indexOf(story),
                     story = story,
                     storyDownloadState = PostProgressDownload(
-                        mediaId = story.pk,
+                        shortCode = story.pk,
                         progress = it.mediaDownloading.progress,
                         max = it.mediaDownloading.max
                     )
@@ -451,7 +451,7 @@ class StoryHighlightActivity :
                     position = highlightMediaItems.indexOf(story),
                     story = story,
                     storyDownloadState = PostProgressDownload(
-                        mediaId = story.pk,
+                        shortCode = story.pk,
                         progress = it.mediaDownloading.progress,
                         max = it.mediaDownloading.max
                     )
@@ -471,28 +471,31 @@ class StoryHighlightActivity :
             if (mediaItemsToDownload.isNotEmpty()){
                 val highlightId = highlightNodeData.id
                 // totalMedia is the size of the whole highlight, not the number of selected items.
-                // id stays empty and the highlight id goes into shortCode.
+                // caption stays empty and the highlight id goes into shortCode.
                 val storyHighlightPost = Post(
-                    userID = user.id,
-                    id = "",
+                    userId = user.id,
+                    caption = "",
                     shortCode = highlightId,
-                    mediaType = getHighlightMediaType(mediaItemsToDownload),
-                    displayUrl = highlightNodeData.coverMedia.thumbnail,
-                    itemDir = ContentType.HIGHLIGHT_STORY.code,
-                    timeStart = System.currentTimeMillis(),
-                    totalMedia = highlightMediaItems.size,
-                    albumDownload = false
+                    postType = getHighlightMediaType(mediaItemsToDownload),
+                    thumbnailUrl = highlightNodeData.coverMedia.thumbnail,
+                    contentType = ContentType.HIGHLIGHT_STORY.code,
+                    downloadedAt = System.currentTimeMillis(),
+                    totalMediaCount = highlightMediaItems.size,
+                    hasMediaDownloadFailed = false
                 )
                 viewModel.createHighlightPostForBatchDownload(
                     User(user.userName, user.userId, user.fullName, user.avatar, System.currentTimeMillis()),
                     storyHighlightPost
                 ){
                     // Media downloads start only from this callback, after the view model has
-                    // created the post.
-                    downloadHighlightStoryMedia(
-                        highlightShortCode = highlightId,
-                        mediaItemsToDownload = mediaItemsToDownload
-                    )
+                    // created the post. They run off the main thread in lifecycleScope, so the
+                    // call is cancelled if the activity is destroyed.
+                    lifecycleScope.launch(Dispatchers.Default) {
+                        downloadHighlightStoryMedia(
+                            highlightShortCode = highlightId,
+                            mediaItemsToDownload = mediaItemsToDownload
+                        )
+                    }
                 }
             } else {
                 this@StoryHighlightActivity.showToast(getString(R.string.error_while_downloading))
@@ -530,14 +533,14 @@ class StoryHighlightActivity :
             }
 
             DownloadUtils.startDownloadMedia(
-                activity = this@StoryHighlightActivity,
-                mediaDownload = MediaDownload(
-                    type = mediaType,
-                    mediaLink = mediaLink,
-                    thumbnailLink = getThumbnailFrom(highlightItem),
-                    id = highlightItem.pk
+                context = this@StoryHighlightActivity,
+                media = MediaDownload(
+                    mediaType = mediaType,
+                    sourceUrl = mediaLink,
+                    thumbnailUrl = getThumbnailFrom(highlightItem),
+                    mediaId = highlightItem.pk
                 ),
-                dir = highlightShortCode
+                shortCode = highlightShortCode
             )
         }
 
@@ -547,7 +550,7 @@ class StoryHighlightActivity :
         // Every item is marked DOWNLOADED here once the loop has handed it to startDownloadMedia;
         // no per-item result is checked.
         BrowserHighlightPreviewCache.updateMediaDownloadState(
-            ids = mediaItemsToDownload.map { it.pk },
+            mediaIds = mediaItemsToDownload.map { it.pk },
             downloadState = DownloadState.DOWNLOADED
         )
     }
@@ -592,9 +595,9 @@ class StoryHighlightActivity :
             // Videos download the first video resource, or an empty URL when there is none.
             val url = media.videoResources?.firstOrNull()?.url.orEmpty()
             URLFile(
-                id = URLUtils.getDetailMediaIdFrom(media.pk),
+                mediaId = URLUtils.getDetailMediaIdFrom(media.pk),
                 url = url,
-                thumbnail = thumbnail,
+                thumbnailUrl = thumbnail,
                 isVideo = true
             )
         } else {
@@ -603,9 +606,9 @@ class StoryHighlightActivity :
             // candidates.
             val url = image.maxByOrNull { it.height }?.url ?: image.firstOrNull()?.url ?: ""
             URLFile(
-                id = URLUtils.getDetailMediaIdFrom(media.pk),
+                mediaId = URLUtils.getDetailMediaIdFrom(media.pk),
                 url = url,
-                thumbnail = thumbnail,
+                thumbnailUrl = thumbnail,
                 isVideo = false
             )
         }
@@ -761,10 +764,10 @@ class StoryHighlightActivity :
     private fun goToHighlightDetail(pos: Int) {
         intent.getParcelableCompat<User>("user_key")?.also { user ->
             HighlightTransformer.toListHighlightMediaExt(
-                highlightMediaItems = highlightMediaItems,
+                highlightMedias = highlightMediaItems,
                 StoryOwner(
                     userName = user.userName,
-                    id = user.userId,
+                    userId = user.userId,
                     fullName = user.fullName,
                     avatar = user.avatar,
                 )

@@ -37,7 +37,7 @@ class StoryHighlightViewModel(val input: BaseInput.StoryHighlightInput) : BaseVi
     private val _selectedPostCount: MutableLiveData<Int> = MutableLiveData(0)
     val selectedPostCount: LiveData<Int> get() = _selectedPostCount
 
-    fun isInSelectState(): LiveData<Boolean> = _isInSelectState
+    val isInSelectState: LiveData<Boolean> get() = _isInSelectState
 
     private val _showLargeBatchDownload: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val flowShowLargeBatchDownload: StateFlow<Boolean> get() = _showLargeBatchDownload
@@ -53,7 +53,7 @@ class StoryHighlightViewModel(val input: BaseInput.StoryHighlightInput) : BaseVi
     }
 
     fun getHighlightMedia() {
-        getSubscription().add(
+        subscription.add(
             storyHighlightRequestManager.getHighlightMedia(
                 input.application,
                 "highlight:${input.highlightId}",
@@ -141,7 +141,7 @@ class StoryHighlightViewModel(val input: BaseInput.StoryHighlightInput) : BaseVi
         post: Post,
         onPostCreated: () -> Unit
     ) {
-        getSubscription().add(
+        subscription.add(
             dbHelper.createPostForBatchDownload(
                 input.application,
                 user,
@@ -166,5 +166,5 @@ class StoryHighlightViewModel(val input: BaseInput.StoryHighlightInput) : BaseVi
     /**
      * Treats an unset value as not selecting.
      */
-    fun isInSelectStateValue(): Boolean = _isInSelectState.value ?: false
+    val isInSelectStateValue: Boolean get() = _isInSelectState.value ?: false
 }

@@ -9,7 +9,12 @@ data class HighlightMediaResponse(
     @SerializedName("reels_media")
     val reel: List<Reel>,
 ) {
+    /**
+     * id has the form "highlight:<highlight id>".
+     */
     data class Reel(
+        @SerializedName("id")
+        val id: String,
         @SerializedName("user")
         val user: HighlightMediaUser,
         @SerializedName("items")
