@@ -32,8 +32,8 @@ class UserDetailsUseCase(
     val remoteUser: LiveData<BaseResponse<UserResponse>>
         get() = _remoteUser
 
-    private var _localUser: LiveData<User>
-    val localUser: LiveData<User>
+    private var _localUser: LiveData<User?>
+    val localUser: LiveData<User?>
         get() = _localUser
 
     private var isRemoteUserLoaded = false

@@ -12,7 +12,9 @@ import com.lanbenix.instagram.video.downloader.base.BaseViewModel
 import com.lanbenix.instagram.video.downloader.db.AppDBHelper
 import com.lanbenix.instagram.video.downloader.model.Post
 import com.lanbenix.instagram.video.downloader.model.User
+import com.lanbenix.instagram.video.downloader.model.dto.ContentType
 import com.lanbenix.instagram.video.downloader.model.dto.paging.MediaPagingItem
+import com.lanbenix.instagram.video.downloader.model.dto.paging.getPostType
 import com.lanbenix.instagram.video.downloader.model.remote.storyhighlight.HighlightNodeData
 import com.lanbenix.instagram.video.downloader.ui.userdetails.highlight.UserHighlightUseCase
 import com.lanbenix.instagram.video.downloader.ui.userdetails.post.UserPostUseCase
@@ -20,6 +22,8 @@ import com.lanbenix.instagram.video.downloader.ui.userdetails.reels.UserReelsUse
 import com.lanbenix.instagram.video.downloader.ui.userdetails.story.UserStoryUseCase
 import com.lanbenix.instagram.video.downloader.ui.userdetails.tagged.UserTaggedUseCase
 import com.lanbenix.instagram.video.downloader.util.CookieUtils
+import com.lanbenix.instagram.video.downloader.util.DownloadUtils
+import com.lanbenix.instagram.video.downloader.util.transform.DataTransformer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -27,9 +31,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.launch
 
-class UserDetailsViewModel(override val input: BaseInput.PostsAndStoriesInput) :
+class UserDetailsViewModel(val input: BaseInput.PostsAndStoriesInput) :
     BaseViewModel(input) {
 
     /**
@@ -88,7 +93,7 @@ class UserDetailsViewModel(override val input: BaseInput.PostsAndStoriesInput) :
     /**
      * Has no initial value, so observers get nothing until setInternetConnected is first called.
      */
-    fun isInternetConnected(): LiveData<Boolean> = _isInternetConnected
+    val isInternetConnected: LiveData<Boolean> get() = _isInternetConnected
 
     fun setInternetConnected(isConnected: Boolean) {
         _isInternetConnected.value = isConnected
@@ -96,7 +101,7 @@ class UserDetailsViewModel(override val input: BaseInput.PostsAndStoriesInput) :
 
     // select post or story for multiple download
     private val _isInSelectMode = MutableLiveData<Boolean>(false)
-    fun isInSelectMode(): LiveData<Boolean> = _isInSelectMode
+    val isInSelectMode: LiveData<Boolean> get() = _isInSelectMode
 
     fun isInSelectModeValue(): Boolean {
         return _isInSelectMode.value == true
@@ -108,7 +113,7 @@ class UserDetailsViewModel(override val input: BaseInput.PostsAndStoriesInput) :
 
     // select count
     private val _selectedItemCount = MutableLiveData<Int>(0)
-    fun getSelectedItemCount(): LiveData<Int> = _selectedItemCount
+    val selectedItemCount: LiveData<Int> get() = _selectedItemCount
 
     fun setSelectedItemCount(count: Int) {
         _selectedItemCount.value = count
@@ -120,38 +125,38 @@ class UserDetailsViewModel(override val input: BaseInput.PostsAndStoriesInput) :
 
     ////////////////// Is Empty //////////////////
 
-    fun isPostsEmpty() = userPostUseCase.isPostsEmpty()
+    val isPostsEmpty get() = userPostUseCase.isPostsEmpty
 
     fun setPostsEmpty(isEmpty: Boolean) = userPostUseCase.setPostsEmpty(isEmpty)
 
-    fun isPostsEmptyValue() = userPostUseCase.isPostsEmptyValue()
+    fun isPostsEmptyValue() = userPostUseCase.isPostsEmptyValue
 
 
-    fun isStoriesEmpty() = userStoryUseCase.isStoriesEmpty()
+    val isStoriesEmpty get() = userStoryUseCase.isStoriesEmpty
 
     fun setStoriesEmpty(isEmpty: Boolean) = userStoryUseCase.setStoriesEmpty(isEmpty)
 
     fun isStoriesEmptyValue() = userStoryUseCase.isStoriesEmptyValue()
 
 
-    fun isReelsEmpty() = userReelsUseCase.isReelsEmpty()
+    val isReelsEmpty get() = userReelsUseCase.isReelsEmpty
 
     fun setReelsEmpty(isEmpty: Boolean) = userReelsUseCase.setReelsEmpty(isEmpty)
 
     fun isReelsEmptyValue() = userReelsUseCase.isReelsEmptyValue()
 
-    fun isTaggedPostsEmpty() = userTaggedUseCase.isTaggedPostsEmpty()
+    val isTaggedPostsEmpty get() = userTaggedUseCase.isTaggedPostsEmpty
 
     fun setTaggedPostEmpty(isEmpty: Boolean) = userTaggedUseCase.setTaggedPostEmpty(isEmpty)
 
-    fun isTaggedPostEmptyValue() = userTaggedUseCase.isTaggedPostEmptyValue()
+    fun isTaggedPostEmptyValue() = userTaggedUseCase.isTaggedPostEmptyValue
 
     private val _showLargeBatchDownload = MutableStateFlow<Boolean>(false)
     /**
      * StateFlow ignores a set to the value it already holds, so setting the same value twice emits
      * once.
      */
-    fun getFlowShowLargeBatchDownload(): StateFlow<Boolean> = _showLargeBatchDownload
+    val flowShowLargeBatchDownload: StateFlow<Boolean> get() = _showLargeBatchDownload
 
     fun setShowLargeBatchDownload(isShow: Boolean) {
         _showLargeBatchDownload.value = isShow
@@ -166,40 +171,46 @@ class UserDetailsViewModel(override val input: BaseInput.PostsAndStoriesInput) :
 
     ////////////////// User //////////////////
 
-    fun getLocalUser() = userDetailsUseCase.getLocalUser()
+    val localUser get() = userDetailsUseCase.localUser
 
-    fun getRemoteUser() = userDetailsUseCase.getRemoteUser()
+    val remoteUser get() = userDetailsUseCase.remoteUser
 
-    fun getUserSimpleInfo() = userDetailsUseCase.getUserSimpleInfo()
+    val userSimpleInfo get() = userDetailsUseCase.userSimpleInfo
 
-    fun getCurrentUser() = input.user
+    val currentUser get() = input.user
 
     ////////////////// Reels //////////////////
 
-    fun getPagingReels(): Flow<PagingData<MediaPagingItem>> = userReelsUseCase.getReelsPagingStateFlow()
+    val pagingReels: Flow<PagingData<MediaPagingItem>?> get() = userReelsUseCase.reelsPagingStateFlow
 
     ////////////////// Posts //////////////////
 
-    fun getPagingPosts(): Flow<PagingData<MediaPagingItem>> = userPostUseCase.getPostPagingStateFlow()
+    val pagingPosts: Flow<PagingData<MediaPagingItem>?> get() = userPostUseCase.postPagingStateFlow
+
+    /**
+     * Collected by every paging tab. Each tab submits its own list in loadUserDetailsData, so this
+     * shared flow emits nothing.
+     */
+    val submittedPagingData: Flow<PagingData<MediaPagingItem>> = emptyFlow()
 
     ////////////////// Tagged Posts //////////////////
 
-    fun getPagingTaggedPosts() = userTaggedUseCase.getPagingTaggedPost()
+    val pagingTaggedPosts get() = userTaggedUseCase.pagingTaggedPost
 
     //////////////// Story ////////////////
 
-    fun getDynamicStoryResponse() = userStoryUseCase.getDynamicStoryResponse()
+    val dynamicStoryResponse get() = userStoryUseCase.dynamicStoryResponse
 
-    fun getDynamicStory(): LiveData<ArrayList<MediaPagingItem>> {
+    val dynamicStory: LiveData<ArrayList<MediaPagingItem>> get() {
         // A null user becomes an empty username.
         return userStoryUseCase.getDynamicStory(input.user?.userName ?: "")
     }
 
     //////////////// Highlights ////////////////
 
-    fun getHighlights(): LiveData<ArrayList<HighlightNodeData>> = userHighlightUseCase.getHighlights()
+    val highlights: LiveData<ArrayList<HighlightNodeData>> get() = userHighlightUseCase.highlights
 
-    fun getHighlightResponse() = userHighlightUseCase.getHighlightResponse()
+    val highlightResponse get() = userHighlightUseCase.highlightResponse
 
     /**
      * Each call registers another callback on the pager. Cancelling the scope in onCleared does
@@ -320,6 +331,29 @@ class UserDetailsViewModel(override val input: BaseInput.PostsAndStoriesInput) :
 
     fun loadTaggedPostDetailForDownload(shortCode: String) {
         userTaggedUseCase.loadTaggedPostDetailForDownload(shortCode)
+    }
+
+    /**
+     * Starts one download per post, saved under contentType. Twenty or more posts raise the
+     * large-batch flag until every post has been handed to DownloadUtils.
+     */
+    fun downloadPosts(posts: List<MediaPagingItem>, contentType: ContentType) {
+        if (posts.size >= 20) setShowLargeBatchDownload(true)
+        posts.forEach { post ->
+            val listURIDownload = DataTransformer.getDownloadUrlListFrom(post)
+            DownloadUtils.startDownload(
+                input.application,
+                post.shortCode,
+                post.getPostType().code,
+                post.caption.orEmpty(),
+                post.thumbnailSource,
+                listURIDownload,
+                listURIDownload.size,
+                DataTransformer.getUserFrom(post, input.user),
+                contentType.code
+            )
+        }
+        setShowLargeBatchDownload(false)
     }
     override fun onCleared() {
         super.onCleared()

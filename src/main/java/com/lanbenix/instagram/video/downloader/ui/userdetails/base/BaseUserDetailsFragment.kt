@@ -158,15 +158,15 @@ abstract class BaseUserDetailsFragment : BaseFragment<FragmentUserDetailsBinding
                 // The adapter gets the same posts list, so selection flags set through it are what
                 // the counts below read.
                 userDetailsAdapter = UserDetailsAdapter(adapterItemType,
-                    onItemClick = { post ->
+                    onItemClickCallback = { post ->
                         onPostItemClick(post, posts)
-                    }, onSelectToDownload = {
+                    }, onItemLongClickCallback = {
                         updateSelectState(true)
                         val count = posts.count { it.isSelected }
                         onPostItemSelectToDownload(count)
-                    }, onUnSelectToDownload = {
+                    }, onItemSelectToDownloadClickCallback = {
                         val count =
-                            posts.count { userDetailsAdapter.isInSelectMode && it.isSelected }
+                            posts.count { userDetailsAdapter.isInSelectMode() && it.isSelected }
                         onPostItemSelectToDownload(count)
                     }, posts
                 )
@@ -308,7 +308,7 @@ abstract class BaseUserDetailsFragment : BaseFragment<FragmentUserDetailsBinding
                     // are skipped for private users.
                     if (CookieUtils.getCookie() != "") {
                         loadUserDetailsData()
-                        if (!viewModel.isPrivateUserValue) {
+                        if (!viewModel.isPrivateUserValue()) {
                             viewModel.loadStoryHighlightByUserId()
                         }
                     }
@@ -335,7 +335,7 @@ abstract class BaseUserDetailsFragment : BaseFragment<FragmentUserDetailsBinding
             binding.apply {
                 // Enabled only in select mode with at least one selection, and then the label
                 // shows the count.
-                if (viewModel.isInSelectModeValue && it > 0) {
+                if (viewModel.isInSelectModeValue() && it > 0) {
                     btnDownload.isEnabled = true
                     btnDownload.text = getPostCountTextFrom(it)
                 } else {
@@ -669,7 +669,7 @@ abstract class BaseUserDetailsFragment : BaseFragment<FragmentUserDetailsBinding
                 btnRetry.visibility = View.VISIBLE
                 AnimationUtils.moveUp(
                     btnRetry,
-                    100.dpToPx(btnRetry.context),
+                    100.dpToPx(btnRetry.context).toFloat(),
                     RETRY_ANIM_UP_DURATION,
                     OvershootInterpolator()
                 ) {
@@ -678,7 +678,7 @@ abstract class BaseUserDetailsFragment : BaseFragment<FragmentUserDetailsBinding
                 Handler(Looper.getMainLooper()).postDelayed({
                     AnimationUtils.moveDown(
                         btnRetry,
-                        100.dpToPx(btnRetry.context),
+                        100.dpToPx(btnRetry.context).toFloat(),
                         RETRY_ANIM_DOWN_DURATION,
                         LinearInterpolator()
                     ) {
@@ -710,7 +710,7 @@ abstract class BaseUserDetailsFragment : BaseFragment<FragmentUserDetailsBinding
         binding.rvItem.setVisible(!isShow)
     }
 
-    protected fun showLoading(isShow: Boolean) {
+    fun showLoading(isShow: Boolean) {
         binding.loading.progressBar.visibility = if (isShow) View.VISIBLE else View.GONE
     }
 

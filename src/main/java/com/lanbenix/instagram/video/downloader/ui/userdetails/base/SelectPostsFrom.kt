@@ -13,7 +13,7 @@ suspend fun BaseUserDetailsFragment.selectPostsFrom(
     // The loop is bounded by iteratorPost.size but indexes posts, so posts must be at least that
     // long.
     for(i in intermediatePos until iteratorPost.size) {
-        if(!isInSelectMode) posts[i].setSelected(false)
+        if(!isInSelectMode) posts[i].isSelected = false
         withContext(Dispatchers.Main) {
             setVisibleCheckBox(posts[i], i)
         }

@@ -16,10 +16,10 @@ import kotlinx.coroutines.launch
 
 class UserReelsFragment : BaseUserDetailsFragment() {
 
-    override val adapterItemType: DetailsTabType
-        get() = DetailsTabType.REELS
-    override val contentTypeForDownload: ContentType
-        get() = ContentType.REELS
+    override fun getAdapterItemType(): DetailsTabType =
+        DetailsTabType.REELS
+    override fun getContentTypeForDownload(): ContentType =
+        ContentType.REELS
 
     override fun checkForEmpty(isConnected: Boolean) {
         // Being offline marks the tab empty even when reels are already loaded.
@@ -107,7 +107,7 @@ class UserReelsFragment : BaseUserDetailsFragment() {
                 // final state replaces it.
                 it.pending.layoutAnimPending.visibility = View.GONE
 
-                if (post.downloadState.isDownloading) {
+                if (post.downloadState.isDownloading()) {
                     it.ivMediaType.visibility = View.GONE
                     it.progress.layoutProgressBar.visibility = View.VISIBLE
 
@@ -120,7 +120,7 @@ class UserReelsFragment : BaseUserDetailsFragment() {
                 }
 
                 // The tick icon is shown only for a finished download that is not running again.
-                if (post.downloadState.isDownloaded && !post.downloadState.isDownloading) {
+                if (post.downloadState.isDownloaded() && !post.downloadState.isDownloading()) {
                     it.ivMediaType.setImageDrawable(
                         ContextCompat.getDrawable(it.root.context, R.drawable.ic_tick_mark)
                     )

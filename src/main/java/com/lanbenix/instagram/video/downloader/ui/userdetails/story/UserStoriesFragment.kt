@@ -29,11 +29,11 @@ import com.lanbenix.instagram.video.downloader.util.cache.BrowserDynamicPreviewC
 import com.lanbenix.instagram.video.downloader.util.datetime.TimeUtils
 
 class UserStoriesFragment : BaseUserDetailsFragment() {
-    override val contentTypeForDownload: ContentType
-        get() = ContentType.DYNAMIC_STORY
+    override fun getContentTypeForDownload(): ContentType =
+        ContentType.DYNAMIC_STORY
 
-    override val adapterItemType: DetailsTabType
-        get() = DetailsTabType.DYNAMIC_STORY
+    override fun getAdapterItemType(): DetailsTabType =
+        DetailsTabType.DYNAMIC_STORY
 
     override fun loadUserDetailsData() {}
 
@@ -165,7 +165,7 @@ class UserStoriesFragment : BaseUserDetailsFragment() {
             holder.binding?.apply {
                 pending.layoutAnimPending.visibility = View.GONE
 
-                if (post.downloadState.isDownloading) {
+                if (post.downloadState.isDownloading()) {
                     ivMediaType.visibility = View.GONE
                     progress.layoutProgressBar.visibility = View.VISIBLE
                     progress.progressDownload.apply {
@@ -179,7 +179,7 @@ class UserStoriesFragment : BaseUserDetailsFragment() {
 
                 // The tick icon is shown only once a download has finished. An item that is still
                 // downloading keeps its progress bar.
-                if (post.downloadState.isDownloaded && !post.downloadState.isDownloading) {
+                if (post.downloadState.isDownloaded() && !post.downloadState.isDownloading()) {
                     ivMediaType.setImageDrawable(ContextCompat.getDrawable(root.context, R.drawable.ic_tick_mark))
                 }
             }
@@ -289,9 +289,9 @@ class UserStoriesFragment : BaseUserDetailsFragment() {
             it.downloadState = DownloadState.PENDING
             updateItemPendingState(posts.indexOf(it))
             DownloadUtils.startDownloadMedia(context, MediaDownload(
-                postType = it.getPostType().code,
-                mediaUrl = if (it.isVideo) it.videoUrl.orEmpty() else it.getImageUrl(),
-                mediaThumb = it.thumbnailSource,
+                mediaType = it.getPostType().code,
+                sourceUrl = if (it.isVideo) it.videoUrl.orEmpty() else it.getImageUrl(),
+                thumbnailUrl = it.thumbnailSource,
                 mediaId = it.id
             ), shortCode)
         }

@@ -22,11 +22,11 @@ import kotlinx.coroutines.withContext
  */
 class UserTaggedFragment : BaseUserDetailsFragment() {
 
-    override val adapterItemType: DetailsTabType
-        get() = DetailsTabType.TAGGED
+    override fun getAdapterItemType(): DetailsTabType =
+        DetailsTabType.TAGGED
 
-    override val contentTypeForDownload: ContentType
-        get() = ContentType.POST
+    override fun getContentTypeForDownload(): ContentType =
+        ContentType.POST
 
     /**
      * This tab loads only paged data, so the non-paging hooks do nothing.
@@ -34,7 +34,7 @@ class UserTaggedFragment : BaseUserDetailsFragment() {
     override fun observeNonPagingData() {}
 
     override fun observeSelectState() {
-        viewModel.isInSelectMode().observe(viewLifecycleOwner) {
+        viewModel.isInSelectMode.observe(viewLifecycleOwner) {
             if (it) {
                 enableSelectMode()
             } else {

@@ -15,7 +15,7 @@ import com.lanbenix.instagram.video.downloader.extension.showToast
 import com.lanbenix.instagram.video.downloader.model.User
 import com.lanbenix.instagram.video.downloader.model.dto.ContentType
 import com.lanbenix.instagram.video.downloader.model.dto.paging.MediaPagingItem
-import com.lanbenix.instagram.video.downloader.model.dto.paging.postType
+import com.lanbenix.instagram.video.downloader.model.dto.paging.getPostType
 import com.lanbenix.instagram.video.downloader.model.remote.postdetails.PostDetailResponse
 import com.lanbenix.instagram.video.downloader.model.remote.postdetails.toMediaPagingItem
 import com.lanbenix.instagram.video.downloader.util.AppUtils
@@ -111,7 +111,7 @@ class UserTaggedUseCase(
         }
         val mediaItem = item.toMediaPagingItem()
         val listURIDownload = DataTransformer.getDownloadUrlListFrom(mediaItem)
-        val code = mediaItem.postType.code
+        val code = mediaItem.getPostType().code
         val caption = mediaItem.caption
         // The count passed always equals the URL list size.
         DownloadUtils.startDownload(

@@ -30,6 +30,9 @@ data class DynamicStoryItem(
     // Local selection state, skipped by Gson
     @Transient
     var isSelected: Boolean = false,
+    // Local download state, skipped by Gson
+    @Transient
+    var downloadState: DownloadState = DownloadState.NOT_DOWNLOADED,
 ) {
     data class DisplayResource(
         @SerializedName("candidates")

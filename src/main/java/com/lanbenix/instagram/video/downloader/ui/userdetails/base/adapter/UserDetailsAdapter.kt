@@ -118,7 +118,7 @@ class UserDetailsAdapter(
     ) : PagingItemViewHolder(binding) {
 
         init {
-            setImageViewThumbnail(binding.ivMediaContent)
+            imageViewThumbnail = binding.ivMediaContent
         }
 
         override fun loadInfo(itemData: MediaPagingItem) {
@@ -245,7 +245,7 @@ class UserDetailsAdapter(
     ) : PagingItemViewHolder(binding) {
 
         init {
-            setImageViewThumbnail(binding.ivMediaContent)
+            imageViewThumbnail = binding.ivMediaContent
         }
 
         override fun onListen(itemData: MediaPagingItem) {
