@@ -58,12 +58,12 @@ class CollectionActivity : BasePermissionActivity<ActivityCollectionBinding, Col
         return viewModels { ViewModelProviderFactory(BaseInput.CollectionInput(application)) }
     }
 
-    private lateinit var collectionAdapter: ListCollectionAdapter
-    private val listCollection = arrayListOf<Post>()
-    private lateinit var loadMoreAdapter: LoadMoreAdapter
-    private lateinit var loadMoreSpace: SpaceItemDecoration
-    private var firstLoad = true
-    private var loginDialog: LoginDialog? = null
+    internal lateinit var collectionAdapter: ListCollectionAdapter
+    internal val listCollection = arrayListOf<Post>()
+    internal lateinit var loadMoreAdapter: LoadMoreAdapter
+    internal lateinit var loadMoreSpace: SpaceItemDecoration
+    internal var firstLoad = true
+    internal var loginDialog: LoginDialog? = null
     private var largeBatchDownloadingDialog: LargeBatchDownloadingDialog? = null
 
 
@@ -86,7 +86,7 @@ class CollectionActivity : BasePermissionActivity<ActivityCollectionBinding, Col
             R.id.gr_select,
             !viewModel.isSelectState
                     && listCollection.isNotEmpty()
-                    && viewModel.isNetworkConnectValue
+                    && viewModel.isNetworkConnectValue()
         )
         menu?.setGroupVisible(R.id.gr_close, viewModel.isSelectState)
         return super.onPrepareOptionsMenu(menu)
@@ -228,7 +228,7 @@ class CollectionActivity : BasePermissionActivity<ActivityCollectionBinding, Col
         lifecycleScope.launch {
             // collectLatest cancels an unfinished submitData when newer PagingData arrives.
             viewModel.collectionPagingState.collectLatest { pagingData ->
-                collectionAdapter.submitData(pagingData)
+                pagingData?.let { collectionAdapter.submitData(it) }
             }
         }
     }
@@ -398,9 +398,9 @@ class CollectionActivity : BasePermissionActivity<ActivityCollectionBinding, Col
             // The generic error view stays hidden when offline or logged out, because the
             // no-network and not-logged-in layouts cover those cases.
             error.views.setVisible(
-                viewModel.isNetworkConnectValue
+                viewModel.isNetworkConnectValue()
                         && loadState.refresh is LoadState.Error
-                        && viewModel.isLoggedValue
+                        && viewModel.isLoggedValue()
             )
         }
     }
@@ -541,7 +541,7 @@ class CollectionActivity : BasePermissionActivity<ActivityCollectionBinding, Col
 
     private fun refreshData() {
         toggleRetryButton(false)
-        viewModel.pagingCollection
+        viewModel.getPagingCollection()
         showViewSelect(false)
         listCollection.clear()
         invalidateOptionsMenu()
@@ -559,7 +559,7 @@ class CollectionActivity : BasePermissionActivity<ActivityCollectionBinding, Col
                 // slides down over 200 ms, and sets GONE only when the animation ends.
                 AnimationUtils.moveUp(
                     this,
-                    100.dpToPx(context),
+                    100.dpToPx(context).toFloat(),
                     300,
                     OvershootInterpolator()
                 ) {}
@@ -567,7 +567,7 @@ class CollectionActivity : BasePermissionActivity<ActivityCollectionBinding, Col
                 Handler(Looper.getMainLooper()).postDelayed({
                     AnimationUtils.moveDown(
                         this,
-                        100.dpToPx(context),
+                        100.dpToPx(context).toFloat(),
                         200,
                         LinearInterpolator()
                     ) {

@@ -49,7 +49,7 @@ internal class CollectionLoadStateListener(
                         // is not bound, it hides at once.
                         AnimationUtils.moveDown(
                             loadMoreHolder.binding!!.loadMore,
-                            24.dpToPx(loadMoreHolder.binding!!.root.context),
+                            24.dpToPx(loadMoreHolder.binding!!.root.context).toFloat(),
                             400L
                         ) {
                             activity.hideLoadMoreAnimation(false)

@@ -81,9 +81,8 @@ class CollectionViewModel(private val input: BaseInput.CollectionInput) : BaseVi
         _isInternetConnected.value = isConnected
     }
 
-    fun isInternetConnected(): MutableLiveData<Boolean> {
-        return _isInternetConnected
-    }
+    val isInternetConnected: MutableLiveData<Boolean>
+        get() = _isInternetConnected
 
     /**
      * Starts downloads for every post in posts with isSelected set. updateUi receives each
@@ -129,11 +128,11 @@ class CollectionViewModel(private val input: BaseInput.CollectionInput) : BaseVi
                 DownloadUtils.startDownload(
                     context = input.application,
                     shortCode = post.shortCode,
-                    mediaType = post.mediaType,
+                    postType = post.mediaType,
                     caption = post.caption?.text ?: "",
                     thumbnailUrl = thumbnail,
-                    fileUrls = listUrl,
-                    numberOfMedia = listUrl.size,
+                    listUrl = listUrl,
+                    totalMediaCount = listUrl.size,
                     user = user,
                 )
             }

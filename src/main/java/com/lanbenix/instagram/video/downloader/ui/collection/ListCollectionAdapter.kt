@@ -85,7 +85,7 @@ class ListCollectionAdapter(
         showCheckBox = false
     }
 
-    fun isSelectedState() = showCheckBox
+    val isSelectedState get() = showCheckBox
 
     inner class ListCollectionHolder(
         val binding: ItemCollectionBinding
