@@ -48,7 +48,7 @@ class FavouriteViewModel(private val input: BaseInput.FavouriteInput) : BaseView
      * Unfavouriting keeps the user row. Only the favorite flag is cleared and saved.
      */
     fun removeFavouriteUser(user: User) {
-        user.favorite = false
+        user.isFavorite = false
         dbHelper.updateUser(user)
     }
 
