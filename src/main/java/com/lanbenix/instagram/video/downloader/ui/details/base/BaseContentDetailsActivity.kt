@@ -62,7 +62,7 @@ abstract class BaseContentDetailsActivity<T : ViewBinding, V : BaseContentDetail
                 putExtra("post_shortcode_key", shortCode)
                 // The local file is used only when the media is marked downloaded and the file
                 // still exists; otherwise it streams from sourceUrl.
-                if (media.downloadState == DownloadState.DOWNLOADED && media.filePath.isExistFile(this@BaseContentDetailsActivity)) {
+                if (media.downloadState == DownloadState.DOWNLOADED && isExistFile(media.filePath, this@BaseContentDetailsActivity)) {
                     putExtra("file_path", media.filePath)
                 } else {
                     putExtra("file_path", media.sourceUrl)

@@ -26,7 +26,7 @@ import com.lanbenix.instagram.video.downloader.model.MediaType
 import com.lanbenix.instagram.video.downloader.model.dto.ContentType
 import com.lanbenix.instagram.video.downloader.model.dto.DownloadState
 import com.lanbenix.instagram.video.downloader.model.dto.MediaDownload
-import com.lanbenix.instagram.video.downloader.model.dto.PostProgressDownload
+import com.lanbenix.instagram.video.downloader.model.dto.MediaProgressDownload
 import com.lanbenix.instagram.video.downloader.ui.details.base.BaseContentDetailsActivity
 import com.lanbenix.instagram.video.downloader.ui.details.post.model.MediaExt
 import com.lanbenix.instagram.video.downloader.ui.details.story.model.MediaStories
@@ -48,7 +48,7 @@ abstract class BaseStoryDetailsActivity<V : BaseStoryDetailsViewModel> : BaseCon
     protected val storyDetailsItem
         get() = viewModel.storyDetailsItemData
 
-    abstract val storyType: ContentType
+    abstract fun getStoryType(): ContentType
     /**
      * Set just before each checkPermissionWrite call and run by permissionGranted. Reaching
      * permissionGranted before any assignment throws UninitializedPropertyAccessException.
@@ -114,7 +114,7 @@ abstract class BaseStoryDetailsActivity<V : BaseStoryDetailsViewModel> : BaseCon
     }
 
     private fun observeIsStoryDownloaded() {
-        viewModel.isStoryDownloaded().observe(this) {
+        viewModel.isStoryDownloaded.observe(this) {
             // A downloaded story needs no download button, so it is hidden and disabled together.
             binding.btnDownloadPostMedia.isVisible = !it
             binding.btnDownloadPostMedia.isEnabled = !it
@@ -122,7 +122,7 @@ abstract class BaseStoryDetailsActivity<V : BaseStoryDetailsViewModel> : BaseCon
     }
 
     private fun observeIsInternetConnected() {
-        viewModel.isInternetConnected().observe(this) { isInternetConnected ->
+        viewModel.isInternetConnected.observe(this) { isInternetConnected ->
             binding.llInternetDisconnected.setVisible(!isInternetConnected)
         }
     }
@@ -195,14 +195,14 @@ abstract class BaseStoryDetailsActivity<V : BaseStoryDetailsViewModel> : BaseCon
     private fun initViewPager() {
         binding.vp2PostDetail.apply {
             mediaAdapter = BaseStoryDetailsMediaPagerAdapter(
-                mediaType = storyType,
-                onMediaClicked = { media, storyId ->
+                storyType = getStoryType(),
+                onPlayVideoItemClickCallback = { media, storyId ->
                     goToPlayVideoActivity(transMediaStoriesToMediaExt(media), storyId)
                 },
-                onEmptySpaceTapped = {
+                onPagerItemClickCallback = {
                     changeFocusModeViews()
                 },
-                onEditSaveNameTapped = { media, shortCode, startDownload ->
+                onWarningClickListener = { media, shortCode, startDownload ->
                     if (PermissionUtils.checkWritePermission(this@BaseStoryDetailsActivity)) {
                         reDownloadMedia(media, shortCode, startDownload)
                     } else {
@@ -239,7 +239,7 @@ abstract class BaseStoryDetailsActivity<V : BaseStoryDetailsViewModel> : BaseCon
 
     private fun buttonDownloadClick() {
         // Runs only when the view model reports a connection.
-        onInternetConnected(viewModel.isInternetConnectedValue) {
+        onInternetConnected(viewModel.isInternetConnectedValue()) {
             if (PermissionUtils.checkWritePermission(this)) {
                 handleDownloadPostMedia()
             } else {
@@ -346,7 +346,7 @@ abstract class BaseStoryDetailsActivity<V : BaseStoryDetailsViewModel> : BaseCon
             .observeOnUiThread().subscribe { downloadingEvent ->
                 storyDetailsItem?.listMedia?.firstOrNull { it.mediaId == downloadingEvent.mediaDownloading.mediaId }?.let { currentItem ->
                     val layoutManager = binding.vp2PostDetail[0] as RecyclerView
-                    updateProgress(currentItem, layoutManager, PostProgressDownload(
+                    updateProgress(currentItem, layoutManager, MediaProgressDownload(
                         mediaId = downloadingEvent.mediaDownloading.mediaId,
                         progress = downloadingEvent.mediaDownloading.progress,
                         max = downloadingEvent.mediaDownloading.max,
@@ -365,7 +365,7 @@ abstract class BaseStoryDetailsActivity<V : BaseStoryDetailsViewModel> : BaseCon
             }
     }
 
-    private fun updateProgress(item: MediaStories, recyclerView: RecyclerView, downloadingEvent: PostProgressDownload) {
+    private fun updateProgress(item: MediaStories, recyclerView: RecyclerView, downloadingEvent: MediaProgressDownload) {
         val index = storyDetailsItem?.listMedia?.indexOf(item) ?: 0
         // The model is updated before the view lookup, so a page scrolled out of view still shows
         // current progress when it is bound again.
@@ -417,10 +417,10 @@ abstract class BaseStoryDetailsActivity<V : BaseStoryDetailsViewModel> : BaseCon
 
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         menu?.apply {
-            val isDownloadComplete = viewModel.isStoryDownloadedValue
+            val isDownloadComplete = viewModel.isStoryDownloadedValue()
             setGroupVisible(R.id.menu_downloaded, isDownloadComplete)
             // Audio extraction is offered only for a downloaded video that has sound.
-            findItem(R.id.item_extract_audio).isVisible = isDownloadComplete && currentItemMediaType.isVideoWithSound
+            findItem(R.id.item_extract_audio).isVisible = isDownloadComplete && currentItemMediaType.isVideoWithSound()
         }
         return super.onPrepareOptionsMenu(menu)
     }

@@ -35,8 +35,8 @@ class BaseStoryDetailsMediaPagerAdapter(
             binding.apply {
                 // The warning shows only for a downloaded item whose local file is missing; any
                 // other item hides it.
-                if (mediaItem.downloadState.isDownloaded) {
-                    showWarning(!mediaItem.filePath.isExistFile(root.context))
+                if (mediaItem.downloadState.isDownloaded()) {
+                    showWarning(!isExistFile(mediaItem.filePath, root.context))
                 } else {
                     showWarning(false)
                 }
@@ -67,7 +67,7 @@ class BaseStoryDetailsMediaPagerAdapter(
         private fun getPreview(mediaItem: MediaStories): String {
             val mediaType = MediaType.getMediaTypeFromCode(mediaItem.mediaType)
             return when {
-                mediaType.isVideo || mediaType.isAudio -> {
+                mediaType.isVideo() || mediaType.isAudio() -> {
                     mediaItem.thumbnailUrl.takeIf {
                         it.isNotEmpty()
                     } ?: mediaItem.filePath.takeIf {
@@ -76,7 +76,7 @@ class BaseStoryDetailsMediaPagerAdapter(
                 }
 
                 else -> {
-                    if (mediaItem.filePath.isNotEmpty() && mediaItem.filePath.isExistFile(binding.root.context)) {
+                    if (mediaItem.filePath.isNotEmpty() && isExistFile(mediaItem.filePath, binding.root.context)) {
                         mediaItem.filePath
                     } else {
                         mediaItem.sourceUrl
@@ -87,7 +87,7 @@ class BaseStoryDetailsMediaPagerAdapter(
 
         private fun onListen(mediaItem: MediaStories) {
             // Dynamic stories are identified by owner id and the taken time
-            val shortCode = if (storyType.isDynamicStory) {
+            val shortCode = if (storyType.isDynamicStory()) {
                 // The key is "<userId>_<takenTime>". When no details or user are set, it starts
                 // with the underscore.
                 val takenTime = TimeUtils.getUnixTimestampOfFirstMillisecond(mediaItem.takenAt)

@@ -31,7 +31,7 @@ open class BaseStoryDetailsUseCase(
         val mediaStory = storyDetail.listMedia[position]
         // Dynamic stories are keyed by "userId_timestamp" rather than a short code. This key is
         // both the file name and the post lookup key in checkBeforeExtractAudio.
-        val fileNameWithoutExtension = if (storyType.isDynamicStory) {
+        val fileNameWithoutExtension = if (storyType.isDynamicStory()) {
             val unixTimestampOfFirstMillisecond = TimeUtils.getUnixTimestampOfFirstMillisecond(mediaStory.takenAt)
             "${storyDetail.user.userId}_${unixTimestampOfFirstMillisecond}"
         } else {
@@ -80,10 +80,10 @@ open class BaseStoryDetailsUseCase(
             }
             // A story that is not yet downloaded, or is not a video with sound, is skipped with no
             // message.
-            if (mediaStory.downloadState.isDownloaded
-                && MediaType.getMediaTypeFromCode(mediaStory.mediaType).isVideoWithSound
+            if (mediaStory.downloadState.isDownloaded()
+                && MediaType.getMediaTypeFromCode(mediaStory.mediaType).isVideoWithSound()
             ) {
-                val isExistedFile = mediaStory.filePath.isExistFile(context)
+                val isExistedFile = isExistFile(mediaStory.filePath, context)
                 if (!isExistedFile) {
                     AppUtils.runMainThread {
                         context.showToast(R.string.file_not_found_on_your_device)

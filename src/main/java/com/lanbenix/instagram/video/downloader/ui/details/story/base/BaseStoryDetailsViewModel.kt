@@ -54,11 +54,11 @@ abstract class BaseStoryDetailsViewModel(
      * Subclasses build each MediaStories by combining the remote story media with the stored user,
      * post and media record.
      */
-    protected abstract fun transformMediaStories(media: StoryMediaExt, storyDb: UserWithPostAndMedia): MediaStories
+    protected abstract fun transformMediaStories(media: StoryMediaExt, storyDb: UserWithPostAndMedia?): MediaStories
 
     protected abstract fun getMediaStoryList(
         storyMediaList: List<StoryMediaExt>,
-        storyDb: UserWithPostAndMedia
+        storyDb: UserWithPostAndMedia?
     ): List<MediaStories>
 
 }

@@ -75,11 +75,11 @@ class DynamicStoryDetailsActivity : BaseStoryDetailsActivity<DynamicStoryDetails
     override fun observe() {
         // The adapter must hold the new details before the current page's media type is looked up,
         // so that lookup comes after setStoriesDetails.
-        viewModel.dynamicStoryMedias.observe(this) { item ->
+        viewModel.getDynamicStoryMedias().observe(this) { item ->
             this.initUserInfo(item.user)
             mediaAdapter.setStoriesDetails(item)
             mediaAdapter.getMediaType(binding.vp2PostDetail.currentItem)
-                ?.let { type -> setCurrentItemMediaType(MediaType.getMediaTypeFromCode(type)) }
+                ?.let { type -> currentItemMediaType = MediaType.getMediaTypeFromCode(type) }
             invalidateOptionsMenu()
             setTabLayoutSize()
         }
@@ -120,7 +120,7 @@ class DynamicStoryDetailsActivity : BaseStoryDetailsActivity<DynamicStoryDetails
         // This gives the same code for every download of the same story from the same user. For
         // example, userId "42" with a timestamp of 1000 gives "42_1000".
         val shortCode =
-            user.userId + "_" + TimeUtils.getUnixTimestampOfFirstMillisecond(mediaStories.takenAt)
+            user.userId.toString() + "_" + TimeUtils.getUnixTimestampOfFirstMillisecond(mediaStories.takenAt)
         val post = Post(
             user.id, "", shortCode, mediaStories.mediaType, mediaStories.thumbnailUrl,
             ContentType.DYNAMIC_STORY.code,

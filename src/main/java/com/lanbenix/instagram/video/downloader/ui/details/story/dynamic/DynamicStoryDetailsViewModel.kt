@@ -18,7 +18,7 @@ class DynamicStoryDetailsViewModel(val input: BaseInput.BaseDetailsInput.Dynamic
     private val useCase = DynamicStoryDetailsUseCase(input.application, dbHelper, subscription)
 
     init {
-        storyDownloaded = input.storyMediaItem?.downloadState?.isDownloaded ?: false
+        setStoryDownloaded(input.storyMediaItem?.downloadState?.isDownloaded() ?: false)
     }
 
     fun getDynamicStoryMedias(): LiveData<StoryDetailsItem> {

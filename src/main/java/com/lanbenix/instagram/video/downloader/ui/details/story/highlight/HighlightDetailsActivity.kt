@@ -61,9 +61,9 @@ class HighlightDetailsActivity :
             ViewModelProviderFactory(
                 BaseInput.BaseDetailsInput.HighLightDetailInput(
                     application = application,
-                    position = position,
-                    highlightKey = highlightKey,
-                    userDetails = userDetail
+                    pos = position,
+                    highlightMedias = highlightKey,
+                    user = userDetail
                 )
             )
         }
@@ -74,9 +74,8 @@ class HighlightDetailsActivity :
             mediaAdapter.setStoriesDetails(holder)
             // Assumes the item at the current page is a MediaStories; this sets the menu for the
             // page shown.
-            setCurrentItemMediaType(
+            currentItemMediaType =
                 MediaType.getMediaTypeFromCode((holder.listMedia[binding.vp2PostDetail.currentItem] as MediaStories).mediaType)
-            )
             invalidateOptionsMenu()
             setTabLayoutSize()
         }
@@ -103,21 +102,21 @@ class HighlightDetailsActivity :
         enablePendingMode(mediaStories, binding.vp2PostDetail[0] as RecyclerView)
         // A single media type while nothing of this highlight is downloaded yet, otherwise a carousel
         val isNoneDownloaded = listMedia.listMedia.none { storyDetail ->
-            storyDetail.downloadState.isDownloaded
+            storyDetail.downloadState.isDownloaded()
         }
         val mediaType =
             if (isNoneDownloaded) mediaStories.mediaType else PostType.CAROUSEL.code
         // The highlight id is the post's shortCode, so every item of one highlight maps to the
         // same post, and totalMedia counts all items, not only downloaded ones.
         val post = Post(
-            user = userDetail.id,
+            userId = userDetail.id,
             caption = "",
             shortCode = highlightData.id,
             postType = mediaType,
-            thumbnail = highlightData.coverMedia.thumbnail,
+            thumbnailUrl = highlightData.coverMedia.thumbnail,
             contentType = ContentType.HIGHLIGHT_STORY.code,
-            downloadTime = System.currentTimeMillis(),
-            totalMedia = listMedia.listMedia.size,
+            downloadedAt = System.currentTimeMillis(),
+            totalMediaCount = listMedia.listMedia.size,
             false
         )
 
@@ -129,10 +128,10 @@ class HighlightDetailsActivity :
                 userId = userDetail.userId,
                 fullName = userDetail.fullName,
                 avatar = userDetail.avatar,
-                insertDate = System.currentTimeMillis()
+                lastVisitedTime = System.currentTimeMillis()
             ),
             post = post,
-            onFinished = {
+            onStoryCreated = {
                 downloadHighlightMedia(
                     mediaStories = mediaStories,
                     shortcode = highlightData.id,
@@ -147,7 +146,7 @@ class HighlightDetailsActivity :
     ) {
         DownloadUtils.startDownloadMedia(
             context = this,
-            mediaDownload = MediaDownload(
+            media = MediaDownload(
                 mediaType = mediaStories.mediaType,
                 sourceUrl = mediaStories.sourceUrl,
                 thumbnailUrl = mediaStories.thumbnailUrl,
