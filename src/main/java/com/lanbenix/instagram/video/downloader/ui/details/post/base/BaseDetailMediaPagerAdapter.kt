@@ -105,8 +105,8 @@ class BaseDetailMediaPagerAdapter(
         fun initViews(media: MediaExt, isPlayable: Boolean) {
             binding.apply {
                 frPlayButton.isVisible = isPlayable
-                pending.layoutAnimPending.isVisible = media.downloadState.isPending
-                progress.layoutProgressBar.isVisible = media.downloadState.isDownloading
+                pending.layoutAnimPending.isVisible = media.downloadState.isPending()
+                progress.layoutProgressBar.isVisible = media.downloadState.isDownloading()
                 progress.progressDownload.apply {
                     max = media.max
                     progress = media.progress
@@ -121,8 +121,8 @@ class BaseDetailMediaPagerAdapter(
         private fun checkMediaDownloadState(media: MediaExt) {
             postDetailsItem?.let {
                 binding.apply {
-                    if (it.post.downloadState.isDownloaded) {
-                        if (media.downloadState.isNotDownloaded) {
+                    if (it.post.downloadState.isDownloaded()) {
+                        if (media.downloadState.isNotDownloaded()) {
                             ivNotDownloaded.setVisible(true)
                             hideWarningAfterDownloadAgain(false)
                         } else {

@@ -133,7 +133,7 @@ abstract class BaseDetailsActivity<V : BaseDetailsViewModel> :
             // Set post details item list viewpager
             viewpagerAdapter.setPostDetailsItem(state)
 
-            viewModel.setPostDownloaded(state.post.downloadState.isDownloaded)
+            viewModel.setPostDownloaded(state.post.downloadState.isDownloaded())
             if (firstLoadContent) {
                 // Init some views for details contents
                 initIndicators(state.listMedia.size)
@@ -153,11 +153,11 @@ abstract class BaseDetailsActivity<V : BaseDetailsViewModel> :
     private fun observeIsDownloaded() {
         // Only a true value is handled. It refreshes the current media type and the menu, then
         // hides the download button for good.
-        viewModel.isPostDownloaded().observe(this) {
+        viewModel.isPostDownloaded.observe(this) {
             if (it) {
                 val type = viewpagerAdapter.getMediaType(binding.viewpager.currentItem)
                 type?.also { t ->
-                    setCurrentItemMediaType(MediaType.getMediaTypeFromCode(t))
+                    currentItemMediaType = MediaType.getMediaTypeFromCode(t)
                 }
                 invalidateOptionsMenu()
                 binding.btnDownloadPostMedia.visibility = View.GONE
@@ -166,7 +166,7 @@ abstract class BaseDetailsActivity<V : BaseDetailsViewModel> :
     }
 
     private fun observeInternetConnection() {
-        viewModel.isInternetConnected().observe(this) {
+        viewModel.isInternetConnected.observe(this) {
             binding.disconnected.llInternetDisconnected.setVisible(!it)
         }
     }
@@ -211,14 +211,14 @@ abstract class BaseDetailsActivity<V : BaseDetailsViewModel> :
         with(binding.viewpager) {
             // Set adapter
             viewpagerAdapter = BaseDetailMediaPagerAdapter(
-                playVideo = { video, shortCode ->
+                onPlayVideoItemClickCallback = { video, shortCode ->
                     // Play video detail
                     goToPlayVideoActivity(video, shortCode)
                 },
-                startDownload = { mediaItem, shortCode ->
+                onMediaClickToDownloadCallback = { mediaItem, shortCode ->
                     startDownloadCurrentMedia(mediaItem, shortCode)
                 },
-                startReDownload = { mediaItem, shortCode, updatePending ->
+                onWarningClickCallback = { mediaItem, shortCode, updatePending ->
                     if (checkNetworkReadyToDownload()) {
                         // If permission is missing, the confirm-and-redownload flow is stored and
                         // replayed from permissionGranted() after the request succeeds.
@@ -238,7 +238,7 @@ abstract class BaseDetailsActivity<V : BaseDetailsViewModel> :
                         }
                     }
                 },
-                onSingleTapListener = {
+                onPagerItemClickCallback = {
                     // Change focus mode layouts
                     changeFocusModeViews()
                 },
@@ -454,7 +454,7 @@ abstract class BaseDetailsActivity<V : BaseDetailsViewModel> :
         viewpagerAdapter.getMediaType(position)?.also { mediaType ->
             // Update current media type
             MediaType.getMediaTypeFromCode(mediaType).also {
-                setCurrentItemMediaType(it)
+                currentItemMediaType = it
             }
 
             // Update current page position
@@ -521,7 +521,7 @@ abstract class BaseDetailsActivity<V : BaseDetailsViewModel> :
     }
 
     override fun onBackPressed() {
-        val confirmDownloadDialog = getReDownloadConfirmDialog()
+        val confirmDownloadDialog = reDownloadConfirmDialog
         // Back first closes an open redownload dialog, then folds an expanded caption. Only after
         // that does it show the interstitial and finish.
         if (confirmDownloadDialog != null && confirmDownloadDialog.isAdded) {
@@ -605,13 +605,13 @@ abstract class BaseDetailsActivity<V : BaseDetailsViewModel> :
 
     private fun changeFocusModeViews() {
         // Change focus mode
-        setInFocusMode(!isInFocusMode())
+        isInFocusMode = !isInFocusMode
 
         // Update toolbar visibility
-        binding.toolBar.visibility = if (isInFocusMode()) View.VISIBLE else View.GONE
+        binding.toolBar.visibility = if (isInFocusMode) View.VISIBLE else View.GONE
 
         // Update post caption visibility
-        binding.csCaption.visibility = if (isInFocusMode()) View.VISIBLE else View.GONE
+        binding.csCaption.visibility = if (isInFocusMode) View.VISIBLE else View.GONE
     }
 
     private fun initIndicators(mediaSize: Int) {

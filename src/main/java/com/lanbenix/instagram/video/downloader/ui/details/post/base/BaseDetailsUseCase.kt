@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 
 open class BaseDetailsUseCase(
     private val context: Context,
-    internal val dbHelper: AppDBHelper,
+    private val dbHelper: AppDBHelper,
     private val subscription: CompositeDisposable,
 ) {
 
@@ -29,7 +29,7 @@ open class BaseDetailsUseCase(
         // is not a video with sound.
         postDB ?: return
         val mediaItem = postDB.mediaList.firstOrNull { it.mediaId == mediaExt.mediaId } ?: return
-        if (!MediaType.getMediaTypeFromCode(mediaItem.mediaType).isVideoWithSound) return
+        if (!MediaType.getMediaTypeFromCode(mediaItem.mediaType).isVideoWithSound()) return
         // The isExtracted flag stops the same audio being extracted twice.
         if (mediaItem.isExtracted) {
             context.showToast(context.getString(R.string.message_extracted_audio))

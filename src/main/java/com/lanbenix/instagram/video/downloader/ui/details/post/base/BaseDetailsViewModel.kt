@@ -34,7 +34,7 @@ abstract class BaseDetailsViewModel(
         }
     }
 
-    val isPostDownloaded get() = isContentDownloaded()
+    val isPostDownloaded get() = isContentDownloaded
     fun setPostDownloaded(isDownloaded: Boolean) {
         setContentDownloaded(isDownloaded)
     }

@@ -125,7 +125,7 @@ class CollectionDetailsActivity : BaseDetailsActivity<CollectionDetailsViewModel
 
             return
         }
-        setPermissionGrantedUnit {
+        permissionGrantedUnit = {
             downloadPostDetails()
         }
 
@@ -174,7 +174,7 @@ class CollectionDetailsActivity : BaseDetailsActivity<CollectionDetailsViewModel
                     URLUtils.getDetailMediaIdFrom(mediaExt.mediaId),
                     mediaExt.sourceUrl,
                     mediaExt.thumbnailUrl,
-                    MediaType.getMediaTypeFromCode(mediaExt.mediaType).isVideo
+                    MediaType.getMediaTypeFromCode(mediaExt.mediaType).isVideo()
                 )
             }
     }
@@ -206,7 +206,7 @@ class CollectionDetailsActivity : BaseDetailsActivity<CollectionDetailsViewModel
                 findItem(R.id.item_copy_caption).isVisible =
                     !viewModel.isCaptionEmpty && viewModel.isPostDownloadedValue
                 findItem(R.id.item_extract_audio).isVisible =
-                    currentItemMediaType.isVideoWithSound && viewModel.isPostDownloadedValue
+                    currentItemMediaType.isVideoWithSound() && viewModel.isPostDownloadedValue
             }
         }
 

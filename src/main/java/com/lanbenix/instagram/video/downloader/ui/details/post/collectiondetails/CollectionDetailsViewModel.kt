@@ -1,7 +1,7 @@
 package com.lanbenix.instagram.video.downloader.ui.details.post.collectiondetails
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 
 import com.lanbenix.instagram.video.downloader.base.BaseInput
 import com.lanbenix.instagram.video.downloader.model.dto.DownloadState
@@ -33,7 +33,7 @@ open class CollectionDetailsViewModel(private val input: BaseInput.BaseDetailsIn
         val postDetailsLiveData = dbHelper.getPostWithMediaByPostShortCode(shortCode)
         // Every emission replaces postDB, including a null one, so extractAudio always uses the
         // latest row.
-        return Transformations.switchMap(postDetailsLiveData) { value ->
+        return postDetailsLiveData.switchMap { value ->
             postDB = value
             value?.let {
                 // Download state comes from the in-progress cache and falls back to DOWNLOADED
@@ -57,7 +57,7 @@ open class CollectionDetailsViewModel(private val input: BaseInput.BaseDetailsIn
                             input.myPost?.media?.takenAt ?: 0L
                         )
                     },
-                    media = arrayListOf<MediaExt>().apply {
+                    listMedia = arrayListOf<MediaExt>().apply {
                         // Prefer the API post's media; fall back to what is stored in the database
                         input.myPost?.run {
                             addAll(downloadDetailsUseCase.transformToListMediaExt(this, it))
@@ -82,7 +82,7 @@ open class CollectionDetailsViewModel(private val input: BaseInput.BaseDetailsIn
                     livePostDetailsItems.value = PostDetailsItem(
                         user = downloadDetailsUseCase.transformToUserExt(it),
                         post = downloadDetailsUseCase.transformToPostExt(it),
-                        media = downloadDetailsUseCase.transformToListMediaExt(it, null)
+                        listMedia = downloadDetailsUseCase.transformToListMediaExt(it, null)
                     )
                 }
             }

@@ -116,7 +116,7 @@ class DownloadDetailsActivity : BaseDetailsActivity<DownloadDetailsViewModel>() 
         // Hashtag, caption and extract-audio items are shown only once the post is downloaded; the
         // Instagram and repost items are hidden for extracted audio.
         menu?.let { m ->
-            val isPostDownloaded = viewModel.isPostDownloadedValue()
+            val isPostDownloaded = viewModel.isPostDownloadedValue
 
             m.setGroupVisible(R.id.menu_downloaded, isPostDownloaded)
 
@@ -125,7 +125,7 @@ class DownloadDetailsActivity : BaseDetailsActivity<DownloadDetailsViewModel>() 
             m.findItem(R.id.item_copy_hashtag).isVisible =
                 viewModel.hasHashtag() && isPostDownloaded
             m.findItem(R.id.item_copy_caption).isVisible =
-                !viewModel.isCaptionEmpty() && isPostDownloaded
+                !viewModel.isCaptionEmpty && isPostDownloaded
             m.findItem(R.id.item_repost).isVisible =
                 currentItemMediaType != MediaType.AUDIO_EXTRACT_TYPE
 

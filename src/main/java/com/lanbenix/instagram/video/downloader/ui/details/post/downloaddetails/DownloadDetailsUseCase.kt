@@ -49,7 +49,7 @@ class DownloadDetailsUseCase(
                     // "reel" for a video post, "p" otherwise. It is passed as the post type of the
                     // logged-in request.
                     val postType =
-                        if (MediaType.getMediaTypeFromCode(postDetailsItems.post.postType).isVideo) {
+                        if (MediaType.getMediaTypeFromCode(postDetailsItems.post.postType).isVideo()) {
                             "reel"
                         } else {
                             "p"
@@ -136,7 +136,7 @@ class DownloadDetailsUseCase(
                             URLUtils.getDetailMediaIdFrom(it.id) == media.mediaId
                         }?.let {
                             uItem ->
-                            if (MediaType.getMediaTypeFromCode(uItem.mediaType).isVideo)
+                            if (MediaType.getMediaTypeFromCode(uItem.mediaType).isVideo())
                                 uItem.videos?.firstOrNull()?.url
                             else
                                 uItem.images.imageCandidates.firstOrNull()?.url
@@ -165,7 +165,7 @@ class DownloadDetailsUseCase(
             highlightItems?.firstOrNull { highlightMediaItem ->
                 highlightMediaItem.pk == media.mediaId
             }?.let {
-                if (MediaType.getMediaTypeFromCode(it.mediaType).isVideo) {
+                if (MediaType.getMediaTypeFromCode(it.mediaType).isVideo()) {
                     // Prefers the tallest resource. The first one is used only when the tallest
                     // has a null url or the list is empty.
                     it.videoResources?.maxByOrNull { videoResource -> videoResource.height }?.url
@@ -216,7 +216,7 @@ class DownloadDetailsUseCase(
                 mediaType = media.mediaType,
                 sourceUrl = url,
                 thumbnailUrl = media.thumbnailUrl,
-                id = media.mediaId
+                mediaId = media.mediaId
             ),
             shortCode
         )

@@ -32,7 +32,7 @@ class DownloadDetailsViewModel(private val input: BaseInput.BaseDetailsInput.Dow
 
     init {
         // Set at construction, before any post is loaded.
-        postDownloaded = true
+        setPostDownloaded(true)
     }
 
     override fun getPostDetailsItemsFromShortCode(shortCode: String): LiveData<PostDetailsItem> {
@@ -43,8 +43,8 @@ class DownloadDetailsViewModel(private val input: BaseInput.BaseDetailsInput.Dow
                 val userExt = UserExt(
                     userName = postWithMedia.user.userName,
                     userId = postWithMedia.user.userId,
-                    userFullName = postWithMedia.user.fullName,
-                    avatarUrl = postWithMedia.user.avatar
+                    fullName = postWithMedia.user.fullName,
+                    avatar = postWithMedia.user.avatar
                 )
                 val postExt = PostExt(
                     caption = postWithMedia.post.caption,
@@ -54,6 +54,7 @@ class DownloadDetailsViewModel(private val input: BaseInput.BaseDetailsInput.Dow
                     postType = postWithMedia.post.postType,
                     thumbnailUrl = postWithMedia.post.thumbnailUrl,
                     contentType = postWithMedia.post.contentType,
+                    timeStamp = 0L,
                 )
                 val listMediaExt = postWithMedia.mediaList.map { media ->
                     PostTransformer.transformToMediaFromDb(
@@ -79,8 +80,8 @@ class DownloadDetailsViewModel(private val input: BaseInput.BaseDetailsInput.Dow
                     val userExt = UserExt(
                         userName = it.user.userName,
                         userId = it.user.userId,
-                        userFullName = it.user.fullName,
-                        avatarUrl = it.user.avatar
+                        fullName = it.user.fullName,
+                        avatar = it.user.avatar
                     )
                     val postExt = PostExt(
                         caption = it.post.caption,
@@ -90,6 +91,7 @@ class DownloadDetailsViewModel(private val input: BaseInput.BaseDetailsInput.Dow
                             ?: DownloadState.DOWNLOADED,
                         thumbnailUrl = it.post.thumbnailUrl,
                         contentType = it.post.contentType,
+                        timeStamp = 0L,
                     )
                     this.livePostDetailsItems.value = PostDetailsItem(
                         user = userExt,

@@ -61,7 +61,7 @@ class PostDetailsActivity : BaseDetailsActivity<PostDetailsViewModel>() {
             } else {
                 // Without write permission the download is stored as a callback and runs only
                 // after the permission request is granted.
-                setPermissionGrantedUnit { startDownloadMedia(media) }
+                permissionGrantedUnit = { startDownloadMedia(media) }
                 checkPermissionWrite()
             }
         }
@@ -72,11 +72,11 @@ class PostDetailsActivity : BaseDetailsActivity<PostDetailsViewModel>() {
             if (PermissionUtils.checkWritePermission(this)) {
                 // An already downloaded post is not downloaded again, so repeat taps start no
                 // duplicate download.
-                if (!viewModel.isPostDownloadedValue()) {
+                if (!viewModel.isPostDownloadedValue) {
                     downloadPostDetails()
                 }
             } else {
-                setPermissionGrantedUnit { downloadPostDetails() }
+                permissionGrantedUnit = { downloadPostDetails() }
                 checkPermissionWrite()
             }
         }
@@ -95,8 +95,8 @@ class PostDetailsActivity : BaseDetailsActivity<PostDetailsViewModel>() {
             this,
             MediaDownload(
                 mediaType = media.mediaType,
-                mediaUrl = media.sourceUrl,
-                thumbUrl = media.thumbnailUrl,
+                sourceUrl = media.sourceUrl,
+                thumbnailUrl = media.thumbnailUrl,
                 mediaId = media.mediaId
             ),
             shortCode
@@ -131,7 +131,7 @@ class PostDetailsActivity : BaseDetailsActivity<PostDetailsViewModel>() {
                 URLUtils.getDetailMediaIdFrom(it.mediaId),
                 it.sourceUrl,
                 it.thumbnailUrl,
-                MediaType.getMediaTypeFromCode(it.mediaType).isVideo
+                MediaType.getMediaTypeFromCode(it.mediaType).isVideo()
             )
         }
     }
@@ -190,11 +190,11 @@ class PostDetailsActivity : BaseDetailsActivity<PostDetailsViewModel>() {
         // Menu actions appear only once the post is downloaded, and each one also needs its own
         // condition: hashtags present, a non-empty caption, or a current video with sound.
         menu?.apply {
-            val downloaded = viewModel.isPostDownloadedValue()
+            val downloaded = viewModel.isPostDownloadedValue
             setGroupVisible(R.id.menu_downloaded, downloaded)
             findItem(R.id.item_copy_hashtag).isVisible = viewModel.hasHashtag() && downloaded
             findItem(R.id.item_copy_caption).isVisible = viewModel.isCaptionEmpty.not() && downloaded
-            findItem(R.id.item_extract_audio).isVisible = currentItemMediaType.isVideoWithSound && downloaded
+            findItem(R.id.item_extract_audio).isVisible = currentItemMediaType.isVideoWithSound() && downloaded
         }
         return super.onPrepareOptionsMenu(menu)
     }

@@ -57,10 +57,10 @@ class PostDetailsUseCase(
                 response.items?.firstOrNull()?.let { postItem ->
                     onLoadedSucceededCallback(
                         UserExt(
-                            username = postItem.user.username,
+                            userName = postItem.user.username,
                             userId = postItem.user.id,
                             fullName = postItem.user.fullName,
-                            avatarUrl = postItem.user.profilePicUrl,
+                            avatar = postItem.user.profilePicUrl,
                         ),
                         APostMediaTransformer.transformToListAuthMediaExt(postItem, postDb) as ArrayList<MediaExt>
                     )
@@ -139,10 +139,10 @@ class PostDetailsUseCase(
 
     fun transformMediaPagingItemToUserExt(apiPost: MediaPagingItem): UserExt {
         return UserExt(
-            username = apiPost.user.username,
+            userName = apiPost.user.username,
             userId = apiPost.user.id,
             fullName = apiPost.user.fullName,
-            avatarUrl = apiPost.user.avatar
+            avatar = apiPost.user.avatar
         )
     }
 
@@ -151,15 +151,15 @@ class PostDetailsUseCase(
      */
     fun transformToUserExt(userDb: User?, apiPost: MediaPagingItem): UserExt = if (userDb != null)
         UserExt(
-            username = userDb.userName,
+            userName = userDb.userName,
             userId = userDb.userId,
             fullName = userDb.fullName,
-            avatarUrl = userDb.avatar
+            avatar = userDb.avatar
         ) else UserExt(
-        username = apiPost.user.username,
+        userName = apiPost.user.username,
         userId = apiPost.user.id,
         fullName = apiPost.user.fullName,
-        avatarUrl = apiPost.user.avatar
+        avatar = apiPost.user.avatar
     )
 
     /**
@@ -183,9 +183,9 @@ class PostDetailsUseCase(
 
     fun copyUserFrom(user: User): UserExt = UserExt(
         userId = user.userId,
-        username = user.userName,
+        userName = user.userName,
         fullName = user.fullName,
-        avatarUrl = user.avatar
+        avatar = user.avatar
     )
 
     /**

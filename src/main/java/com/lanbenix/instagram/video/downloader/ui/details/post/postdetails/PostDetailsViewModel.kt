@@ -1,7 +1,7 @@
 package com.lanbenix.instagram.video.downloader.ui.details.post.postdetails
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 
 import com.lanbenix.instagram.video.downloader.base.BaseInput
 import com.lanbenix.instagram.video.downloader.db.AppDatabase
@@ -19,7 +19,7 @@ class PostDetailsViewModel(
 ) : BaseDetailsViewModel(input) {
 
     private val postDetailsUseCase = PostDetailsUseCase(
-        input.getApplication(),
+        input.application,
         dbHelper,
         subscription
     )
@@ -29,23 +29,23 @@ class PostDetailsViewModel(
      * downloaded.
      */
     init {
-        setPostDownloaded(input.post?.downloadState?.isDownloaded == true)
+        setPostDownloaded(input.post?.downloadState?.isDownloaded() == true)
     }
 
     override fun getPostDetailsItemsFromShortCode(shortCode: String): LiveData<PostDetailsItem> {
         // switchMap re-runs on every change to the stored row for this short code. Once a download
         // saves the row, the screen moves from the API branch to the database branch. The work
         // runs on the executor, and results reach the caller only through livePostDetailsItems.
-        return Transformations.switchMap(dbHelper.getPostWithMediaByPostShortCode(shortCode)) { postDB: PostAndUserWithMedia? ->
+        return dbHelper.getPostWithMediaByPostShortCode(shortCode).switchMap { postDB: PostAndUserWithMedia? ->
             AppDatabase.executorService.execute {
                 if (postDB != null) {
                     // This must be set before building, because extractAudio reads postDB.
-                    setPostDB(postDB)
+                    this.postDB = postDB
 
                     getDbPost(
                         postDetailsUseCase.copyUserFrom(postDB.user),
                         postDetailsUseCase.copyPostFrom(postDB.post).apply {
-                            input.post?.takenAt?.let { setTimeStamp(it) }
+                            input.post?.takenAt?.let { timeStamp = it }
                         },
                         postDB
                     )
