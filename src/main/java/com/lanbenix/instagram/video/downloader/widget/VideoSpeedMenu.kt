@@ -103,9 +103,7 @@ class VideoSpeedMenu(
         // 1200) gives x = 200 and y = 600 minus 160dp in pixels.
         val x = location[0] / 2
         val y =
-            location[1] / 2 - dpToPx(
-                160, activity
-            )
+            location[1] / 2 - 160f.dpToPx(activity)
         showAtLocation(anchorView, Gravity.START, x, y)
     }
 }

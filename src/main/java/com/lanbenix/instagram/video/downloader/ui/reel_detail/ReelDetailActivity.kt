@@ -65,7 +65,7 @@ class ReelDetailActivity :
 
     // Hides the info overlay after the auto-hide delay
     private val hideViewInfoRunnable = Runnable {
-        viewModel.isShowViewInfo = false
+        viewModel.setShowViewInfo(false)
     }
 
     // Polls the player position to drive the time bar and position text
@@ -198,7 +198,7 @@ class ReelDetailActivity :
         }
         binding.playerView.setOnClickListener {
             hideViewInfoHandler.removeCallbacks(hideViewInfoRunnable)
-            viewModel.isShowViewInfo = !viewModel.isShowViewInfo
+            viewModel.setShowViewInfo(!viewModel.isShowViewInfo())
             // The auto-hide is rescheduled only while playing. A tap while paused leaves the
             // overlay in its new state with no timer, so paused controls stay on screen.
             if (exoPlayer?.isPlaying == true) {
@@ -340,7 +340,7 @@ class ReelDetailActivity :
     private fun observe(reel: MediaPagingItem) {
         // Progress polling is subscribed each time viewModel.reel emits, and is held in
         // subscription.
-        viewModel.reel.observe(this) {
+        viewModel.getReel().observe(this) {
             subscription.addAll(
                 playbackProgressObservable.observeOnUiThread()
                     .subscribe { position ->
@@ -445,7 +445,7 @@ class ReelDetailActivity :
         // file is missing and the post is neither pending nor downloading in DownloadingPostCache.
         post?.mediaList?.firstOrNull()?.let { media ->
             showViewFileNotFound(
-                !(media.filePath.isExistFile(this)
+                !(isExistFile(media.filePath, this)
                         || DownloadingPostCache.isPostPending(post.post.shortCode)
                         || DownloadingPostCache.isPostDownloading(post.post.shortCode))
             )
@@ -516,7 +516,7 @@ class ReelDetailActivity :
                         setPlayerPlayPauseUI(false)
                         seekTo(0)
                         pause()
-                        viewModel.isShowViewInfo = true
+                        viewModel.setShowViewInfo(true)
                     }
                 }
             }
@@ -558,10 +558,10 @@ class ReelDetailActivity :
             positiveCallback = {
                 if (checkNetworkReadyToDownload()) {
                     val download = MediaDownload(
-                        postType = reel.getPostType().code,
-                        url = reel.videoUrl ?: "",
-                        thumbnail = reel.thumbnailSource,
-                        id = reel.id
+                        mediaType = reel.getPostType().code,
+                        sourceUrl = reel.videoUrl ?: "",
+                        thumbnailUrl = reel.thumbnailSource,
+                        mediaId = reel.id
                     )
                     val shortCode = reel.shortCode
                     DownloadUtils.startDownloadMedia(
@@ -593,7 +593,7 @@ class ReelDetailActivity :
         val urlFile = URLFile(
             mediaId = URLUtils.getDetailMediaIdFrom(reel.id),
             url = reel.videoUrl ?: "",
-            thumbnail = reel.thumbnailSource,
+            thumbnailUrl = reel.thumbnailSource,
             isVideo = reel.getPostType().code == PostType.SINGLE_VIDEO.code
         )
         val files = arrayListOf(urlFile)
@@ -601,20 +601,20 @@ class ReelDetailActivity :
         val totalFiles = 1
         val owner = User(
             userName = reel.user.username,
-            id = reel.user.id,
+            userId = reel.user.id,
             fullName = reel.user.fullName,
             avatar = reel.user.avatar,
-            dateAdded = System.currentTimeMillis()
+            lastVisitedTime = System.currentTimeMillis()
         )
         DownloadUtils.startDownload(
             context = this,
             shortCode = shortCode,
             postType = postType,
-            postCaption = title,
-            postThumbnail = thumbnail,
-            files = files,
-            totalFiles = totalFiles,
-            owner = owner,
+            caption = title,
+            thumbnailUrl = thumbnail,
+            listUrl = files,
+            totalMediaCount = totalFiles,
+            user = owner,
             contentType = ContentType.REELS.code
         )
         // The pending animation shows right away. disablePendingMode swaps it for the progress bar

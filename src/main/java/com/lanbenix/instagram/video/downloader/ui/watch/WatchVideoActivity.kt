@@ -129,15 +129,15 @@ class WatchVideoActivity :
             // post; a missing content type is treated as POST.
             val isPost = if (isPostDownloaded) {
                 val contentType = postDb?.post?.contentType ?: ContentType.POST.code
-                ContentType.getContentType(contentType).isPost && !viewModel.isAudio
+                ContentType.getContentType(contentType).isPost() && !viewModel.isAudio()
             } else false
             menuInstagram?.isVisible = isPost
             menuShare?.isVisible = isPostDownloaded
             // Repost is hidden for audio; extract audio is hidden for audio and for videos with no
             // sound.
-            menuRepost?.isVisible = isPostDownloaded && !viewModel.isAudio
+            menuRepost?.isVisible = isPostDownloaded && !viewModel.isAudio()
             menuExtractAudio?.isVisible =
-                isPostDownloaded && !viewModel.isAudio && !viewModel.isNoSoundVideo
+                isPostDownloaded && !viewModel.isAudio() && !viewModel.isNoSoundVideo()
         }
 
         setMenuIconTint(menu)
@@ -236,9 +236,9 @@ class WatchVideoActivity :
 
         // The thumbnail is visible only for audio, where it fills the player area; for video it
         // stays hidden.
-        binding.ivThumb.setVisible(viewModel.isAudio)
-        if (viewModel.isAudio) {
-            viewModel.mediaExt?.let {
+        binding.ivThumb.setVisible(viewModel.isAudio())
+        if (viewModel.isAudio()) {
+            viewModel.getMediaExt()?.let {
                 Glide.with(this@WatchVideoActivity)
                     .load(it.thumbnailUrl)
                     .into(binding.ivThumb)
@@ -251,20 +251,20 @@ class WatchVideoActivity :
     }
 
     private fun shareVideo() {
-        viewModel.mediaExt?.let {
+        viewModel.getMediaExt()?.let {
             PostUtils.shareMedia(this, it.filePath, it.mediaType) {
                 showToast(
-                    this, getString(R.string.file_not_found_on_your_device)
+                    getString(R.string.file_not_found_on_your_device)
                 )
             }
         }
     }
 
     private fun repostVideo() {
-        viewModel.mediaExt?.let {
+        viewModel.getMediaExt()?.let {
             PostUtils.repostMedia(this, it.filePath, it.mediaType) {
                 showToast(
-                    this, getString(R.string.file_not_found_on_your_device)
+                    getString(R.string.file_not_found_on_your_device)
                 )
             }
         }
@@ -272,7 +272,7 @@ class WatchVideoActivity :
 
     private fun toInstagram() {
         postDb?.run {
-            if (ContentType.getContentType(post.contentType).isPost) {
+            if (ContentType.getContentType(post.contentType).isPost()) {
                 URLUtils.gotoPostInstagram(this@WatchVideoActivity,post.shortCode)
             }
         }
@@ -373,7 +373,7 @@ class WatchVideoActivity :
     private fun initPlayerControllerView() = with(binding) {
         controller.apply {
             playerPlayVideo.setImageResource(R.drawable.ic_pause)
-            if (viewModel.isNoSoundVideo) {
+            if (viewModel.isNoSoundVideo()) {
                 playerToggleVolume.setImageResource(R.drawable.ic_volume_disable)
             }
         }
@@ -558,9 +558,9 @@ class WatchVideoActivity :
     private fun initVolumeToggleButton() = with(binding) {
         controller.playerToggleVolume.setOnClickListener {
             // For videos with no sound the button only shows a toast and never changes the volume.
-            if (viewModel.isNoSoundVideo) {
+            if (viewModel.isNoSoundVideo()) {
                 showToast(
-                    this@WatchVideoActivity, getString(R.string.this_video_has_no_sound)
+                    getString(R.string.this_video_has_no_sound)
                 )
                 return@setOnClickListener
             }

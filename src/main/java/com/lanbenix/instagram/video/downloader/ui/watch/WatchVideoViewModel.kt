@@ -27,7 +27,7 @@ class WatchVideoViewModel(val input: BaseInput.WatchVideoInput) : BaseViewModel(
     init {
         // Starts from the stored download state; a null video or null downloadState counts as not
         // downloaded.
-        setVideoDownloaded(input.video?.downloadState?.isDownloaded ?: false)
+        setVideoDownloaded(input.video?.downloadState?.isDownloaded() ?: false)
     }
 
     fun getPostWithMedia(shortCode: String) = dbHelper.getPostWithMediaByPostShortCode(shortCode)
@@ -55,7 +55,7 @@ class WatchVideoViewModel(val input: BaseInput.WatchVideoInput) : BaseViewModel(
      * False when the video or its mediaType is null.
      */
     fun isNoSoundVideo() = input.video?.mediaType?.let {
-        MediaType.getMediaTypeFromCode(it).isNoSoundVideo
+        MediaType.getMediaTypeFromCode(it).isNoSoundVideo()
     } == true
 
     fun getMediaExt() = input.video
@@ -73,16 +73,16 @@ class WatchVideoViewModel(val input: BaseInput.WatchVideoInput) : BaseViewModel(
                     // ViewModel is cleared.
                     VideoUtils.extractAudioFromVideo(
                         context = context,
-                        inputFilePath = mediaNonNullData.filePath,
+                        src = mediaNonNullData.filePath,
                     ).flatMap { outputPath ->
                         mediaNonNullData.isExtracted = true
                         // The flag is set and saved only after extraction returns a path, and
                         // before insertNewAudio runs.
                         dbHelper.updateMedia(mediaNonNullData)
                         VideoUtils.insertNewAudio(
-                            media = mediaNonNullData,
+                            oldVideoMedia = mediaNonNullData,
                             post = postDb.post,
-                            audioPath = outputPath,
+                            filePath = outputPath,
                             dbHelper = dbHelper
                         )
                     }.observeOnUiThread().doOnSuccess {
