@@ -1,5 +1,6 @@
 package com.lanbenix.instagram.video.downloader.extension
 
+import android.content.Context
 import java.text.DecimalFormat
 
 /**
@@ -13,3 +14,8 @@ fun Int.formatToString(): String {
         else -> toString()
     }
 }
+
+/**
+ * Same as Float.dpToPx: 24dp at density 1.5 gives 36px.
+ */
+fun Int.dpToPx(context: Context): Int = toFloat().dpToPx(context)

@@ -59,7 +59,7 @@ class LoadMoreAdapter() : RecyclerView.Adapter<LoadMoreAdapter.LoadMoreViewHolde
                 // it settles.
                 AnimationUtils.moveUp(
                     binding.loadMore,
-                    dpToPx(24, binding.root.context),
+                    24.dpToPx(binding.root.context).toFloat(),
                     duration = LOAD_MORE_ANIM_DOWN_DURATION,
                     interpolator = OvershootInterpolator()
                 ) {
@@ -71,7 +71,7 @@ class LoadMoreAdapter() : RecyclerView.Adapter<LoadMoreAdapter.LoadMoreViewHolde
         fun moveDown() {
             AnimationUtils.moveDown(
                 binding.loadMore,
-                dpToPx(24, binding.root.context),
+                24.dpToPx(binding.root.context).toFloat(),
                 duration = LOAD_MORE_ANIM_DOWN_DURATION
             ) {
                 // Clearing the flag triggers a rebind, which does nothing because the flag is now
