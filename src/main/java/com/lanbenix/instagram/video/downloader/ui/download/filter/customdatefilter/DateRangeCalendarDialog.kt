@@ -112,7 +112,7 @@ class DateRangeCalendarDialog : DialogFragment() {
         initDayTitle()
 
         with(binding.calendar) {
-            val dayBinder = AppDateBinder(onDateClickListener = { date, selection ->
+            val dayBinder = AppDateBinder(onDateClicked = { date, selection ->
                 smoothScrollToMonth(date.yearMonth)
                 notifyCalendarChanged()
                 setDateSelectionView(selection)
