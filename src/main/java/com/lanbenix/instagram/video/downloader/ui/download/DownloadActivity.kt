@@ -132,7 +132,7 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding, DownloadViewModel
     private fun observers() {
         lifecycleScope.launchRepeatOnStarted(this) {
             viewModel.postPaging.collectLatest {
-                downloadedPostAdapter.submitData(it)
+                it?.let { downloadedPostAdapter.submitData(it) }
             }
         }
 
@@ -370,8 +370,8 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding, DownloadViewModel
         downloadedPostAdapter = ListDownloadedAdapter(
             subscription,
             layoutDeleteShow,
-            onCountChange = { setTextCountSelected() },
-            itemView = {
+            checkedChangeListener = { setTextCountSelected() },
+            toDownloadDetails = {
 
                 val intent = Intent(this, DownloadDetailsActivity::class.java)
                 intent.putExtra("post", it)
@@ -379,17 +379,17 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding, DownloadViewModel
 
                 startActivity(intent)
             },
-            itemMenuListener = { url, view ->
+            btnMoreClickListener = { url, view ->
                 listPost.find { it is DownloadedPostItem.Body && it.post.post.shortCode == url }
                     ?.let { (it as DownloadedPostItem.Body).post }?.let { post ->
                         showDialogFeatureDownloader(post, view)
                     }
             },
-            itemDeleteListener = { postAndUserWithMedia ->
+            btnCancelClickListener = { postAndUserWithMedia ->
                 DownloadUtils.clearDownload(postAndUserWithMedia.post.shortCode)
                 viewModel.deletePostDownloading(postAndUserWithMedia.post.shortCode)
             },
-            onLongClick = {
+            onPostLongClickCallback = {
                 showDeleteView(true)
             })
 
@@ -516,7 +516,7 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding, DownloadViewModel
             // The delete entry appears only outside delete mode, and only when at least one post
             // is fully downloaded.
             menu.findItem(R.id.item_delete)
-                .isVisible = !layoutDeleteShow && listPost.any { it is DownloadedPostItem.Body && it.post.downloadState.isDownloaded }
+                .isVisible = !layoutDeleteShow && listPost.any { it is DownloadedPostItem.Body && it.post.downloadState.isDownloaded() }
             // all() on an empty list is true, so with no posts the unselect-all item is chosen.
             // selectAll marks only downloaded posts, so any post that is not downloaded keeps this
             // false and leaves select-all visible.
@@ -578,7 +578,7 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding, DownloadViewModel
                 // Close acts only in delete mode, and it also clears the view model's all-selected
                 // flag.
                 if (layoutDeleteShow) {
-                    viewModel.setHaveAllPostSelected(false)
+                    viewModel.haveAllPostSelected = false
                     showDeleteView(false)
                 }
             }
@@ -599,12 +599,12 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding, DownloadViewModel
     }
 
     private fun unselectAll() {
-        viewModel.setHaveAllPostSelected(false)
+        viewModel.haveAllPostSelected = false
         // Only downloaded posts change selection. notifyDataSetChanged rebinds every row because
         // any of them may have changed.
         listPost.forEach {
             if (it is DownloadedPostItem.Body) {
-                if (it.post.downloadState.isDownloaded) {
+                if (it.post.downloadState.isDownloaded()) {
                     it.post.isSelected = false
                 }
             }
@@ -614,10 +614,10 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding, DownloadViewModel
     }
 
     private fun selectAll() {
-        viewModel.setHaveAllPostSelected(true)
+        viewModel.haveAllPostSelected = true
         listPost.forEach {
             if (it is DownloadedPostItem.Body) {
-                if (it.post.downloadState.isDownloaded) {
+                if (it.post.downloadState.isDownloaded()) {
                     it.post.isSelected = true
                 }
             }
@@ -627,7 +627,7 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding, DownloadViewModel
     }
 
     private fun deletePostSelected() {
-        viewModel.setHaveAllPostSelected(false)
+        viewModel.haveAllPostSelected = false
         // The selection is captured before the dialog opens, so confirming deletes the posts that
         // were selected at that moment. When nothing is selected, no dialog is shown.
         val listSelected =
@@ -697,7 +697,7 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding, DownloadViewModel
     private fun showDateRangeCalendarDialog() {
         DateRangeCalendarDialog.newInstance(
             onDateRangeSelected = { selection, isSelectionComplete ->
-                if (selection.isFullySelected && isSelectionComplete) {
+                if (selection.isFullySelected() && isSelectionComplete) {
                     val (startDate, endDate) = selection
 
                     RxBus.publish(
@@ -706,11 +706,11 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding, DownloadViewModel
                             endDate = endDate!!
                         )
                     )
-                    viewModel.setCustomDateRangeFilter(CalendarDateSelection(startDate, endDate))
+                    viewModel.customDateRangeFilter = CalendarDateSelection(startDate, endDate)
                 }
 
             },
-            onCancel = {
+            onDateRangeSelecting = {
             }
         ).show(supportFragmentManager, "DateFilterDialog_Tag")
     }

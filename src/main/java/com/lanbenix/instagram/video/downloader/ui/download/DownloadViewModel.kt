@@ -342,9 +342,8 @@ class DownloadViewModel(private val input: BaseInput.DownloadInput) : BaseViewMo
         // If either bound is unset, the custom filter keeps every post.
         if (startDate == null || endDate == null) return true
         return isDateBetween(
-            this,
-            DateTimeChecker.getMillisecondsFromLocalDate(startDate, isEndDate = false),
-            DateTimeChecker.getMillisecondsFromLocalDate(endDate, isEndDate = true)
+            DateTimeChecker.getMillisecondsFromLocalDate(startDate, endOfDay = false),
+            DateTimeChecker.getMillisecondsFromLocalDate(endDate, endOfDay = true)
         )
 
     }

@@ -15,6 +15,6 @@ suspend fun DownloadActivity.showFeatureDownloaderDialog(
   // PopupWindow must be updated on the main thread, so only the popup call switches; the path
   // lookup runs in the caller's context.
   withContext(Dispatchers.Main) {
-    showDownloaderPopup(filePath, popupWindow)
+    showFilePathWithFallback(this@showFeatureDownloaderDialog, filePath, popupWindow)
   }
 }

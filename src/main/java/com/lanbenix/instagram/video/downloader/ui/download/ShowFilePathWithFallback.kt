@@ -3,7 +3,7 @@ package com.lanbenix.instagram.video.downloader.ui.download
 import android.widget.PopupWindow
 import com.lanbenix.instagram.video.downloader.R
 
-private fun showFilePathWithFallback(activity: DownloadActivity, filePath: String, popupWindow: PopupWindow) {
+fun showFilePathWithFallback(activity: DownloadActivity, filePath: String, popupWindow: PopupWindow) {
     // An empty path still opens the dialog, showing a not-found message instead.
     if (filePath.isNotEmpty()) {
         activity.showFilePathDialog(filePath)
