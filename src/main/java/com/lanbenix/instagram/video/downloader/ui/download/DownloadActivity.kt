@@ -132,7 +132,7 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding, DownloadViewModel
     private fun observers() {
         lifecycleScope.launchRepeatOnStarted(this) {
             viewModel.postPaging.collectLatest {
-                it?.let { downloadedPostAdapter.submitData(it) }
+                submitPagingData(this@DownloadActivity, it)
             }
         }
 
@@ -228,7 +228,7 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding, DownloadViewModel
 
     private fun observeSubmittedData() {
         lifecycleScope.launchRepeatOnStarted(this, Dispatchers.Main) {
-            downloadedPostAdapter.loadStateFlow.collect { setLoadMoreViewState(it) }
+            downloadedPostAdapter.loadStateFlow.collect(SubmittedDataCollector(this@DownloadActivity))
         }
 
     }
@@ -321,7 +321,7 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding, DownloadViewModel
 
     private fun initListeners() {
         binding.apply {
-            downloadedPostAdapter.addLoadStateListener(::setLoadMoreViewState)
+            downloadedPostAdapter.addLoadStateListener(LoadStatesObserver(binding, this@DownloadActivity))
         }
     }
 

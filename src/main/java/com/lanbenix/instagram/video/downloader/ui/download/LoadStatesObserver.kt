@@ -5,7 +5,7 @@ import androidx.paging.LoadState
 import com.lanbenix.instagram.video.downloader.databinding.ActivityDownloadBinding
 import com.lanbenix.instagram.video.downloader.extension.setVisible
 
-private class LoadStatesObserver(
+class LoadStatesObserver(
     private val binding: ActivityDownloadBinding,
     private val activity: DownloadActivity
 ) : Function1<CombinedLoadStates, Unit> {

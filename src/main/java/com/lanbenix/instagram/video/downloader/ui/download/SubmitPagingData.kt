@@ -2,7 +2,7 @@ package com.lanbenix.instagram.video.downloader.ui.download
 
 import androidx.paging.PagingData
 
-private suspend fun submitPagingData(
+suspend fun submitPagingData(
     activity: DownloadActivity,
     data: PagingData<DownloadedPostItem>?
 ) {

@@ -7,7 +7,7 @@ import com.lanbenix.instagram.video.downloader.helper.RxBus
 import com.lanbenix.instagram.video.downloader.helper.RxEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SubmittedDataCollector(
+class SubmittedDataCollector(
     private val activity: DownloadActivity
 ) : FlowCollector<CombinedLoadStates> {
     override suspend fun emit(value: CombinedLoadStates) {
