@@ -1,0 +1,86 @@
+package com.lanbenix.instagram.video.downloader.testing
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.provider.MediaStore
+import com.lanbenix.instagram.video.downloader.service.DownloadService
+import com.liulishuo.filedownloader.MessageSnapshotGate
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow
+import com.liulishuo.filedownloader.services.FileDownloadService
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * The system's part of the download engine that Robolectric leaves to a test: FileDownloader's
+ * service bound in this process, a MediaStore behind "content://media", and started services run.
+ */
+object DownloadHost {
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    /** Call before a download: binds FileDownloader's separate-process service and the MediaStore. */
+    fun setUp() {
+        val service = FileDownloadService.SeparateProcessService::class.java
+        val binder = Robolectric.buildService(service).create().get().onBind(Intent(app, service))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, service), binder)
+        // Both of FileDownloader's sides share one process here, and the service just took the app
+        // side's message receiver: give it back (on a device each process has its own).
+        MessageSnapshotFlow.getImpl().setReceiver(MessageSnapshotGate())
+        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+    }
+
+    /** Runs the next started DownloadService as the system would, until it stops itself. */
+    fun runNextDownloadService(timeoutMs: Long = 30_000): DownloadService {
+        val intent = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == DownloadService::class.java.name }
+        val service = Robolectric.buildService(DownloadService::class.java, intent).create().startCommand(0, 1).get()
+        idleUntil(timeoutMs) { shadowOf(service).isStoppedBySelf }
+        return service
+    }
+
+    /** Idles the main looper (its clock too) until [done] holds or [timeoutMs] of real time pass. */
+    fun idleUntil(timeoutMs: Long = 30_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /** MediaStore's files: each inserted row is a file in the public folder named by RELATIVE_PATH. */
+    class FakeMediaStore : ContentProvider() {
+        private val files = mutableListOf<File>()
+
+        override fun onCreate() = true
+        override fun getType(uri: Uri) = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 1
+
+        override fun insert(uri: Uri, values: ContentValues?): Uri = synchronized(files) {
+            val dir = Environment.getExternalStoragePublicDirectory(values!!.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
+            val file = File(dir.apply { mkdirs() }, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
+            files.add(file)
+            ContentUris.withAppendedId(uri, files.size.toLong()).also {
+                // Writes go straight to the file (ParcelFileDescriptor needs java.io opened to Robolectric).
+                shadowOf(context!!.contentResolver).registerOutputStreamSupplier(it) { FileOutputStream(file) }
+            }
+        }
+
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+            MatrixCursor(arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA)).apply {
+                addRow(arrayOf(ContentUris.parseId(uri), synchronized(files) { files[ContentUris.parseId(uri).toInt() - 1].path }))
+            }
+    }
+}
