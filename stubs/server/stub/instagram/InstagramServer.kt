@@ -181,6 +181,9 @@ class InstagramServer(dataFile: File = File("stubs/server/instagram.json")) {
 
     private fun isVideo(m: JsonObject) = m.str("type") == "video"
 
+    /** A media's numeric id as Instagram serves it: "2001_1" in the data is 20011 (the app cuts ids at "_"). */
+    private fun mediaPk(m: JsonObject) = m.str("id").replace("_", "")
+
     private fun imageUrl(id: String) = "${baseUrl}media/$id.png"
 
     private fun videoUrl(m: JsonObject) = "${baseUrl}media/" + (if (m.bool("has_audio")) "video.mp4" else "video_no_sound.mp4")
@@ -196,7 +199,7 @@ class InstagramServer(dataFile: File = File("stubs/server/instagram.json")) {
 
     /** One media of the v1 API shape (feed items, carousel children, stories). */
     private fun v1Media(m: JsonObject, into: JsonObject = JsonObject()): JsonObject {
-        into.with("id", m.str("id")).with("pk", m.str("id").substringBefore('_')).with("media_type", if (isVideo(m)) 2 else 1)
+        into.with("id", mediaPk(m)).with("pk", mediaPk(m)).with("media_type", if (isVideo(m)) 2 else 1)
             .with("image_versions2", JsonObject().with("candidates", candidates(m)))
         if (isVideo(m)) into.with("video_versions", videoVersions(m)).with("has_audio", m.bool("has_audio"))
             .with("video_duration", 3.0)
@@ -225,7 +228,7 @@ class InstagramServer(dataFile: File = File("stubs/server/instagram.json")) {
 
     /** One media of the GraphQL shape. */
     private fun graphMedia(m: JsonObject, into: JsonObject = JsonObject()): JsonObject {
-        into.with("id", m.str("id")).with("display_url", imageUrl(m.str("id"))).with("display_resources", resources(m))
+        into.with("id", mediaPk(m)).with("display_url", imageUrl(m.str("id"))).with("display_resources", resources(m))
             .with("is_video", isVideo(m))
         if (isVideo(m)) into.with("video_url", videoUrl(m)).with("has_audio", m.bool("has_audio")).with("video_duration", 3.0)
         return into

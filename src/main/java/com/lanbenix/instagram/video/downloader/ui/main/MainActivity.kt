@@ -632,19 +632,17 @@ class MainActivity :
                 val animationMiddlePointY =
                     (targetY / 2f) - animationViewHeightMiddlePos / 2f
 
-                // The flag is set before the animation and cleared in its end callback. While it
-                // is set, unseen-download events are ignored.
+                // The flag is set before the animation and cleared in its end callback, which then
+                // marks the download as unseen. While it is set, unseen-download events are ignored.
                 setDownloadAnimationPlayingState(true)
                 AnimationUtils.moveToDownload(
                     viewDownloadAnimation,
                     animationMiddlePointX,
                     animationMiddlePointY,
                     targetX,
-                    targetY
-                ) {
-                    viewDownloadAnimation.visibility = View.GONE
-                    setDownloadAnimationPlayingState(false)
-                }
+                    targetY,
+                    HideDownloadAnimationAction(this, this@MainActivity)
+                )
             }
         }
     }
