@@ -475,10 +475,11 @@ class MainActivity :
 
                 if (isErrorCode && errorMessage?.contains("404") == true) {
                     // The URL was stored by performPermissionCheckBeforeDownload before the
-                    // request, so the browser opens the page that just failed.
+                    // request, so the browser opens the page that just failed. As for a private
+                    // user's page, the load is published once the browser tab has had time to be made.
                     val url = viewModel.getCurrentUrlValue()
-                    RxBus.publish(RxEvent.EventLoadUrlInBrowser(url))
                     goToBrowser()
+                    Handler(Looper.getMainLooper()).postDelayed({ RxBus.publish(RxEvent.EventLoadUrlInBrowser(url)) }, 1000L)
                     showToast(getString(R.string.private_account_toast))
                 } else if (isErrorCode && errorMessage?.contains("401") == true) {
                     showRequireLoginDialog()
