@@ -1,0 +1,115 @@
+package com.lanbenix.instagram.video.downloader.ui.main.browser
+
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.widget.ViewPager2
+import androidx.recyclerview.widget.RecyclerView
+import com.lanbenix.instagram.video.downloader.R
+import com.lanbenix.instagram.video.downloader.db.AppDBHelper
+import com.lanbenix.instagram.video.downloader.model.dto.DownloadState
+import com.lanbenix.instagram.video.downloader.testing.AppHost
+import com.lanbenix.instagram.video.downloader.testing.DownloadHost
+import com.lanbenix.instagram.video.downloader.testing.DownloadHost.app
+import com.lanbenix.instagram.video.downloader.ui.main.MainActivity
+import com.lanbenix.instagram.video.downloader.ui.main.browser.download.MediaDownloadBottomSheet
+import com.lanbenix.instagram.video.downloader.util.cache.BrowserPostPreviewCache
+import com.lanbenix.instagram.video.downloader.util.getFilePath
+import com.lanbenix.instagram.video.downloader.web.WebAppInterface
+import com.lanbenix.instagram.video.downloader.util.CookieUtils
+import com.lanbenix.instagram.video.downloader.widget.ExitConfirmDialog
+import com.lanbenix.instagram.video.downloader.widget.LoggedOutAlertDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class BrowserTest {
+    private val postUrl = "https://www.instagram.com/p/CAROUSEL1/"
+    private val profile = """{"headUrl":"","userName":"alice","userId":0,"describe":"Beach day"}"""
+
+    @Before
+    fun setUp() = AppHost.setUp()
+
+    /** The browser tab of a started MainActivity, and the bridge its page scripts call. */
+    private fun openBrowser(main: MainActivity): WebAppInterface {
+        main.findViewById<ViewPager2>(R.id.vp2_main).currentItem = 1
+        AppHost.idle(200)
+        val web = main.supportFragmentManager.fragments.first { it is FragmentBrowserMain }.requireView()
+            .findViewById<WebView>(R.id.webview_instagram)
+        return shadowOf(web).getJavascriptInterface(WebAppInterface.NAME) as WebAppInterface
+    }
+
+    private fun FragmentActivity.sheet() =
+        supportFragmentManager.fragments.filterIsInstance<MediaDownloadBottomSheet>().firstOrNull()
+
+    @Test
+    fun postPageBridgeCallsEndInTheSheetAndSavedFiles() {
+        AppHost.logIn()
+        val main = AppHost.launch(MainActivity::class.java).get()
+        val bridge = openBrowser(main)
+        // The page script's Download button on a post page.
+        bridge.startReceiveData(postUrl, profile, 3, 1)
+        var view: View? = null
+        DownloadHost.idleUntil(10_000) {
+            view = main.sheet()?.view
+            (view?.findViewById<RecyclerView>(R.id.rv_select_media)?.adapter?.itemCount ?: 0) == 3
+        }
+        val toggle = view!!.findViewById<TextView>(R.id.tv_select_deselect)
+        val download = view!!.findViewById<TextView>(R.id.btn_download)
+        toggle.performClick()
+        assertFalse(download.isEnabled)
+        toggle.performClick()
+        assertEquals(main.getString(R.string.download_count).format(3), download.text.toString())
+        download.performClick()
+        DownloadHost.runNextDownloadService()
+
+        DownloadHost.idleUntil(2_000) { main.sheet() == null }
+        val saved = AppHost.db { AppDBHelper(app).getPostWithMedia("CAROUSEL1") }!!
+        assertEquals(3, saved.mediaList.size)
+        assertTrue(saved.mediaList.all { File(getFilePath(it.filePath, app)).length() > 0 })
+        assertTrue(BrowserPostPreviewCache.getPostPreview("CAROUSEL1")!!.previewMedia
+            .all { it.downloadState == DownloadState.DOWNLOADED })
+    }
+
+    @Test
+    fun postPageLoggedOutEndsInTheLoggedOutDialog() {
+        val main = AppHost.launch(MainActivity::class.java).get()
+        openBrowser(main).startReceiveData("https://www.instagram.com/p/PHOTO1/", profile, 1, 1)
+        AppHost.idle(300)
+        assertTrue(main.sheet() == null)
+        assertTrue(main.supportFragmentManager.fragments.any { it is LoggedOutAlertDialog })
+    }
+
+    @Test
+    fun drawerLogoutClearsTheSessionAndReloadsTheBrowser() {
+        AppHost.logIn()
+        val main = AppHost.launch(MainActivity::class.java).get()
+        openBrowser(main)
+        val web = main.findViewById<WebView>(R.id.webview_instagram)
+        val logout = main.findViewById<View>(R.id.tv_logout)
+        assertEquals(View.VISIBLE, logout.visibility)
+        // The first page finished loading.
+        shadowOf(web).webChromeClient.onProgressChanged(web, 100)
+        val progress = main.findViewById<View>(R.id.progress_bar_instagram)
+        assertEquals(View.GONE, progress.visibility)
+
+        logout.performClick()
+        AppHost.idle(200)
+        main.supportFragmentManager.fragments.filterIsInstance<ExitConfirmDialog>().single()
+            .requireView().findViewById<View>(R.id.btn_yes).performClick()
+        AppHost.idle(200)
+
+        assertFalse(CookieUtils.isLogged())
+        assertEquals(View.GONE, logout.visibility)
+        // The page loads again.
+        assertEquals(View.VISIBLE, progress.visibility)
+    }
+}
