@@ -233,6 +233,11 @@ abstract class BaseUserDetailsFragment : BaseFragment<FragmentUserDetailsBinding
         binding.apply {
             // Set up paging listeners
             if (!adapterItemType.isNonPaging()) {
+                // posts mirrors the loaded pages, which selection, download and progress read.
+                userDetailsAdapter.addOnPagesUpdatedListener {
+                    posts.clear()
+                    posts.addAll(userDetailsAdapter.snapshot().items)
+                }
                 userDetailsAdapter.addLoadStateListener { loadState ->
                     setLoadingViewState(loadState.refresh is LoadState.Loading)
                     setLoadMoreViewState(loadState)

@@ -1,0 +1,127 @@
+package com.lanbenix.instagram.video.downloader.ui.userdetails
+
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lanbenix.instagram.video.downloader.R
+import com.lanbenix.instagram.video.downloader.db.AppDBHelper
+import com.lanbenix.instagram.video.downloader.helper.RxBus
+import com.lanbenix.instagram.video.downloader.helper.RxEvent
+import com.lanbenix.instagram.video.downloader.model.User
+import com.lanbenix.instagram.video.downloader.testing.AppHost
+import com.lanbenix.instagram.video.downloader.testing.DownloadHost
+import com.lanbenix.instagram.video.downloader.ui.favourite.FavouriteActivity
+import com.lanbenix.instagram.video.downloader.ui.main.MainActivity
+import com.lanbenix.instagram.video.downloader.ui.userdetails.post.UserPostFragment
+import com.lanbenix.instagram.video.downloader.widget.LoginDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class UserDetailsTest {
+    private val alice = User("alice", 1001L, "Alice Walker", "", 1L)
+    private val bob = User("bob", 1002L, "Bob Private", "", 2L)
+
+    @Before
+    fun setUp() = AppHost.setUp()
+
+    private fun profileOf(user: User) = AppHost.launch(UserDetailsActivity::class.java,
+        Intent(DownloadHost.app, UserDetailsActivity::class.java).putExtra("user_key", user)).get()
+
+    private fun dbUser(userId: Long) = AppHost.db { AppDBHelper(DownloadHost.app).getUserByUserId(userId) }!!
+
+    @Test
+    fun visitedUserPagesThroughPostsAndDownloadsAChosenOne() {
+        AppHost.logIn()
+        AppHost.db { it.userDao.insert(alice) }
+        val main = AppHost.launch(MainActivity::class.java).get()
+        val visited = main.findViewById<RecyclerView>(R.id.rc_visited)
+        DownloadHost.idleUntil { visited.adapter!!.itemCount == 1 && visited.findViewHolderForAdapterPosition(0) != null }
+        visited.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(UserDetailsActivity::class.java.name, opened.component!!.className)
+
+        val profile = AppHost.launch(UserDetailsActivity::class.java, opened).get()
+        val posts = profile.supportFragmentManager.fragments.filterIsInstance<UserPostFragment>().single()
+        val grid = posts.binding.rvItem
+        DownloadHost.idleUntil { grid.adapter!!.itemCount >= 15 }
+        // Scrolling to the end of the first page loads the next one, from the cursor it ended at.
+        grid.scrollToPosition(grid.adapter!!.itemCount - 1)
+        DownloadHost.idleUntil { posts.userDetailsAdapter.itemCount == 22 }
+        assertTrue(AppHost.server.requests.any { it.contains("69cba40317214236af40e7efa697781d") && it.contains("%22after%22%3A%2215%22") })
+
+        grid.scrollToPosition(0)
+        AppHost.idle(100)
+        // A long press on PHOTO1 starts select mode with it chosen.
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.main_item).performLongClick()
+        AppHost.idle(100)
+        val download = posts.binding.btnDownload
+        assertTrue(download.isEnabled)
+        download.performClick()
+        DownloadHost.idleUntil { shadowOf(DownloadHost.app).peekNextStartedService() != null }
+        DownloadHost.runNextDownloadService()
+        val saved = AppHost.db { AppDBHelper(DownloadHost.app).getPostWithMedia("PHOTO1") }!!
+        assertEquals("alice", saved.user.userName)
+        assertEquals(1, saved.mediaList.size)
+    }
+
+    @Test
+    fun privateAndLoggedOutUsersShowTheirLayouts() {
+        val loggedOut = profileOf(bob)
+        assertEquals(View.VISIBLE, loggedOut.findViewById<View>(R.id.layout_login).visibility)
+        assertEquals(View.GONE, loggedOut.findViewById<View>(R.id.vp2_user_post_story).visibility)
+        loggedOut.findViewById<View>(R.id.layout_login).findViewById<View>(R.id.btn_instagram_login).performClick()
+        AppHost.idle(100)
+        assertTrue(loggedOut.supportFragmentManager.fragments.any { it is LoginDialog })
+
+        AppHost.logIn()
+        AppHost.db { it.userDao.insert(bob) }
+        val profile = profileOf(bob)
+        val private = profile.findViewById<View>(R.id.private_user)
+        DownloadHost.idleUntil { private.visibility == View.VISIBLE }
+        assertEquals(View.GONE, profile.findViewById<View>(R.id.vp2_user_post_story).visibility)
+        // The follow button hands the profile to the browser tab.
+        val pages = RxBus.listen(RxEvent.EventLoadPrivateUserPage::class.java).test()
+        private.findViewById<TextView>(R.id.btn_instagram_follow).performClick()
+        assertEquals("bob", pages.values().single().username)
+        assertTrue(profile.isFinishing)
+    }
+
+    @Test
+    fun favouriteOnThenSwipedOff() {
+        AppHost.logIn()
+        AppHost.db { it.userDao.insert(alice) }
+        val profile = profileOf(alice)
+        shadowOf(profile).clickMenuItem(R.id.menu_favorite)
+        DownloadHost.idleUntil { dbUser(1001L).isFavorite }
+
+        val favourites = AppHost.launch(FavouriteActivity::class.java).get()
+        val list = favourites.findViewById<RecyclerView>(R.id.rc_users)
+        DownloadHost.idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val delete = row.findViewById<View>(R.id.iv_delete_view)
+        // Swipe the row sideways to uncover the delete button behind its start.
+        val start = SystemClock.uptimeMillis()
+        val y = row.height / 2f
+        row.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 10f, y, 0))
+        for (step in 1..10) {
+            row.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 10, MotionEvent.ACTION_MOVE, 10f + step * delete.width / 5f, y, 0))
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(start, start + 120, MotionEvent.ACTION_UP, 10f + 2f * delete.width, y, 0))
+        AppHost.idle(300)
+        assertEquals(delete.width, row.findViewById<View>(R.id.ll_item).left)
+        delete.performClick()
+        DownloadHost.idleUntil { list.adapter!!.itemCount == 0 }
+        assertFalse(dbUser(1001L).isFavorite)
+        assertEquals(View.VISIBLE, favourites.findViewById<View>(R.id.empty).visibility)
+    }
+}
