@@ -206,16 +206,13 @@ class InstagramServer(dataFile: File = File("stubs/server/instagram.json")) {
         return into
     }
 
-    /** A carousel child's own pk, as Instagram gives each child ("2001_1" gives "20011"). */
-    private fun childPk(m: JsonObject) = m.str("id").replace("_", "")
-
     /** A post in the v1 shape: post detail items, reels, saved posts. */
     private fun itemJson(post: JsonObject): JsonObject {
         val list = medias(post)
         val item = if (list.size == 1) v1Media(list[0]) else JsonObject().with("media_type", 8)
             .with("image_versions2", JsonObject().with("candidates", candidates(list[0])))
-            .with("carousel_media", JsonArray().apply { list.forEach { add(v1Media(it).with("pk", childPk(it))
-                .with("id", childPk(it) + "_" + user(post.str("owner"))!!.str("pk"))) } })
+            .with("carousel_media", JsonArray().apply { list.forEach { add(v1Media(it)
+                .with("id", mediaPk(it) + "_" + user(post.str("owner"))!!.str("pk"))) } })
         return item.with("id", post.str("id")).with("pk", post.str("id")).with("code", post.str("code"))
             .with("taken_at", post.get("taken_at").asLong).with("like_count", post.get("likes")?.asInt ?: 0)
             .with("user", userJson(user(post.str("owner"))!!))
@@ -239,7 +236,7 @@ class InstagramServer(dataFile: File = File("stubs/server/instagram.json")) {
     }
 
     private fun children(list: List<JsonObject>) = JsonObject().with("edges", JsonArray().apply {
-        list.forEach { add(JsonObject().with("node", graphMedia(it).with("id", childPk(it)))) }
+        list.forEach { add(JsonObject().with("node", graphMedia(it))) }
     })
 
     private fun caption(post: JsonObject) = JsonObject().with("edges", JsonArray().apply {
