@@ -172,6 +172,7 @@ class HighlightStoryDownloadBottomSheet : BottomSheetDialogFragment() {
 
     private fun requestApiAgain() {
         getStory()
+        binding.loadFail.views.isVisible = false
         toggleViewsOnMediaLoading(true)
     }
 

@@ -92,5 +92,6 @@ class HighlightStoryDownloadBottomSheetTest {
         RequestAdapter().clear()
         sheet.findViewById<View>(R.id.btn_try_again).performClick()
         DownloadHost.idleUntil(10_000) { sheet.carousel().adapter!!.itemCount == 3 }
+        assertFalse(failed.isShown)
     }
 }
