@@ -7,9 +7,9 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.lanbenix.instagram.video.downloader.R
+import com.lanbenix.instagram.video.downloader.api.base.RequestAdapter
 import com.lanbenix.instagram.video.downloader.db.AppDBHelper
 import com.lanbenix.instagram.video.downloader.extension.getBaseConfig
-import com.lanbenix.instagram.video.downloader.api.base.RequestAdapter
 import com.lanbenix.instagram.video.downloader.testing.AppHost
 import com.lanbenix.instagram.video.downloader.testing.DownloadHost
 import com.lanbenix.instagram.video.downloader.testing.DownloadHost.app
