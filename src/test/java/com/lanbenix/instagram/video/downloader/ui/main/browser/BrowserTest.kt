@@ -80,6 +80,30 @@ class BrowserTest {
     }
 
     @Test
+    fun highlightPageDownloadsTheStoryShown() {
+        AppHost.logIn()
+        val main = AppHost.launch(MainActivity::class.java).get()
+        val bridge = openBrowser(main)
+        bridge.startReceiveData("https://www.instagram.com/stories/highlights/17800001/", profile, 3, 3)
+        // The page script answers the app's getHighlightPosition(): the second of three stories.
+        val web = main.findViewById<WebView>(R.id.webview_instagram)
+        AppHost.idle(100)
+        assertEquals("javascript:getHighlightPosition()", shadowOf(web).lastEvaluatedJavascript)
+        shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("""{"currentStoryPos":1,"mediaCount":3}""")
+        var view: View? = null
+        DownloadHost.idleUntil(10_000) {
+            view = main.sheet()?.view
+            (view?.findViewById<RecyclerView>(R.id.rv_select_story_media)?.adapter?.itemCount ?: 0) == 3
+        }
+        view!!.findViewById<View>(R.id.btn_download).performClick()
+        DownloadHost.runNextDownloadService()
+
+        val saved = AppHost.db { AppDBHelper(app).getPostWithMedia("17800001") }!!
+        assertEquals(listOf("3202"), saved.mediaList.map { it.mediaId })
+        assertTrue(File(getFilePath(saved.mediaList.single().filePath, app)).length() > 0)
+    }
+
+    @Test
     fun postPageLoggedOutEndsInTheLoggedOutDialog() {
         val main = AppHost.launch(MainActivity::class.java).get()
         openBrowser(main).startReceiveData("https://www.instagram.com/p/PHOTO1/", profile, 1, 1)

@@ -1,0 +1,91 @@
+package com.lanbenix.instagram.video.downloader.ui.collection
+
+import android.view.View
+import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
+import com.lanbenix.instagram.video.downloader.R
+import com.lanbenix.instagram.video.downloader.common.INSTAGRAM_URL
+import com.lanbenix.instagram.video.downloader.db.AppDBHelper
+import com.lanbenix.instagram.video.downloader.model.dto.DownloadState
+import com.lanbenix.instagram.video.downloader.testing.AppHost
+import com.lanbenix.instagram.video.downloader.testing.DownloadHost
+import com.lanbenix.instagram.video.downloader.testing.DownloadHost.app
+import com.lanbenix.instagram.video.downloader.ui.details.post.collectiondetails.CollectionDetailsActivity
+import com.lanbenix.instagram.video.downloader.util.getFilePath
+import com.lanbenix.instagram.video.downloader.web.WebAppInterface
+import com.lanbenix.instagram.video.downloader.widget.LoginDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class CollectionTest {
+    @Before
+    fun setUp() = AppHost.setUp()
+
+    /** The saved posts' grid, scrolled to its top. */
+    private fun CollectionActivity.list() = findViewById<RecyclerView>(R.id.rc_collection).also {
+        it.scrollToPosition(0)
+        AppHost.idle(100)
+    }
+
+    @Test
+    fun savedPostsPageByCursorAndAnItemOpensItsDetails() {
+        AppHost.logIn()
+        val activity = AppHost.launch(CollectionActivity::class.java).get()
+        // 16 saved posts: the stand-in's first page holds 15, the rest comes by the cursor.
+        DownloadHost.idleUntil(10_000) { activity.collectionAdapter.itemCount == 16 }
+        assertTrue(AppHost.server.requests.any { it.contains("feed/saved/posts/?max_id=15") })
+        activity.list().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(CollectionDetailsActivity::class.java.name, next.component!!.className)
+        assertEquals("PHOTO1", next.getStringExtra("post_shortcode_key"))
+    }
+
+    @Test
+    fun aChosenPostDownloads() {
+        AppHost.logIn()
+        val activity = AppHost.launch(CollectionActivity::class.java).get()
+        DownloadHost.idleUntil(10_000) { activity.collectionAdapter.itemCount > 1 }
+        // A long press starts select mode with that post chosen.
+        activity.list().findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+        activity.findViewById<View>(R.id.btn_download_collection).performClick()
+        // The view model hands the posts to the download service off the main thread.
+        DownloadHost.idleUntil { shadowOf(app).peekNextStartedService() != null }
+        DownloadHost.runNextDownloadService()
+        AppHost.idle(200)
+
+        val saved = AppHost.db { AppDBHelper(app).getPostWithMedia("PHOTO1") }!!
+        assertTrue(File(getFilePath(saved.mediaList.single().filePath, app)).length() > 0)
+        assertEquals(DownloadState.DOWNLOADED, activity.listCollection[1].downloadState)
+        assertFalse(activity.listCollection[0].downloadState.isDownloaded())
+    }
+
+    @Test
+    fun loggedOutShowsTheLoginLayoutUntilTheLoginDialogReachesHome() {
+        val activity = AppHost.launch(CollectionActivity::class.java).get()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.not_logged_in).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.layout_collection).visibility)
+
+        activity.findViewById<View>(R.id.btn_instagram_login).performClick()
+        AppHost.idle(200)
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<LoginDialog>().single()
+        val web = dialog.requireView().findViewById<WebView>(R.id.webview_instagram)
+        // Sign-in finishes on Instagram's home page, leaving its cookies; the page script reports
+        // the new page.
+        AppHost.logIn()
+        shadowOf(web).webViewClient.onPageFinished(web, INSTAGRAM_URL)
+        (shadowOf(web).getJavascriptInterface(WebAppInterface.NAME) as WebAppInterface).userChangePage(INSTAGRAM_URL)
+        DownloadHost.idleUntil(10_000) { activity.collectionAdapter.itemCount > 0 }
+
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.not_logged_in).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.layout_collection).visibility)
+        assertFalse(dialog.isAdded)
+    }
+}
