@@ -10,6 +10,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import com.lanbenix.instagram.video.downloader.service.DownloadService
 import com.liulishuo.filedownloader.MessageSnapshotGate
@@ -19,8 +20,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.io.FileDescriptor
 import java.io.FileOutputStream
 import java.time.Duration
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * The system's part of the download engine that Robolectric leaves to a test: FileDownloader's
@@ -63,9 +67,17 @@ object DownloadHost {
     class FakeMediaStore : ContentProvider() {
         private val files = mutableListOf<File>()
 
+        companion object {
+            /** The file behind each descriptor handed out, for the media shadows to know what they read. */
+            val opened: MutableMap<FileDescriptor, File> = Collections.synchronizedMap(WeakHashMap())
+        }
+
         override fun onCreate() = true
         override fun getType(uri: Uri) = null
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        /** Deletes the files of a selection "_id IN (1,2)", as MediaStore does for the app's own rows. */
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = synchronized(files) {
+            Regex("\\d+").findAll(selection.orEmpty().substringAfter(" IN ")).count { files[it.value.toInt() - 1].delete() }
+        }
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 1
 
         override fun insert(uri: Uri, values: ContentValues?): Uri = synchronized(files) {
@@ -76,6 +88,11 @@ object DownloadHost {
                 // Writes go straight to the file (ParcelFileDescriptor needs java.io opened to Robolectric).
                 shadowOf(context!!.contentResolver).registerOutputStreamSupplier(it) { FileOutputStream(file) }
             }
+        }
+
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
+            val file = synchronized(files) { files[ContentUris.parseId(uri).toInt() - 1] }
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode)).also { opened[it.fileDescriptor] = file }
         }
 
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =

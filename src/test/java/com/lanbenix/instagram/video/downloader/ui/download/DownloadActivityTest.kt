@@ -1,9 +1,16 @@
 package com.lanbenix.instagram.video.downloader.ui.download
 
+import android.app.Activity
+import android.content.Intent
+import android.media.MediaFormat
+import android.media.MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO
+import android.net.Uri
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.lanbenix.instagram.video.downloader.R
+import com.lanbenix.instagram.video.downloader.model.MediaType
 import com.lanbenix.instagram.video.downloader.model.User
 import com.lanbenix.instagram.video.downloader.model.dto.PostType
 import com.lanbenix.instagram.video.downloader.model.dto.URLFile
@@ -13,12 +20,21 @@ import com.lanbenix.instagram.video.downloader.testing.DownloadHost.app
 import com.lanbenix.instagram.video.downloader.ui.download.filter.DownloadFilterBottomSheet
 import com.lanbenix.instagram.video.downloader.ui.main.MainActivity
 import com.lanbenix.instagram.video.downloader.util.DownloadUtils
+import com.lanbenix.instagram.video.downloader.util.getFilePath
+import com.lanbenix.instagram.video.downloader.widget.ConfirmDialog
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadActivityTest {
@@ -36,11 +52,19 @@ class DownloadActivityTest {
         DownloadHost.runNextDownloadService()
     }
 
+    private lateinit var main: MainActivity
+
     /** Opens the library from the main toolbar, as the user does. */
     private fun openLibrary(): DownloadActivity {
-        val main = AppHost.launch(MainActivity::class.java).get()
+        main = AppHost.launch(MainActivity::class.java).get()
         shadowOf(main).clickMenuItem(R.id.item_downloaded_contents)
         return AppHost.launch(DownloadActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).get()
+    }
+
+    private fun listed() = AppHost.db { it.postDao.getListPostWithMedia() }
+
+    private fun DownloadActivity.row(caption: String) = findViewById<RecyclerView>(R.id.rc_downloaded).let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_caption)?.text == caption }
     }
 
     private fun DownloadActivity.rows(): List<String> {
@@ -64,5 +88,63 @@ class DownloadActivityTest {
             .first { it.text == library.getString(R.string.photo) }.performClick()
         sheet.requireView().findViewById<TextView>(R.id.btn_apply).performClick()
         DownloadHost.idleUntil(10_000) { library.rows() == listOf("Morning #coffee") }
+
+        // Back on the main screen after something was downloaded, the app asks for a rating.
+        library.finish()
+        shadowOf(main).receiveResult(Intent(app, DownloadActivity::class.java), Activity.RESULT_CANCELED, null)
+        AppHost.idle(200)
+        assertTrue(ShadowDialog.getLatestDialog()!!.isShowing)
+    }
+
+    @Test
+    fun deleteInSelectModeRemovesRowsAndFiles() {
+        download("PHOTO1", false, "Morning #coffee")
+        download("VIDEO1", true, "Waves")
+        val files = listed().flatMap { saved -> saved.mediaList.map { File(getFilePath(it.filePath, app)!!) } + File(saved.post.thumbnailUrl) }
+        assertTrue(files.all { it.isFile })
+        val library = openLibrary()
+        DownloadHost.idleUntil(10_000) { library.rows().size == 2 }
+
+        library.row("Waves").performLongClick()
+        val menu = library.findViewById<Toolbar>(R.id.toolbar).menu
+        menu.performIdentifierAction(R.id.item_select_all, 0)
+        menu.performIdentifierAction(R.id.item_delete_selected, 0)
+        AppHost.idle(200)
+        val confirm = library.supportFragmentManager.findFragmentByTag("PERMISSION_DIALOG") as ConfirmDialog
+        confirm.requireView().findViewById<View>(R.id.btn_yes).performClick()
+
+        DownloadHost.idleUntil(10_000) { library.rows().isEmpty() && listed().isEmpty() }
+        assertTrue(files.none { it.exists() })
+    }
+
+    @Test
+    fun extractAudioOfAVideoWithSoundEndsInTheAudioRow() {
+        // The device reads the file: the stand-in's video.mp4 has a sound track.
+        val video = File("stubs/server/media/video.mp4").readBytes()
+        DataSource.setFileDescriptorTransform { fd, offset ->
+            DownloadHost.FakeMediaStore.opened[fd]?.takeIf { it.readBytes().contentEquals(video) }?.let { "video.mp4" } ?: "$fd$offset"
+        }
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("video.mp4"), METADATA_KEY_HAS_AUDIO, "yes")
+        download("VIDEO1", true, "Waves")
+        val source = listed().single().mediaList.single()
+        assertEquals(MediaType.VIDEO_TYPE.code, source.mediaType)
+        val sound = byteArrayOf(1, 2, 3, 4)
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(app, Uri.parse(source.filePath), null),
+            MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2), sound)
+
+        val library = openLibrary()
+        DownloadHost.idleUntil(10_000) { library.rows().size == 1 }
+        library.row("Waves").findViewById<View>(R.id.btn_more).performClick()
+        val popup = shadowOf(app).latestPopupWindow.contentView
+        DownloadHost.idleUntil(5_000) { popup.findViewById<View>(R.id.tv_extract_audio).isShown }
+        popup.findViewById<View>(R.id.tv_extract_audio).performClick()
+
+        DownloadHost.idleUntil(10_000) { listed().any { it.post.postType == PostType.AUDIO_EXTRACT_TYPE.code && it.mediaList.isNotEmpty() } }
+        val audio = listed().first { it.post.postType == PostType.AUDIO_EXTRACT_TYPE.code }.mediaList.single()
+        assertEquals(MediaType.AUDIO_EXTRACT_TYPE.code, audio.mediaType)
+        assertArrayEquals(sound, File(getFilePath(audio.filePath, app)!!).readBytes())
+        assertTrue(listed().first { it.post.shortCode == "VIDEO1" }.mediaList.single().isExtracted)
+        DownloadHost.idleUntil(10_000) { library.rows().size == 2 }
+        assertEquals("alice.mp3", library.row("Waves").findViewById<TextView>(R.id.tv_user_name).text)
     }
 }
