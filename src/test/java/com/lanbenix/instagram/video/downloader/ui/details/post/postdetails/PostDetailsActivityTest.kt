@@ -1,8 +1,10 @@
 package com.lanbenix.instagram.video.downloader.ui.details.post.postdetails
 
+import android.content.ClipboardManager
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.viewpager2.widget.ViewPager2
 import com.lanbenix.instagram.video.downloader.R
 import com.lanbenix.instagram.video.downloader.api.postdetails.PostDetailsRequestManager
@@ -19,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,5 +52,13 @@ class PostDetailsActivityTest {
         val saved = AppHost.db { it.postDao.getPostWithMedia("CAROUSEL1") }!!
         assertEquals(3, saved.mediaList.size)
         assertTrue(saved.mediaList.all { File(getFilePath(it.filePath, app)!!).length() > 0 })
+
+        // Downloaded, its menu copies the hashtags and opens the post in Instagram.
+        val menu = screen.findViewById<Toolbar>(R.id.tool_bar).menu
+        DownloadHost.idleUntil(5_000) { menu.findItem(R.id.item_copy_hashtag)?.isVisible == true }
+        menu.performIdentifierAction(R.id.item_copy_hashtag, 0)
+        assertEquals("#sea #sun", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
+        menu.performIdentifierAction(R.id.item_instagram, 0)
+        assertEquals("https://www.instagram.com/p/CAROUSEL1/", shadowOf(screen).nextStartedActivity.dataString)
     }
 }
