@@ -11,11 +11,21 @@ import com.lanbenix.instagram.video.downloader.db.AppDBHelper
 import com.lanbenix.instagram.video.downloader.helper.RxBus
 import com.lanbenix.instagram.video.downloader.helper.RxEvent
 import com.lanbenix.instagram.video.downloader.model.User
+import com.lanbenix.instagram.video.downloader.service.DownloadService
 import com.lanbenix.instagram.video.downloader.testing.AppHost
 import com.lanbenix.instagram.video.downloader.testing.DownloadHost
 import com.lanbenix.instagram.video.downloader.ui.favourite.FavouriteActivity
 import com.lanbenix.instagram.video.downloader.ui.main.MainActivity
+import com.lanbenix.instagram.video.downloader.ui.details.post.postdetails.PostDetailsActivity
+import com.lanbenix.instagram.video.downloader.ui.details.story.dynamic.DynamicStoryDetailsActivity
+import com.lanbenix.instagram.video.downloader.ui.details.story.highlight.HighlightDetailsActivity
+import com.lanbenix.instagram.video.downloader.ui.highlight.StoryHighlightActivity
+import com.lanbenix.instagram.video.downloader.ui.reel_detail.ReelDetailActivity
+import com.lanbenix.instagram.video.downloader.ui.userdetails.base.BaseUserDetailsFragment
 import com.lanbenix.instagram.video.downloader.ui.userdetails.post.UserPostFragment
+import com.lanbenix.instagram.video.downloader.ui.userdetails.reels.UserReelsFragment
+import com.lanbenix.instagram.video.downloader.ui.userdetails.story.UserStoriesFragment
+import com.lanbenix.instagram.video.downloader.ui.userdetails.tagged.UserTaggedFragment
 import com.lanbenix.instagram.video.downloader.widget.LoginDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +46,18 @@ class UserDetailsTest {
 
     private fun profileOf(user: User) = AppHost.launch(UserDetailsActivity::class.java,
         Intent(DownloadHost.app, UserDetailsActivity::class.java).putExtra("user_key", user)).get()
+
+    /** Waits for the download the app starts in the background, then runs it. */
+    private fun runStartedDownload() {
+        val app = shadowOf(DownloadHost.app)
+        DownloadHost.idleUntil {
+            while (app.peekNextStartedService()?.component?.className?.let { it != DownloadService::class.java.name } == true) {
+                app.nextStartedService
+            }
+            app.peekNextStartedService() != null
+        }
+        DownloadHost.runNextDownloadService()
+    }
 
     private fun dbUser(userId: Long) = AppHost.db { AppDBHelper(DownloadHost.app).getUserByUserId(userId) }!!
 
@@ -67,11 +89,64 @@ class UserDetailsTest {
         val download = posts.binding.btnDownload
         assertTrue(download.isEnabled)
         download.performClick()
-        DownloadHost.idleUntil { shadowOf(DownloadHost.app).peekNextStartedService() != null }
-        DownloadHost.runNextDownloadService()
+        runStartedDownload()
         val saved = AppHost.db { AppDBHelper(DownloadHost.app).getPostWithMedia("PHOTO1") }!!
         assertEquals("alice", saved.user.userName)
         assertEquals(1, saved.mediaList.size)
+    }
+
+    /** The tab [T]'s grid once it holds [count] items, laid out. */
+    private inline fun <reified T : BaseUserDetailsFragment> UserDetailsActivity.tab(count: Int): T {
+        val tab = supportFragmentManager.fragments.filterIsInstance<T>().single()
+        DownloadHost.idleUntil { tab.userDetailsAdapter.itemCount == count && tab.binding.rvItem.findViewHolderForAdapterPosition(0) != null }
+        return tab
+    }
+
+    private fun BaseUserDetailsFragment.item(position: Int) =
+        binding.rvItem.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.main_item)
+
+    @Test
+    fun reelsStoriesTaggedAndHighlightsOpenTheirViewers() {
+        AppHost.logIn()
+        AppHost.db { it.userDao.insert(alice) }
+        val profile = profileOf(alice)
+        val opened = { shadowOf(profile).nextStartedActivity }
+
+        profile.tab<UserReelsFragment>(2).item(0).performClick()
+        assertTrue(AppHost.server.requests.any { it.startsWith("POST /api/v1/clips/user") })
+        assertEquals(ReelDetailActivity::class.java.name, opened().component!!.className)
+        profile.tab<UserStoriesFragment>(2).item(1).performClick()
+        assertEquals(DynamicStoryDetailsActivity::class.java.name, opened().component!!.className)
+        val tagged = profile.tab<UserTaggedFragment>(1)
+        tagged.item(0).performClick()
+        opened().let {
+            assertEquals(PostDetailsActivity::class.java.name, it.component!!.className)
+            assertTrue(it.getBooleanExtra("is_tagged_post", false))
+        }
+        // Downloading a tagged post loads its detail first.
+        tagged.item(0).performLongClick()
+        AppHost.idle(100)
+        tagged.binding.btnDownload.performClick()
+        DownloadHost.idleUntil { shadowOf(DownloadHost.app).peekNextStartedService() != null }
+        assertTrue(AppHost.server.requests.any { it.startsWith("GET /p/CAROL1/?__a=1") })
+        DownloadHost.runNextDownloadService()
+        // Both images of the carousel end up as rows.
+        DownloadHost.idleUntil(5_000) { AppHost.db { AppDBHelper(DownloadHost.app).getPostWithMedia("CAROL1") }?.mediaList?.size == 2 }
+
+        val highlights = profile.findViewById<RecyclerView>(R.id.rv_user_highlight_stories)
+        DownloadHost.idleUntil { highlights.findViewHolderForAdapterPosition(0) != null }
+        highlights.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val album = AppHost.launch(StoryHighlightActivity::class.java, opened()).get()
+        val grid = album.findViewById<RecyclerView>(R.id.rv_highlight_stories)
+        DownloadHost.idleUntil { grid.adapter!!.itemCount == 3 && grid.findViewHolderForAdapterPosition(2) != null }
+        grid.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertEquals(HighlightDetailsActivity::class.java.name, shadowOf(album).nextStartedActivity.component!!.className)
+        // A long press selects the first story; the selection downloads under the highlight's id.
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        AppHost.idle(100)
+        album.findViewById<View>(R.id.btn_select_and_download).performClick()
+        runStartedDownload()
+        assertEquals(listOf("3201"), AppHost.db { AppDBHelper(DownloadHost.app).getPostWithMedia("17800001") }!!.mediaList.map { it.mediaId })
     }
 
     @Test
