@@ -97,7 +97,7 @@ object DownloadHost {
 
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
             MatrixCursor(arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA)).apply {
-                addRow(arrayOf(ContentUris.parseId(uri), synchronized(files) { files[ContentUris.parseId(uri).toInt() - 1].path }))
+                synchronized(files) { files.getOrNull(ContentUris.parseId(uri).toInt() - 1) }?.let { addRow(arrayOf(ContentUris.parseId(uri), it.path)) }
             }
     }
 }

@@ -71,10 +71,11 @@ class LinkDownloadTest {
         runDownload()
         assertEquals(1, AppHost.db { AppDBHelper(app).getPostWithMedia("REEL1") }!!.mediaList.size)
 
+        val requests = AppHost.server.requests.size
         main.pasteAndDownload("https://www.instagram.com/reel/REEL1/")
         AppHost.idle()
         assertEquals(main.getString(R.string.post_already_downloaded), ShadowToast.getTextOfLatestToast())
-        assertEquals(1, AppHost.server.requests.count { it.startsWith("GET /reel/REEL1/") })
+        assertTrue(AppHost.server.requests.drop(requests).none { it.startsWith("GET /reel/REEL1/") })
     }
 
     @Test
