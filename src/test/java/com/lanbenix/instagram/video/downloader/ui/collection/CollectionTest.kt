@@ -3,6 +3,7 @@ package com.lanbenix.instagram.video.downloader.ui.collection
 import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.lanbenix.instagram.video.downloader.R
 import com.lanbenix.instagram.video.downloader.common.INSTAGRAM_URL
 import com.lanbenix.instagram.video.downloader.db.AppDBHelper
@@ -46,6 +47,12 @@ class CollectionTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(CollectionDetailsActivity::class.java.name, next.component!!.className)
         assertEquals("PHOTO1", next.getStringExtra("post_shortcode_key"))
+        val details = AppHost.launch(CollectionDetailsActivity::class.java, next).get()
+        assertEquals(1, details.findViewById<ViewPager2>(R.id.viewpager).adapter!!.itemCount)
+
+        // Back leaves through the interstitial ad.
+        activity.onBackPressed()
+        DownloadHost.idleUntil(5_000) { activity.isFinishing }
     }
 
     @Test

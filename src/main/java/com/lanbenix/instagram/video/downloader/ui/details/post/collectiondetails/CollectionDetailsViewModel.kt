@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.switchMap
 
 import com.lanbenix.instagram.video.downloader.base.BaseInput
+import com.lanbenix.instagram.video.downloader.model.PostAndUserWithMedia
 import com.lanbenix.instagram.video.downloader.model.dto.DownloadState
 import com.lanbenix.instagram.video.downloader.ui.details.post.base.BaseDetailsViewModel
 import com.lanbenix.instagram.video.downloader.ui.details.post.model.MediaExt
@@ -33,7 +34,7 @@ open class CollectionDetailsViewModel(private val input: BaseInput.BaseDetailsIn
         val postDetailsLiveData = dbHelper.getPostWithMediaByPostShortCode(shortCode)
         // Every emission replaces postDB, including a null one, so extractAudio always uses the
         // latest row.
-        return postDetailsLiveData.switchMap { value ->
+        return postDetailsLiveData.switchMap { value: PostAndUserWithMedia? ->
             postDB = value
             value?.let {
                 // Download state comes from the in-progress cache and falls back to DOWNLOADED
