@@ -220,7 +220,7 @@ class InstagramServer(dataFile: File = File("stubs/server/instagram.json")) {
     }
 
     private fun storyItemJson(story: JsonObject, owner: JsonObject): JsonObject = v1Media(story)
-        .with("taken_at", story.get("taken_at")?.asLong ?: 0L).with("user", JsonObject().with("pk", owner.str("pk")))
+        .with("taken_at", story.get("taken_at")?.asLong ?: 0L).with("user", userJson(owner))
 
     private fun resources(m: JsonObject) = JsonArray().apply {
         add(JsonObject().with("src", imageUrl(m.str("id") + "_small")).with("config_width", 320).with("config_height", 320))

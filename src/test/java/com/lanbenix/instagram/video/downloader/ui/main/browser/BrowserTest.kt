@@ -23,11 +23,13 @@ import com.lanbenix.instagram.video.downloader.widget.LoggedOutAlertDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +37,16 @@ class BrowserTest {
     private val postUrl = "https://www.instagram.com/p/CAROUSEL1/"
     private val profile = """{"headUrl":"","userName":"alice","userId":0,"describe":"Beach day"}"""
 
+    private val launched = mutableListOf<ActivityController<MainActivity>>()
+
     @Before
     fun setUp() = AppHost.setUp()
+
+    /** Ends this test's screens, so none of them answers the next test's bridge events. */
+    @After
+    fun tearDown() = launched.forEach { it.pause().stop().destroy() }
+
+    private fun launchMain() = AppHost.launch(MainActivity::class.java).also { launched.add(it) }.get()
 
     /** The browser tab of a started MainActivity, and the bridge its page scripts call. */
     private fun openBrowser(main: MainActivity): WebAppInterface {
@@ -53,7 +63,7 @@ class BrowserTest {
     @Test
     fun postPageBridgeCallsEndInTheSheetAndSavedFiles() {
         AppHost.logIn()
-        val main = AppHost.launch(MainActivity::class.java).get()
+        val main = launchMain()
         val bridge = openBrowser(main)
         // The page script's Download button on a post page.
         bridge.startReceiveData(postUrl, profile, 3, 1)
@@ -82,7 +92,7 @@ class BrowserTest {
     @Test
     fun highlightPageDownloadsTheStoryShown() {
         AppHost.logIn()
-        val main = AppHost.launch(MainActivity::class.java).get()
+        val main = launchMain()
         val bridge = openBrowser(main)
         bridge.startReceiveData("https://www.instagram.com/stories/highlights/17800001/", profile, 3, 3)
         // The page script answers the app's getHighlightPosition(): the second of three stories.
@@ -104,8 +114,31 @@ class BrowserTest {
     }
 
     @Test
+    fun storyPageDownloadsTheStoryShown() {
+        AppHost.logIn()
+        val main = launchMain()
+        openBrowser(main).startReceiveData("https://www.instagram.com/stories/alice/3101/", profile, 2, 2)
+        val web = main.findViewById<WebView>(R.id.webview_instagram)
+        AppHost.idle(100)
+        shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("""{"currentStoryPos":0,"mediaCount":2}""")
+        var view: View? = null
+        DownloadHost.idleUntil(10_000) {
+            view = main.sheet()?.view
+            (view?.findViewById<RecyclerView>(R.id.rv_select_story_media)?.adapter?.itemCount ?: 0) == 2
+        }
+        view!!.findViewById<View>(R.id.btn_download).performClick()
+        DownloadHost.runNextDownloadService()
+
+        // A 24-hour story is kept per owner and day.
+        val code = AppHost.db { AppDBHelper(app).getAllDownloadedPost() }.single().shortCode
+        assertTrue(code.startsWith("1001_"))
+        val saved = AppHost.db { AppDBHelper(app).getPostWithMedia(code) }!!
+        assertEquals(listOf("3101"), saved.mediaList.map { it.mediaId })
+    }
+
+    @Test
     fun postPageLoggedOutEndsInTheLoggedOutDialog() {
-        val main = AppHost.launch(MainActivity::class.java).get()
+        val main = launchMain()
         openBrowser(main).startReceiveData("https://www.instagram.com/p/PHOTO1/", profile, 1, 1)
         AppHost.idle(300)
         assertTrue(main.sheet() == null)
@@ -115,7 +148,7 @@ class BrowserTest {
     @Test
     fun drawerLogoutClearsTheSessionAndReloadsTheBrowser() {
         AppHost.logIn()
-        val main = AppHost.launch(MainActivity::class.java).get()
+        val main = launchMain()
         openBrowser(main)
         val web = main.findViewById<WebView>(R.id.webview_instagram)
         val logout = main.findViewById<View>(R.id.tv_logout)
