@@ -14,6 +14,8 @@ import com.lanbenix.instagram.video.downloader.testing.DownloadHost.app
 import com.lanbenix.instagram.video.downloader.ui.details.post.collectiondetails.CollectionDetailsActivity
 import com.lanbenix.instagram.video.downloader.util.getFilePath
 import com.lanbenix.instagram.video.downloader.web.WebAppInterface
+import com.lanbenix.instagram.video.downloader.util.cache.DownloadingPostCache
+import com.lanbenix.instagram.video.downloader.widget.LargeBatchDownloadingDialog
 import com.lanbenix.instagram.video.downloader.widget.LoginDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +30,10 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class CollectionTest {
     @Before
-    fun setUp() = AppHost.setUp()
+    fun setUp() {
+        AppHost.setUp()
+        DownloadingPostCache.clearCache()
+    }
 
     /** The saved posts' grid, scrolled to its top. */
     private fun CollectionActivity.list() = findViewById<RecyclerView>(R.id.rc_collection).also {
@@ -40,8 +45,8 @@ class CollectionTest {
     fun savedPostsPageByCursorAndAnItemOpensItsDetails() {
         AppHost.logIn()
         val activity = AppHost.launch(CollectionActivity::class.java).get()
-        // 16 saved posts: the stand-in's first page holds 15, the rest comes by the cursor.
-        DownloadHost.idleUntil(10_000) { activity.collectionAdapter.itemCount == 16 }
+        // 20 saved posts: the stand-in's first page holds 15, the rest comes by the cursor.
+        DownloadHost.idleUntil(10_000) { activity.collectionAdapter.itemCount == 20 }
         assertTrue(AppHost.server.requests.any { it.contains("feed/saved/posts/?max_id=15") })
         activity.list().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val next = shadowOf(activity).nextStartedActivity
@@ -72,6 +77,26 @@ class CollectionTest {
         assertTrue(File(getFilePath(saved.mediaList.single().filePath, app)).length() > 0)
         assertEquals(DownloadState.DOWNLOADED, activity.listCollection[1].downloadState)
         assertFalse(activity.listCollection[0].downloadState.isDownloaded())
+    }
+
+    @Test
+    fun twentyChosenPostsShowThePleaseWaitDialogUntilQueued() {
+        AppHost.logIn()
+        val activity = AppHost.launch(CollectionActivity::class.java).get()
+        DownloadHost.idleUntil(10_000) { activity.collectionAdapter.itemCount == 20 }
+        val list = activity.list()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        for (i in 1 until 20) {
+            list.scrollToPosition(i)
+            AppHost.idle(1)
+            list.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+        }
+        activity.findViewById<View>(R.id.btn_download_collection).performClick()
+
+        fun dialog() = activity.supportFragmentManager.findFragmentByTag(LargeBatchDownloadingDialog.TAG)
+        DownloadHost.idleUntil(5_000) { dialog()?.isAdded == true }
+        DownloadHost.idleUntil(5_000) { dialog()?.isAdded != true }
+        assertTrue(activity.listCollection.all { it.downloadState == DownloadState.PENDING })
     }
 
     @Test
