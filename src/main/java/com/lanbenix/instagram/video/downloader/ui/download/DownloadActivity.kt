@@ -465,10 +465,8 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding, DownloadViewModel
         popupBinding.tvCheckWhere.setOnClickListener {
 
             checkWhereJob = lifecycleScope.launchRepeatOnResume(this) {
-                popupWindow.dismiss()
-                // A post without media ends the job without showing the path dialog.
-                val medias = viewModel.getMediaByPostId(post.post.id) ?: return@launchRepeatOnResume
-                this@DownloadActivity.showFilePathDialog(medias.firstOrNull()?.filePath ?: "")
+                // The stored path is resolved to the file's location on the device.
+                showFeatureDownloaderDialog(viewModel, post, popupWindow)
             }
 
         }

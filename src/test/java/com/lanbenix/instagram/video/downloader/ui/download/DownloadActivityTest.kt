@@ -1,11 +1,13 @@
 package com.lanbenix.instagram.video.downloader.ui.download
 
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.Intent
 import android.media.MediaFormat
 import android.media.MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -18,12 +20,14 @@ import com.lanbenix.instagram.video.downloader.testing.AppHost
 import com.lanbenix.instagram.video.downloader.testing.DownloadHost
 import com.lanbenix.instagram.video.downloader.testing.DownloadHost.app
 import com.lanbenix.instagram.video.downloader.ui.download.filter.DownloadFilterBottomSheet
+import com.lanbenix.instagram.video.downloader.ui.download.filter.customdatefilter.DateRangeCalendarDialog
 import com.lanbenix.instagram.video.downloader.ui.main.MainActivity
 import com.lanbenix.instagram.video.downloader.util.DownloadUtils
 import com.lanbenix.instagram.video.downloader.util.getFilePath
 import com.lanbenix.instagram.video.downloader.widget.ConfirmDialog
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadActivityTest {
@@ -45,7 +50,7 @@ class DownloadActivityTest {
 
     /** Downloads a single photo or video post from the stand-in server through the engine. */
     private fun download(code: String, video: Boolean, caption: String) {
-        val media = AppHost.server.baseUrl + "media/" + if (video) "video.mp4" else "$code.png"
+        val media = AppHost.server.baseUrl + "media/" + if (!video) "$code.png" else if (code == "SILENT1") "video_no_sound.mp4" else "video.mp4"
         val thumb = AppHost.server.baseUrl + "media/$code.png"
         val type = if (video) PostType.SINGLE_VIDEO else PostType.SINGLE_IMAGE
         DownloadUtils.startDownload(app, code, type.code, caption, thumb, arrayListOf(URLFile(code, media, thumb, video)), 1, alice)
@@ -58,7 +63,7 @@ class DownloadActivityTest {
     private fun openLibrary(): DownloadActivity {
         main = AppHost.launch(MainActivity::class.java).get()
         shadowOf(main).clickMenuItem(R.id.item_downloaded_contents)
-        return AppHost.launch(DownloadActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).get()
+        return AppHost.launch(DownloadActivity::class.java, shadowOf(main).nextStartedActivity).get()
     }
 
     private fun listed() = AppHost.db { it.postDao.getListPostWithMedia() }
@@ -146,5 +151,73 @@ class DownloadActivityTest {
         assertTrue(listed().first { it.post.shortCode == "VIDEO1" }.mediaList.single().isExtracted)
         DownloadHost.idleUntil(10_000) { library.rows().size == 2 }
         assertEquals("alice.mp3", library.row("Waves").findViewById<TextView>(R.id.tv_user_name).text)
+
+        // The audio row tells where its file is.
+        library.row("Waves").findViewById<View>(R.id.btn_more).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_check_where).performClick()
+        DownloadHost.idleUntil(5_000) { library.supportFragmentManager.findFragmentByTag("CHECK_WHERE_FILE_TAG")?.view != null }
+        assertEquals(getFilePath(audio.filePath, app), library.supportFragmentManager.findFragmentByTag("CHECK_WHERE_FILE_TAG")!!
+            .requireView().findViewById<TextView>(R.id.tv_message).text.toString())
+    }
+
+    @Test
+    fun itemPopupCopiesHashtagsAndSharesTheFile() {
+        download("PHOTO1", false, "Morning #coffee")
+        val library = openLibrary()
+        DownloadHost.idleUntil(10_000) { library.rows().size == 1 }
+        val popup = { library.row("Morning #coffee").findViewById<View>(R.id.btn_more).performClick(); shadowOf(app).latestPopupWindow.contentView }
+
+        popup().findViewById<View>(R.id.tv_hashtag).performClick()
+        assertEquals("#coffee", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
+        popup().findViewById<View>(R.id.tv_share).performClick()
+        DownloadHost.idleUntil(5_000) { shadowOf(library).peekNextStartedActivity() != null }
+        val share = shadowOf(library).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(listed().single().mediaList.single().filePath, share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString())
+    }
+
+    @Test
+    fun videoWithoutSoundIsTypedNoSoundAndOffersNoExtraction() {
+        download("SILENT1", true, "No sound here")
+        assertEquals(MediaType.VIDEO_NO_SOUND_TYPE.code, listed().single().mediaList.single().mediaType)
+        val library = openLibrary()
+        DownloadHost.idleUntil(10_000) { library.rows().size == 1 }
+        library.row("No sound here").findViewById<View>(R.id.btn_more).performClick()
+        AppHost.idle(300)
+        assertFalse(shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_extract_audio).isShown)
+    }
+
+    private fun View.descendants(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).descendants() } } ?: emptyList())
+
+    @Test
+    fun customDateRangeKeepsThePostsOfItsDaysEachDayUnderItsHeader() {
+        download("PHOTO1", false, "Morning #coffee")
+        download("VIDEO1", true, "Waves")
+        // The photo was saved three days ago.
+        AppHost.db { it.openHelper.writableDatabase.execSQL("UPDATE post SET downloaded_at = ? WHERE shortCode = ?",
+            arrayOf<Any>(System.currentTimeMillis() - 3 * 86_400_000L, "PHOTO1")) }
+        val library = openLibrary()
+        DownloadHost.idleUntil(10_000) { library.rows().size == 2 }
+        assertEquals(2, library.findViewById<View>(R.id.rc_downloaded).descendants().count { it.id == R.id.tv_notification_date })
+
+        library.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.item_filter, 0)
+        AppHost.idle(200)
+        val sheet = library.supportFragmentManager.findFragmentByTag("DOWNLOAD_FILTER_TAG") as DownloadFilterBottomSheet
+        sheet.requireView().findViewById<View>(R.id.rv_by_date_filter).descendants()
+            .first { it is TextView && it.text == library.getString(R.string.custom) }.performClick()
+        AppHost.idle(200)
+        val calendar = library.supportFragmentManager.findFragmentByTag("DateFilterDialog_Tag") as DateRangeCalendarDialog
+        // Today, the start and the end of the range: its cell is the one of today's number that is marked.
+        val today = { calendar.requireView().findViewById<View>(R.id.calendar).descendants()
+            .firstOrNull { it.id == R.id.tv_calendar_day && (it as TextView).text == LocalDate.now().dayOfMonth.toString() && it.background != null } }
+        repeat(2) {
+            DownloadHost.idleUntil(5_000) { today() != null }
+            (today()!!.parent as View).performClick()
+            AppHost.idle(100)
+        }
+        calendar.requireView().findViewById<View>(R.id.btn_apply).performClick()
+        AppHost.idle(200)
+        sheet.requireView().findViewById<TextView>(R.id.btn_apply).performClick()
+        DownloadHost.idleUntil(10_000) { library.rows() == listOf("Waves") }
     }
 }
