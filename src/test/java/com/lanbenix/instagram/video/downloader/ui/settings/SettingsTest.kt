@@ -57,6 +57,16 @@ class SettingsTest {
         assertTrue(config.isShowSaved)
         settings.findViewById<View>(R.id.cl_display_saved).performClick()
         assertFalse(config.isShowSaved)
+        // Each row opens its screen; share hands the store link to a chooser.
+        mapOf(R.id.cl_get_pro to GetProActivity::class.java, R.id.cl_download_settings to DownloadSettingsActivity::class.java,
+            R.id.cl_feedback to FeedbackActivity::class.java, R.id.cl_privacy_policy to PrivacyPolicyActivity::class.java
+        ).forEach { (row, screen) ->
+            settings.findViewById<View>(row).performClick()
+            assertEquals(screen.name, shadowOf(settings).nextStartedActivity.component!!.className)
+        }
+        settings.findViewById<View>(R.id.cl_share_app).performClick()
+        val shared = shadowOf(settings).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("details?id=com.lanbenix.instagram.video.downloader"))
 
         settings.findViewById<View>(R.id.cl_languages).performClick()
         AppHost.idle(200)

@@ -179,7 +179,9 @@ class UserDetailsTest {
         shadowOf(profile).clickMenuItem(R.id.menu_favorite)
         DownloadHost.idleUntil { dbUser(1001L).isFavorite }
 
-        val favourites = AppHost.launch(FavouriteActivity::class.java).get()
+        val main = AppHost.launch(MainActivity::class.java).get()
+        main.findViewById<View>(R.id.tv_favourite).performClick()
+        val favourites = AppHost.launch(FavouriteActivity::class.java, shadowOf(main).nextStartedActivity).get()
         val list = favourites.findViewById<RecyclerView>(R.id.rc_users)
         DownloadHost.idleUntil { list.findViewHolderForAdapterPosition(0) != null }
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
