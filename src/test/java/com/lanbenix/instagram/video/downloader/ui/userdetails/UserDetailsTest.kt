@@ -133,6 +133,15 @@ class UserDetailsTest {
         // Both images of the carousel end up as rows.
         DownloadHost.idleUntil(5_000) { AppHost.db { AppDBHelper(DownloadHost.app).getPostWithMedia("CAROL1") }?.mediaList?.size == 2 }
 
+        // A chosen story downloads as its day's post, "{userId}_{day}".
+        val stories = profile.tab<UserStoriesFragment>(2)
+        stories.item(0).performLongClick()
+        AppHost.idle(100)
+        stories.binding.btnDownload.performClick()
+        runStartedDownload()
+        val story = AppHost.db { AppDBHelper(DownloadHost.app).getAllDownloadedPost() }.single { it.shortCode.startsWith("1001_") }
+        assertEquals(1, AppHost.db { AppDBHelper(DownloadHost.app).getPostWithMedia(story.shortCode) }!!.mediaList.size)
+
         val highlights = profile.findViewById<RecyclerView>(R.id.rv_user_highlight_stories)
         DownloadHost.idleUntil { highlights.findViewHolderForAdapterPosition(0) != null }
         highlights.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
