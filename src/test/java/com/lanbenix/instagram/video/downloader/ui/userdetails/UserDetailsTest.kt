@@ -110,7 +110,8 @@ class UserDetailsTest {
         AppHost.logIn()
         AppHost.db { it.userDao.insert(alice) }
         val profile = profileOf(alice)
-        val opened = { shadowOf(profile).nextStartedActivity }
+        // Each viewer starts from the intent the profile hands it.
+        val opened = { shadowOf(profile).nextStartedActivity.also { AppHost.launch(Class.forName(it.component!!.className) as Class<android.app.Activity>, it) } }
 
         profile.tab<UserReelsFragment>(2).item(0).performClick()
         assertTrue(AppHost.server.requests.any { it.startsWith("POST /api/v1/clips/user") })
@@ -124,12 +125,13 @@ class UserDetailsTest {
             assertTrue(it.getBooleanExtra("is_tagged_post", false))
         }
         // Downloading a tagged post loads its detail first.
+        val detailLoads = { AppHost.server.requests.count { it.startsWith("GET /p/CAROL1/?__a=1") } }
+        val loadsBefore = detailLoads()
         tagged.item(0).performLongClick()
         AppHost.idle(100)
         tagged.binding.btnDownload.performClick()
-        DownloadHost.idleUntil { shadowOf(DownloadHost.app).peekNextStartedService() != null }
-        assertTrue(AppHost.server.requests.any { it.startsWith("GET /p/CAROL1/?__a=1") })
-        DownloadHost.runNextDownloadService()
+        runStartedDownload()
+        assertEquals(loadsBefore + 1, detailLoads())
         // Both images of the carousel end up as rows.
         DownloadHost.idleUntil(5_000) { AppHost.db { AppDBHelper(DownloadHost.app).getPostWithMedia("CAROL1") }?.mediaList?.size == 2 }
 
@@ -149,7 +151,10 @@ class UserDetailsTest {
         val grid = album.findViewById<RecyclerView>(R.id.rv_highlight_stories)
         DownloadHost.idleUntil { grid.adapter!!.itemCount == 3 && grid.findViewHolderForAdapterPosition(2) != null }
         grid.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        assertEquals(HighlightDetailsActivity::class.java.name, shadowOf(album).nextStartedActivity.component!!.className)
+        shadowOf(album).nextStartedActivity.let {
+            assertEquals(HighlightDetailsActivity::class.java.name, it.component!!.className)
+            AppHost.launch(HighlightDetailsActivity::class.java, it)
+        }
         // A long press selects the first story; the selection downloads under the highlight's id.
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         AppHost.idle(100)
