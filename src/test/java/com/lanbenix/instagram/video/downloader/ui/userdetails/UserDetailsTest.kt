@@ -199,6 +199,8 @@ class UserDetailsTest {
         val list = favourites.findViewById<RecyclerView>(R.id.rc_users)
         DownloadHost.idleUntil { list.findViewHolderForAdapterPosition(0) != null }
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        row.findViewById<View>(R.id.ll_item).performClick()
+        assertEquals("alice", shadowOf(favourites).nextStartedActivity.getParcelableExtra("user_key", User::class.java)!!.userName)
         val delete = row.findViewById<View>(R.id.iv_delete_view)
         // Swipe the row sideways to uncover the delete button behind its start.
         val start = SystemClock.uptimeMillis()
