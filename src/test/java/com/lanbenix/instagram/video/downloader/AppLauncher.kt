@@ -6,7 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.lanbenix.instagram.video.downloader.extension.getBaseConfig
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.lanbenix.instagram.video.downloader.testing.AppHost
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -14,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stub.instagram.InstagramServer
 import kotlin.system.exitProcess
 
 /**
@@ -28,9 +29,8 @@ class AppLauncher {
 
     @Test
     fun start() {
-        val server = InstagramServer().start()
+        AppHost.setUp()
         val app = RuntimeEnvironment.getApplication()
-        app.getBaseConfig().baseUrl = server.baseUrl
         val launcher = app.packageManager.queryIntentActivities(
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName), 0
         ).first().activityInfo.name
@@ -46,16 +46,20 @@ class AppLauncher {
                 .setType("text/plain").putExtra(Intent.EXTRA_TEXT, link))
             waitForNext()?.let { open(it) }
         }
-        server.stop()
+        AppHost.server.stop()
     }
 
     private fun open(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        // The device's part: the window has focus and the network is up.
+        val activity = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get()
+        AppHost.connectNetwork()
         idle(1500)
         println("== ${cls.simpleName}")
         print(activity.window.decorView, "  ")
+        (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.filterIsInstance<DialogFragment>()
+            ?.forEach { println("== ${it.javaClass.simpleName}"); it.dialog?.window?.decorView?.let { v -> print(v, "  ") } }
         return activity
     }
 
