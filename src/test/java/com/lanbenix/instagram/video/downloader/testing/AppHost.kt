@@ -29,6 +29,7 @@ object AppHost {
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         DownloadHost.app.getBaseConfig().baseUrl = server.baseUrl
         RequestAdapter().clear()
+        server.requests.clear()
         DownloadHost.setUp()
     }
 

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.FileDescriptor
+import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.time.Duration
 import java.util.Collections
@@ -91,13 +92,14 @@ object DownloadHost {
         }
 
         override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
-            val file = synchronized(files) { files[ContentUris.parseId(uri).toInt() - 1] }
+            val file = synchronized(files) { files.getOrNull(ContentUris.parseId(uri).toInt() - 1) } ?: throw FileNotFoundException("$uri")
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode)).also { opened[it.fileDescriptor] = file }
         }
 
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
             MatrixCursor(arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA)).apply {
-                addRow(arrayOf(ContentUris.parseId(uri), synchronized(files) { files[ContentUris.parseId(uri).toInt() - 1].path }))
+                // A row of an earlier test's store (its URI still held somewhere) is gone, as on a device.
+                synchronized(files) { files.getOrNull(ContentUris.parseId(uri).toInt() - 1) }?.let { addRow(arrayOf(ContentUris.parseId(uri), it.path)) }
             }
     }
 }
