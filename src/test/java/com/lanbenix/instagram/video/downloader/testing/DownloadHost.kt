@@ -98,7 +98,6 @@ object DownloadHost {
 
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
             MatrixCursor(arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA)).apply {
-                // A row of an earlier test's store (its URI still held somewhere) is gone, as on a device.
                 synchronized(files) { files.getOrNull(ContentUris.parseId(uri).toInt() - 1) }?.let { addRow(arrayOf(ContentUris.parseId(uri), it.path)) }
             }
     }
