@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.FileDescriptor
+import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.time.Duration
 import java.util.Collections
@@ -91,7 +92,7 @@ object DownloadHost {
         }
 
         override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
-            val file = synchronized(files) { files[ContentUris.parseId(uri).toInt() - 1] }
+            val file = synchronized(files) { files.getOrNull(ContentUris.parseId(uri).toInt() - 1) } ?: throw FileNotFoundException("$uri")
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode)).also { opened[it.fileDescriptor] = file }
         }
 
