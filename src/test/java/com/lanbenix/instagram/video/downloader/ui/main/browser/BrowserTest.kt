@@ -17,6 +17,8 @@ import com.lanbenix.instagram.video.downloader.ui.main.browser.download.MediaDow
 import com.lanbenix.instagram.video.downloader.util.cache.BrowserPostPreviewCache
 import com.lanbenix.instagram.video.downloader.util.getFilePath
 import com.lanbenix.instagram.video.downloader.web.WebAppInterface
+import com.lanbenix.instagram.video.downloader.helper.RxBus
+import com.lanbenix.instagram.video.downloader.helper.RxEvent
 import com.lanbenix.instagram.video.downloader.util.CookieUtils
 import com.lanbenix.instagram.video.downloader.widget.ExitConfirmDialog
 import com.lanbenix.instagram.video.downloader.widget.LoggedOutAlertDialog
@@ -87,6 +89,9 @@ class BrowserTest {
         assertTrue(saved.mediaList.all { File(getFilePath(it.filePath, app)).length() > 0 })
         assertTrue(BrowserPostPreviewCache.getPostPreview("CAROUSEL1")!!.previewMedia
             .all { it.downloadState == DownloadState.DOWNLOADED })
+        // Reload forgets the post previews.
+        main.findViewById<View>(R.id.btn_reload_page).performClick()
+        assertFalse(BrowserPostPreviewCache.isPostCached("CAROUSEL1"))
     }
 
     @Test
@@ -143,6 +148,32 @@ class BrowserTest {
         AppHost.idle(300)
         assertTrue(main.sheet() == null)
         assertTrue(main.supportFragmentManager.fragments.any { it is LoggedOutAlertDialog })
+    }
+
+    @Test
+    fun aPrivateUserPageOpensInTheBrowserAndTheButtonsMoveThroughItsHistory() {
+        val main = launchMain()
+        openBrowser(main)
+        main.findViewById<ViewPager2>(R.id.vp2_main).currentItem = 0
+        val web = main.findViewById<WebView>(R.id.webview_instagram)
+        RxBus.publish(RxEvent.EventLoadPrivateUserPage("bob"))
+        AppHost.idle(1_200)
+        assertEquals(1, main.findViewById<ViewPager2>(R.id.vp2_main).currentItem)
+        assertEquals("https://www.instagram.com/bob/", web.url)
+
+        // The two pages the WebView has shown, the second now finished.
+        shadowOf(web).pushEntryToHistory("https://www.instagram.com/")
+        shadowOf(web).pushEntryToHistory("https://www.instagram.com/bob/")
+        shadowOf(web).webChromeClient.onProgressChanged(web, 100)
+        val back = main.findViewById<View>(R.id.btn_previous_page)
+        val forward = main.findViewById<View>(R.id.btn_forward_page)
+        assertTrue(back.isEnabled)
+        assertFalse(forward.isEnabled)
+        back.performClick()
+        assertEquals(1, shadowOf(web).goBackInvocations)
+        assertTrue(forward.isEnabled)
+        forward.performClick()
+        assertEquals(1, shadowOf(web).goForwardInvocations)
     }
 
     @Test
