@@ -3,6 +3,7 @@ package com.lanbenix.instagram.video.downloader.ui.collection
 import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.lanbenix.instagram.video.downloader.R
 import com.lanbenix.instagram.video.downloader.common.INSTAGRAM_URL
@@ -41,6 +42,11 @@ class CollectionTest {
         AppHost.idle(100)
     }
 
+    /** The pull gesture's end: Robolectric's touch slop and animations keep the gesture itself from finishing. */
+    private fun SwipeRefreshLayout.pull() =
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(this) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+
     @Test
     fun savedPostsPageByCursorAndAnItemOpensItsDetails() {
         AppHost.logIn()
@@ -48,6 +54,13 @@ class CollectionTest {
         // 20 saved posts: the stand-in's first page holds 15, the rest comes by the cursor.
         DownloadHost.idleUntil(10_000) { activity.collectionAdapter.itemCount == 20 }
         assertTrue(AppHost.server.requests.any { it.contains("feed/saved/posts/?max_id=15") })
+
+        // Pull to refresh loads the first page again.
+        fun firstPages() = AppHost.server.requests.count { it.endsWith("feed/saved/posts/?max_id=") }
+        val before = firstPages()
+        activity.list()
+        activity.findViewById<SwipeRefreshLayout>(R.id.sw_refresh).pull()
+        DownloadHost.idleUntil(5_000) { firstPages() > before && activity.collectionAdapter.itemCount >= 15 }
         activity.list().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(CollectionDetailsActivity::class.java.name, next.component!!.className)
