@@ -24,8 +24,13 @@ import java.util.concurrent.Callable
 object AppHost {
     val server: InstagramServer by lazy { InstagramServer().start() }
 
+    private val launched = mutableListOf<ActivityController<*>>()
+
     /** Call first in each test: a new process's database and API client, pointed at the server. */
     fun setUp() {
+        // The screens of earlier tests end, so none of them answers this test's events.
+        launched.forEach { runCatching { it.pause().stop().destroy() } }
+        launched.clear()
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         DownloadHost.app.getBaseConfig().baseUrl = server.baseUrl
         RequestAdapter().clear()
@@ -53,6 +58,7 @@ object AppHost {
     /** Starts [cls] as the system would, with the network up, and lets its first work run. */
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): ActivityController<T> =
         Robolectric.buildActivity(cls, intent ?: Intent(DownloadHost.app, cls)).setup().also {
+            launched.add(it)
             connectNetwork()
             idle()
         }

@@ -25,13 +25,11 @@ import com.lanbenix.instagram.video.downloader.widget.LoggedOutAlertDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,16 +37,10 @@ class BrowserTest {
     private val postUrl = "https://www.instagram.com/p/CAROUSEL1/"
     private val profile = """{"headUrl":"","userName":"alice","userId":0,"describe":"Beach day"}"""
 
-    private val launched = mutableListOf<ActivityController<MainActivity>>()
-
     @Before
     fun setUp() = AppHost.setUp()
 
-    /** Ends this test's screens, so none of them answers the next test's bridge events. */
-    @After
-    fun tearDown() = launched.forEach { it.pause().stop().destroy() }
-
-    private fun launchMain() = AppHost.launch(MainActivity::class.java).also { launched.add(it) }.get()
+    private fun launchMain() = AppHost.launch(MainActivity::class.java).get()
 
     /** The browser tab of a started MainActivity, and the bridge its page scripts call. */
     private fun openBrowser(main: MainActivity): WebAppInterface {
