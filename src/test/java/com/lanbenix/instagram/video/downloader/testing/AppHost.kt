@@ -9,6 +9,8 @@ import com.lanbenix.instagram.video.downloader.api.base.RequestAdapter
 import com.lanbenix.instagram.video.downloader.common.INSTAGRAM_URL
 import com.lanbenix.instagram.video.downloader.db.AppDatabase
 import com.lanbenix.instagram.video.downloader.extension.getBaseConfig
+import com.lanbenix.instagram.video.downloader.ui.reel_detail.ReelDetailActivity
+import com.lanbenix.instagram.video.downloader.ui.watch.WatchVideoActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -28,14 +30,23 @@ object AppHost {
 
     /** Call first in each test: a new process's database and API client, pointed at the server. */
     fun setUp() {
-        // The screens of earlier tests end, so none of them answers this test's events.
-        launched.forEach { runCatching { it.pause().stop().destroy() } }
-        launched.clear()
+        endScreens()
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         DownloadHost.app.getBaseConfig().baseUrl = server.baseUrl
         RequestAdapter().clear()
         server.requests.clear()
         DownloadHost.setUp()
+    }
+
+    /**
+     * Ends the screens launched so far, so none of them answers a later test's events. A screen that
+     * holds a player is left: its release waits on the player's thread, which the last test stopped
+     * (the player's own tests end it themselves, while that thread still runs).
+     */
+    fun endScreens() {
+        launched.filterNot { it.get().isDestroyed || it.get() is ReelDetailActivity || it.get() is WatchVideoActivity }
+            .forEach { runCatching { it.pause().stop().destroy() } }
+        launched.clear()
     }
 
     /** Logs in as the stand-in's user "viewer" (id 1000). */

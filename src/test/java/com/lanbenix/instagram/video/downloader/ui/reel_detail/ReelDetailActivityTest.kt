@@ -16,6 +16,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,9 @@ class ReelDetailActivityTest {
         AppHost.setUp()
         AppHost.logIn()
     }
+
+    @After
+    fun tearDown() = AppHost.endScreens()
 
     @Test
     fun reelPlaysPausesAndMutesAndDownloadSavesIt() {

@@ -19,6 +19,7 @@ import com.lanbenix.instagram.video.downloader.testing.DownloadHost.app
 import com.lanbenix.instagram.video.downloader.ui.details.post.model.MediaExt
 import com.lanbenix.instagram.video.downloader.util.DownloadUtils
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +34,9 @@ import java.io.File
 class WatchVideoActivityTest {
     @Before
     fun setUp() = AppHost.setUp()
+
+    @After
+    fun tearDown() = AppHost.endScreens()
 
     @Test
     fun videoPlaysItsUrlAndTheSpeedMenuSetsThePlayersSpeed() {
