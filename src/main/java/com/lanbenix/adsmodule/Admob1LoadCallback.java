@@ -21,6 +21,8 @@ class Admob1LoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
+        util.admob1 = interstitialAd;
+        interstitialAd.setFullScreenContentCallback(new Admob1FullScreenCallback(this));
     }
 
     @Override

@@ -21,6 +21,8 @@ class Admob2LoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
+        util.admob2 = interstitialAd;
+        interstitialAd.setFullScreenContentCallback(new Admob2FullScreenCallback(this));
     }
 
     @Override

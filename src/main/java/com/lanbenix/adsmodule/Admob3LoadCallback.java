@@ -21,6 +21,8 @@ class Admob3LoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
+        util.admob3 = interstitialAd;
+        interstitialAd.setFullScreenContentCallback(new Admob3FullScreenCallback(this));
     }
 
     @Override

@@ -21,6 +21,8 @@ class Admob4LoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
+        util.admob4 = interstitialAd;
+        interstitialAd.setFullScreenContentCallback(new Admob4FullScreenCallback(this));
     }
 
     @Override

@@ -22,6 +22,8 @@ class Admob5LoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
+        util.admob5 = interstitialAd;
+        interstitialAd.setFullScreenContentCallback(new Admob5FullScreenCallback(this));
     }
 
     @Override

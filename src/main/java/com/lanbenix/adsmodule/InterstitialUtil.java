@@ -8,6 +8,7 @@ import android.util.Log;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
@@ -139,18 +140,28 @@ public class InterstitialUtil {
     }
 
     final void loadAdmob1(Context context) {
+        InterstitialAd.load(context, AdsConstant.getInterstitialId(context, AdsConstant.InterstitialId.FULL_ADMOB_1),
+                new AdRequest.Builder().build(), new Admob1LoadCallback(this, context));
     }
 
     final void loadAdmob2(Context context) {
+        InterstitialAd.load(context, AdsConstant.getInterstitialId(context, AdsConstant.InterstitialId.FULL_ADMOB_2),
+                new AdRequest.Builder().build(), new Admob2LoadCallback(this, context));
     }
 
     private void loadAdmob3(Context context) {
+        InterstitialAd.load(context, AdsConstant.getInterstitialId(context, AdsConstant.InterstitialId.FULL_ADMOB_3),
+                new AdRequest.Builder().build(), new Admob3LoadCallback(this, context));
     }
 
     final void loadAdmob4(Context context) {
+        InterstitialAd.load(context, AdsConstant.getInterstitialId(context, AdsConstant.InterstitialId.FULL_ADMOB_4),
+                new AdRequest.Builder().build(), new Admob4LoadCallback(this, context));
     }
 
     final void loadAdmob5(Context context) {
+        InterstitialAd.load(context, AdsConstant.getInterstitialId(context, AdsConstant.InterstitialId.FULL_ADMOB_5),
+                new AdRequest.Builder().build(), new Admob5LoadCallback(this, context));
     }
 
     final void loadFacebook1(Context context) {

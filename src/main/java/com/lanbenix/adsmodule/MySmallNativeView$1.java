@@ -13,5 +13,6 @@ class MySmallNativeView$1 implements NativeAd.OnNativeAdLoadedListener {
    }
 
    public void onNativeAdLoaded(NativeAd nativeAd) {
+      this.nativeView.showNativeAd(nativeAd);
    }
 }

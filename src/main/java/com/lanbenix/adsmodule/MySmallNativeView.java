@@ -20,6 +20,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -81,7 +84,15 @@ public class MySmallNativeView extends FrameLayout {
         }
     }
 
+    /**
+     * Runs the request chain again. Nothing was inflated when ads were off or offline at creation,
+     * so there is no slot to fill then.
+     */
     public void reLoadAds() {
+        if (nativeAdLayout != null && !AdsConstant.isNeverShow) {
+            setVisibility(VISIBLE);
+            initAds();
+        }
     }
 
     private void initAds() {
@@ -89,12 +100,35 @@ public class MySmallNativeView extends FrameLayout {
     }
 
     private void loadAdmobNative1() {
+        loadAdmobNative(AdsConstant.NativeId.NATIVE_ADMOB_1, new MySmallNativeView$1(this), new MySmallNativeView$2(this));
     }
 
     final void loadAdmobNative2() {
+        loadAdmobNative(AdsConstant.NativeId.NATIVE_ADMOB_2, new MySmallNativeView$3(this), new MySmallNativeView$4(this));
     }
 
     final void loadAdmobNative3() {
+        loadAdmobNative(AdsConstant.NativeId.NATIVE_ADMOB_3, new MySmallNativeView$5(this), new MySmallNativeView$6(this));
+    }
+
+    private void loadAdmobNative(AdsConstant.NativeId nativeId, NativeAd.OnNativeAdLoadedListener onLoaded, AdListener onFailed) {
+        new AdLoader.Builder(getContext(), AdsConstant.getNativeId(getContext(), nativeId))
+                .forNativeAd(onLoaded)
+                .withAdListener(onFailed)
+                .build()
+                .loadAd(new AdRequest.Builder().build());
+    }
+
+    /**
+     * Shows a loaded ad in the slot, filled into the small template.
+     */
+    final void showNativeAd(NativeAd nativeAd) {
+        isLoaded = true;
+        mUnifiedNativeAd = nativeAd;
+        NativeAdView unifiedNativeAdView = (NativeAdView) inflate(getContext(), R.layout.amd_small_template_view, null);
+        populateUnifiedNativeAdView(nativeAd, unifiedNativeAdView);
+        nativeAdLayout.removeAllViews();
+        nativeAdLayout.addView(unifiedNativeAdView);
     }
 
     /**

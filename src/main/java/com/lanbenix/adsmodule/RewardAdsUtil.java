@@ -46,6 +46,8 @@ public class RewardAdsUtil {
                 new RewardedAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull RewardedAd mAd) {
+                        mRewardedVideoAd = mAd;
+                        mAd.setFullScreenContentCallback(new RewardAdsUtil$1$1(RewardAdsUtil.this));
                     }
 
                     @Override

@@ -1,9 +1,25 @@
 // Stand-in for Google Mobile Ads (com.google.android.gms.ads.interstitial): an interstitial ad.
-// No interstitial ever loads here, so no instance exists.
+// No interstitial ever loads here: every load ends on the main thread in onAdFailedToLoad with a
+// no-fill error, so no instance exists.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAd {
+    public static void load(Context context, String adUnitId, AdRequest adRequest,
+            InterstitialAdLoadCallback loadCallback) {
+        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdFailedToLoad(
+                new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.")));
+    }
+
+    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
+
     public abstract void show(Activity activity);
 }
