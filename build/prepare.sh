@@ -9,11 +9,6 @@ APP_PKG=com.lanbenix.instagram.video.downloader
 # 1. The libraries' classes.jar (and libs/*.jar) of every AAR onto the class path (target/classes),
 #    their res copied and normalised for aapt v1, their package names for the R classes.
 rm -rf $T/aar-res $T/aar-x; mkdir -p $T/classes $T/aar-res $T/aar-x
-# dotsindicator is fetched alone: its POM imports a compose-bom that the registry doesn't serve.
-dots=$1/com/tbuonomo/dotsindicator/5.1.0/dotsindicator-5.1.0.aar
-[ -f "$dots" ] || { mkdir -p "$(dirname "$dots")"; curl -fsSL -o "$dots" \
-  https://repo.maven.apache.org/maven2/com/tbuonomo/dotsindicator/5.1.0/dotsindicator-5.1.0.aar; }
-cp "$dots" $T/aar-files/
 packages=com.lanbenix.adsmodule:com.lanbenix.billing:com.lanbenix.ratemodule:com.apachat.swipereveallayout.core
 res_args=()
 for aar in $T/aar-files/*.aar; do

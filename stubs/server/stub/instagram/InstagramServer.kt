@@ -61,7 +61,7 @@ class InstagramServer(dataFile: File = File("stubs/server/instagram.json")) {
         requests.add("${ex.requestMethod} ${ex.requestURI}")
         val session = (ex.requestHeaders.getFirst("Cookie") ?: "").contains("sessionid=")
         val parts = path.split('/')
-        if (parts[0] == "media") return sendMedia(ex, parts.getOrElse(1) { "" })
+        if (parts[0] == "media") return sendMedia(ex, parts.last())
         val body: JsonObject? = when {
             path == "graphql/query" -> graphql(query, session) ?: return status(ex, if (session) 404 else 401)
             path.startsWith("api/v1/") && !session -> return status(ex, 401)
@@ -186,7 +186,8 @@ class InstagramServer(dataFile: File = File("stubs/server/instagram.json")) {
 
     private fun imageUrl(id: String) = "${baseUrl}media/$id.png"
 
-    private fun videoUrl(m: JsonObject) = "${baseUrl}media/" + (if (m.bool("has_audio")) "video.mp4" else "video_no_sound.mp4")
+    /** Each video at its own address, as Instagram serves them, with one of the two files behind it. */
+    private fun videoUrl(m: JsonObject) = "${baseUrl}media/${m.str("id")}/" + (if (m.bool("has_audio")) "video.mp4" else "video_no_sound.mp4")
 
     private fun candidates(m: JsonObject) = JsonArray().apply {
         add(JsonObject().with("width", 640).with("height", 640).with("url", imageUrl(m.str("id"))))

@@ -54,6 +54,8 @@ class AppDBHelper(application: Application) : DBHelper {
             executorService.execute {
                 val userExist = getUserByUserId(user.userId)
                 if (userExist == null) {
+                    // Another thread may store the same user between the lookup and the insert,
+                    // which is then ignored (-1): that stored user's id is handed on.
                     emitter.onSuccess(
                         appDatabase.userDao.insert(
                             user.userName,
@@ -62,7 +64,7 @@ class AppDBHelper(application: Application) : DBHelper {
                             user.avatar,
                             user.lastVisitedTime,
                             user.isFavorite
-                        )
+                        ).takeIf { it != -1L } ?: getUserByUserId(user.userId)!!.id
                     )
                 } else {
                     emitter.onSuccess(userExist.id)

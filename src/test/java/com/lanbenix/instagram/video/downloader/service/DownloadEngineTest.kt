@@ -13,6 +13,7 @@ import com.lanbenix.instagram.video.downloader.testing.DownloadHost
 import com.lanbenix.instagram.video.downloader.testing.DownloadHost.app
 import com.lanbenix.instagram.video.downloader.util.DownloadUtils
 import com.lanbenix.instagram.video.downloader.util.getFilePath
+import io.reactivex.rxjava3.core.Single
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -55,5 +56,14 @@ class DownloadEngineTest {
         assertArrayEquals(URL(image).readBytes(), onDisk["m1"]!!.readBytes())
         assertArrayEquals(File("stubs/server/media/video.mp4").readBytes(), onDisk["m2"]!!.readBytes())
         assertNotNull(app.getSystemService(NotificationManager::class.java).getNotificationChannel("download"))
+    }
+
+    @Test
+    fun aNewUserStoredByManyDownloadsAtOnceGivesEachTheStoredRow() {
+        // The posts of one user, downloaded together, each store that user on the database's pool.
+        val user = User("dora", 1004L, "Dora", "", 0L)
+        val ids = Single.merge((1..8).map { AppDBHelper(app).insertUser(user) }).toList().blockingGet()
+        val stored = AppDatabase.executorService.submit(Callable { AppDBHelper(app).getUserByUserId(1004L) }).get()!!
+        assertEquals(listOf(stored.id), ids.distinct())
     }
 }

@@ -45,13 +45,20 @@ object DownloadHost {
         Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
     }
 
-    /** Runs the next started DownloadService as the system would, until it stops itself. */
+    /**
+     * Runs the next started DownloadService as the system would, handing the running service each
+     * later start (one a post), until it stops itself.
+     */
     fun runNextDownloadService(timeoutMs: Long = 30_000): DownloadService {
-        val intent = generateSequence { shadowOf(app).nextStartedService }
-            .first { it.component?.className == DownloadService::class.java.name }
-        val service = Robolectric.buildService(DownloadService::class.java, intent).create().startCommand(0, 1).get()
-        idleUntil(timeoutMs) { shadowOf(service).isStoppedBySelf }
-        return service
+        fun started() = generateSequence { shadowOf(app).nextStartedService }
+            .filter { it.component?.className == DownloadService::class.java.name }
+        val controller = Robolectric.buildService(DownloadService::class.java, started().first()).create().startCommand(0, 1)
+        var startId = 1
+        idleUntil(timeoutMs) {
+            started().forEach { controller.withIntent(it).startCommand(0, ++startId) }
+            shadowOf(controller.get()).isStoppedBySelf
+        }
+        return controller.get()
     }
 
     /** Idles the main looper (its clock too) until [done] holds or [timeoutMs] of real time pass. */

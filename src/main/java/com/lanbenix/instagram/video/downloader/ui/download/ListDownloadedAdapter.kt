@@ -268,7 +268,7 @@ class ListDownloadedAdapter(
                         // the callback, which can switch the list into selection mode.
                         if (!showCheckbox) {
                             root.setOnLongClickListener {
-                                selectItem(binding.cbSelect, data)
+                                selectItem(binding.cbSelect, current(data))
                                 onPostLongClickCallback.invoke()
                                 true
                             }
@@ -277,9 +277,9 @@ class ListDownloadedAdapter(
                         // details.
                         root.setOnClickListener {
                             if (showCheckbox) {
-                                selectItem(binding.cbSelect, data)
+                                selectItem(binding.cbSelect, current(data))
                             } else {
-                                toDownloadDetails.invoke(data)
+                                toDownloadDetails.invoke(current(data))
                             }
                         }
 
@@ -288,13 +288,20 @@ class ListDownloadedAdapter(
                         }
 
                         cbSelect.setOnClickListener {
-                            selectItem(binding.cbSelect, data)
+                            selectItem(binding.cbSelect, current(data))
 
                         }
                     }
                 }
             }
         }
+
+        /**
+         * The item now at this row. A refresh keeps the row bound when areContentsTheSame holds,
+         * so the listeners read the list's item rather than the one the row was bound with.
+         */
+        private fun current(data: PostWithUser) =
+            (snapshot().getOrNull(bindingAdapterPosition) as? DownloadedPostItem.Body)?.post ?: data
 
         private fun loadThumbnailByUrl(thumb: String) {
             with(binding) {

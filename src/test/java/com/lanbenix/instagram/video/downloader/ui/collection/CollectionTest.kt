@@ -12,6 +12,7 @@ import com.lanbenix.instagram.video.downloader.model.dto.DownloadState
 import com.lanbenix.instagram.video.downloader.testing.AppHost
 import com.lanbenix.instagram.video.downloader.testing.DownloadHost
 import com.lanbenix.instagram.video.downloader.testing.DownloadHost.app
+import com.lanbenix.instagram.video.downloader.testing.PageScript
 import com.lanbenix.instagram.video.downloader.ui.details.post.collectiondetails.CollectionDetailsActivity
 import com.lanbenix.instagram.video.downloader.util.getFilePath
 import com.lanbenix.instagram.video.downloader.web.WebAppInterface
@@ -122,11 +123,11 @@ class CollectionTest {
         AppHost.idle(200)
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<LoginDialog>().single()
         val web = dialog.requireView().findViewById<WebView>(R.id.webview_instagram)
-        // Sign-in finishes on Instagram's home page, leaving its cookies; the page script reports
-        // the new page.
+        // Sign-in finishes on a full load of Instagram's home page, leaving its cookies; the page
+        // script the app injects then runs in that page.
         AppHost.logIn()
         shadowOf(web).webViewClient.onPageFinished(web, INSTAGRAM_URL)
-        (shadowOf(web).getJavascriptInterface(WebAppInterface.NAME) as WebAppInterface).userChangePage(INSTAGRAM_URL)
+        PageScript.run("detect_ins.js", INSTAGRAM_URL, shadowOf(web).getJavascriptInterface(WebAppInterface.NAME))
         DownloadHost.idleUntil(10_000) { activity.collectionAdapter.itemCount > 0 }
 
         assertEquals(View.GONE, activity.findViewById<View>(R.id.not_logged_in).visibility)

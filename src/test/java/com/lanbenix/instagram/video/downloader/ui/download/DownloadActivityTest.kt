@@ -8,6 +8,7 @@ import android.media.MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -158,6 +159,15 @@ class DownloadActivityTest {
         DownloadHost.idleUntil(5_000) { library.supportFragmentManager.findFragmentByTag("CHECK_WHERE_FILE_TAG")?.view != null }
         assertEquals(getFilePath(audio.filePath, app), library.supportFragmentManager.findFragmentByTag("CHECK_WHERE_FILE_TAG")!!
             .requireView().findViewById<TextView>(R.id.tv_message).text.toString())
+
+        // The list has refreshed since the video's row was bound: a long press on it selects it.
+        fun videoRow() = library.findViewById<RecyclerView>(R.id.rc_downloaded).let { list ->
+            (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_user_name)?.text == "alice" }
+        }
+        videoRow().performLongClick()
+        AppHost.idle(100)
+        assertEquals(library.getString(R.string.selected).format(1), library.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertTrue(videoRow().findViewById<CompoundButton>(R.id.cb_select).isChecked)
     }
 
     @Test

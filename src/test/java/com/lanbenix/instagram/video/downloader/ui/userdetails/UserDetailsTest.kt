@@ -83,16 +83,19 @@ class UserDetailsTest {
 
         grid.scrollToPosition(0)
         AppHost.idle(100)
-        // A long press on PHOTO1 starts select mode with it chosen.
+        // A long press on PHOTO1 starts select mode with it chosen; their boxes add CAROUSEL1 and
+        // VIDEO1, two posts with a video each.
         grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.main_item).performLongClick()
         AppHost.idle(100)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cb_select_media).performClick()
+        grid.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.cb_select_media).performClick()
         val download = posts.binding.btnDownload
         assertTrue(download.isEnabled)
         download.performClick()
         runStartedDownload()
-        val saved = AppHost.db { AppDBHelper(DownloadHost.app).getPostWithMedia("PHOTO1") }!!
-        assertEquals("alice", saved.user.userName)
-        assertEquals(1, saved.mediaList.size)
+        val saved = listOf("PHOTO1", "CAROUSEL1", "VIDEO1").map { code -> AppHost.db { AppDBHelper(DownloadHost.app).getPostWithMedia(code) }!! }
+        assertEquals("alice", saved[0].user.userName)
+        assertEquals(listOf(1, 3, 1), saved.map { it.mediaList.size })
     }
 
     /** The tab [T]'s grid once it holds [count] items, laid out. */

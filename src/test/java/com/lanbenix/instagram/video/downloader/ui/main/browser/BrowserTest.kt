@@ -114,10 +114,11 @@ class BrowserTest {
     fun storyPageDownloadsTheStoryShown() {
         AppHost.logIn()
         val main = launchMain()
-        openBrowser(main).startReceiveData("https://www.instagram.com/stories/alice/3101/", profile, 2, 2)
+        // The page shows the second of alice's two stories.
+        openBrowser(main).startReceiveData("https://www.instagram.com/stories/alice/3102/", profile, 2, 2)
         val web = main.findViewById<WebView>(R.id.webview_instagram)
         AppHost.idle(100)
-        shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("""{"currentStoryPos":0,"mediaCount":2}""")
+        shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("""{"currentStoryPos":1,"mediaCount":2}""")
         var view: View? = null
         DownloadHost.idleUntil(10_000) {
             view = main.sheet()?.view
@@ -130,7 +131,7 @@ class BrowserTest {
         val code = AppHost.db { AppDBHelper(app).getAllDownloadedPost() }.single().shortCode
         assertTrue(code.startsWith("1001_"))
         val saved = AppHost.db { AppDBHelper(app).getPostWithMedia(code) }!!
-        assertEquals(listOf("3101"), saved.mediaList.map { it.mediaId })
+        assertEquals(listOf("3102"), saved.mediaList.map { it.mediaId })
     }
 
     @Test

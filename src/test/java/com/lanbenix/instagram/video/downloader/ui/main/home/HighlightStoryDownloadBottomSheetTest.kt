@@ -36,7 +36,7 @@ class HighlightStoryDownloadBottomSheetTest {
     }
 
     /** Pastes the highlight link on the Home tab, taps download and gives back the sheet's view. */
-    private fun MainActivity.openSheet(): View {
+    private fun MainActivity.openSheet(link: String = this@HighlightStoryDownloadBottomSheetTest.link): View {
         getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText(null, link))
         findViewById<View>(R.id.btn_paste_link).performClick()
         findViewById<View>(R.id.btn_download).performClick()
@@ -78,6 +78,14 @@ class HighlightStoryDownloadBottomSheetTest {
         val again = main.openSheet()
         DownloadHost.idleUntil(10_000) { again.carousel().adapter!!.itemCount == 3 }
         assertFalse(again.findViewById<View>(R.id.btn_download).isShown)
+    }
+
+    @Test
+    fun linkWithoutItsStoryOffersToSelectAll() {
+        val main = AppHost.launch(MainActivity::class.java).get()
+        val sheet = main.openSheet("https://www.instagram.com/stories/highlights/17800001/")
+        DownloadHost.idleUntil(10_000) { sheet.carousel().adapter!!.itemCount == 3 }
+        assertEquals(main.getString(R.string.select_all), sheet.findViewById<TextView>(R.id.tv_select_deselect).text.toString())
     }
 
     @Test

@@ -403,6 +403,8 @@ class MediaDownloadBottomSheet : BottomSheetDialogFragment() {
         viewModel.getDynamicStoryDetails(id, userSimpleProfile.username).observe(viewLifecycleOwner) { dynamicStoryDetails ->
             dynamicStoryDetails?.let { response ->
                 val currentPos = response.mediaStories.indexOfFirst { it.mediaId == id }
+                // The story shown on the page is the one the sheet was opened on.
+                storyPos = currentPos
                 // The profile is filled from the response before the preview loads, so a later
                 // download carries this user.
                 userSimpleProfile.userId = response.user.userId
