@@ -102,7 +102,8 @@ class CollectionTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         for (i in 1 until 20) {
             list.scrollToPosition(i)
-            AppHost.idle(1)
+            // The native ad slot may hide meanwhile, laying the list out again.
+            DownloadHost.idleUntil(2_000) { list.findViewHolderForAdapterPosition(i) != null }
             list.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
         }
         activity.findViewById<View>(R.id.btn_download_collection).performClick()
