@@ -21,6 +21,9 @@ public class AdView extends FrameLayout implements Ad {
                 new AdError(AdError.NO_FILL_ERROR_CODE, "No fill")));
     }
 
+    public void destroy() {
+    }
+
     public static final class AdViewLoadConfigBuilder {
         private AdListener listener;
 

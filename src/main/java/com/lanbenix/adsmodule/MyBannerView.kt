@@ -25,6 +25,8 @@ class MyBannerView @JvmOverloads constructor(
 
     private var adsContent: FrameLayout? = null
     private var bannerHeight = 0
+    private var destroyAd: (() -> Unit)? = null
+    private var adReleased = false
 
     init {
         if (!AdsConstant.isNeverShow && AdsUtils.isNetworkAvailable(context)) {
@@ -43,6 +45,7 @@ class MyBannerView @JvmOverloads constructor(
 
     private fun loadAdmobBanner(bannerId: AdsConstant.BannerId) {
         val adView = AdView(context)
+        destroyAd = { adView.destroy() }
         adView.setAdSize(AdSize(AdSize.FULL_WIDTH, (bannerHeight / resources.displayMetrics.density).toInt()))
         adView.setAdUnitId(AdsConstant.getBannerId(context, bannerId))
         adView.setAdListener(object : AdListener() {
@@ -68,6 +71,7 @@ class MyBannerView @JvmOverloads constructor(
             com.facebook.ads.AdSize.BANNER_HEIGHT_50
         }
         val adView = com.facebook.ads.AdView(context, AdsConstant.getBannerId(context, AdsConstant.BannerId.BANNER_FAN_1), adSize)
+        destroyAd = { adView.destroy() }
         adView.loadAd(adView.buildLoadAdConfig().withAdListener(object : com.facebook.ads.AdListener {
             override fun onError(ad: Ad, adError: com.facebook.ads.AdError) {
                 // The last request failed, so the slot takes no space.
@@ -87,5 +91,24 @@ class MyBannerView @JvmOverloads constructor(
     private fun showBanner(adView: View) {
         adsContent?.removeAllViews()
         adsContent?.addView(adView)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (adReleased) {
+            adReleased = false
+            visibility = VISIBLE
+            loadAdmobBanner(AdsConstant.BannerId.BANNER_ADMOB_1)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        destroyAd?.let {
+            destroyAd = null
+            adsContent?.removeAllViews()
+            it()
+            adReleased = true
+        }
     }
 }

@@ -29,4 +29,7 @@ public class AdView extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(() -> adListener.onAdFailedToLoad(
                 new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.")));
     }
+
+    public void destroy() {
+    }
 }
