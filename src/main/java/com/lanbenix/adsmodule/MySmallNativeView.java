@@ -39,7 +39,7 @@ public class MySmallNativeView extends FrameLayout {
     private LinearLayout adView;
 
     private Drawable actionButtonBackground;
-    private int actionButtonTextColor;
+    private int actionButtonTextColor = Color.WHITE;
     private int ratingStarProgressTint;
 
     public MySmallNativeView(Context context) {
@@ -124,6 +124,9 @@ public class MySmallNativeView extends FrameLayout {
      */
     final void showNativeAd(NativeAd nativeAd) {
         isLoaded = true;
+        if (mUnifiedNativeAd != null && mUnifiedNativeAd != nativeAd) {
+            mUnifiedNativeAd.destroy();
+        }
         mUnifiedNativeAd = nativeAd;
         NativeAdView unifiedNativeAdView = (NativeAdView) inflate(getContext(), R.layout.amd_small_template_view, null);
         populateUnifiedNativeAdView(nativeAd, unifiedNativeAdView);
