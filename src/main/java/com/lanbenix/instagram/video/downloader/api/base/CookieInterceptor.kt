@@ -14,9 +14,9 @@ class CookieInterceptor : Interceptor {
         for (cookie in cookies) {
             try {
                 // Keeps only the leading name=value before "; " attributes. A value containing "="
-                // is cut at its first "=". A cookie without "=" throws on index 1 and is logged
+                // is kept whole. A cookie without "=" throws on index 1 and is logged
                 // and skipped.
-                val keyValuePair = cookie.split("; ")[0].split("=")
+                val keyValuePair = cookie.split("; ")[0].split("=", limit = 2)
                 val key = keyValuePair[0]
                 val value = keyValuePair[1]
                 CookieUtils.setCookie(key, value)
