@@ -54,9 +54,9 @@ class RequestAdapter {
                 }
 
                 val loggingInterceptor =
-                    HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS)
+                    HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC)
 
-                // Interceptors run in the order added, so the logger sees the headers set above
+                // Interceptors run in the order added, so the logger sees the final request
                 // and every response's cookies are stored.
                 val httpClient = OkHttpClient.Builder()
                     .addInterceptor(networkInterceptor)
