@@ -32,7 +32,7 @@ class PostPagingSource(
     private var nextCursor: String = ""
 
     /**
-     * Refresh restarts near the anchor. If the closest page has prevKey 2, the refresh key is 3.
+     * The refresh key is taken near the anchor. If the closest page has prevKey 2, the refresh key is 3.
      * With no prevKey, nextKey 4 gives 3.
      */
     override fun getRefreshKey(state: PagingState<Int, MediaPagingItem>): Int? {
@@ -47,7 +47,7 @@ class PostPagingSource(
      * page after the last one loaded. params.loadSize is sent as the "first" count.
      */
     override fun loadSingle(params: LoadParams<Int>): Single<LoadResult<Int, MediaPagingItem>> {
-        val startKey = params.key ?: DEFAULT_PAGE_INDEX
+        val startKey = if (nextCursor.isEmpty()) DEFAULT_PAGE_INDEX else params.key ?: DEFAULT_PAGE_INDEX
         // A null userId is sent as an empty string.
         return postRequestManager.getPostsByUser(
             context, CookieUtils.getCookie(), userId ?: "", params.loadSize, nextCursor
