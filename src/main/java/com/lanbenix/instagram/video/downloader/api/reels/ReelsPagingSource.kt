@@ -44,8 +44,8 @@ class ReelsPagingSource(
     }
 
     override fun loadSingle(params: PagingSource.LoadParams<Int>): Single<PagingSource.LoadResult<Int, MediaPagingItem>> {
-        // A missing key means the first load, page 1.
-        val currentIndex = params.key ?: DEFAULT_PAGE_INDEX
+        // A refresh or a missing key means the first load, page 1, since maxId starts empty.
+        val currentIndex = if (params is PagingSource.LoadParams.Refresh) DEFAULT_PAGE_INDEX else params.key ?: DEFAULT_PAGE_INDEX
         return reelsRequestManager.getReels(
             context = context,
             userId = userId,
