@@ -80,7 +80,7 @@ class UserTaggedPagingSource(
                     }
                 }
             },
-            prevKey = if (position == DEFAULT_PAGE_INDEX) null else position - 1,
+            prevKey = null,
             nextKey = if (postMedia.pageInfo.hasNextPage) position + 1 else null
         )
     }
