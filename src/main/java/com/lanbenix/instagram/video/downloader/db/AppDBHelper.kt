@@ -293,6 +293,7 @@ class AppDBHelper(application: Application) : DBHelper {
             // Signal completion right away while the post or its media is still downloading
             if (DownloadingPostCache.isPostDownloading(shortCode) || DownloadingMediaCache.isMediaDownloadingByShortCode(shortCode)) {
                 emitter.onComplete()
+                return@create
             }
 
             getPostWithMedia(shortCode)?.let {
@@ -310,7 +311,7 @@ class AppDBHelper(application: Application) : DBHelper {
                 }
 
                 emitter.onComplete()
-            }
+            } ?: emitter.onComplete()
         }
     }
 
@@ -485,6 +486,10 @@ class AppDBHelper(application: Application) : DBHelper {
 
                         // No view holds the bitmap, so there is nothing to clear here.
                         override fun onLoadCleared(placeholder: Drawable?) {
+                        }
+
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            e.onError(IllegalStateException("Load thumbnail fail"))
                         }
                     })
             }
