@@ -36,10 +36,10 @@ interface PostDao {
      * SQLite's default BINARY collation sorts uppercase before lowercase, so "Zed" comes before
      * "abe".
      */
-    @get:Query("SELECT * FROM post INNER JOIN user ON post.user_id = user.id ORDER BY user_name ASC")
+    @get:Query("SELECT post.* FROM post INNER JOIN user ON post.user_id = user.id ORDER BY user_name ASC")
     val pagingPostByNameAsc: PagingSource<Int, PostWithUser>
 
-    @get:Query("SELECT * FROM post INNER JOIN user ON post.user_id = user.id ORDER BY user_name DESC")
+    @get:Query("SELECT post.* FROM post INNER JOIN user ON post.user_id = user.id ORDER BY user_name DESC")
     val pagingPostByNameDesc: PagingSource<Int, PostWithUser>
 
     @Transaction
