@@ -1560,7 +1560,7 @@ public final class PostDao_Impl implements PostDao {
     public LiveData<UserWithPostAndMedia> getAllPostIsStoriesByUser(final String userName) {
         // The join and the content_type condition only decide whether a row exists and which user
         // fields are read. The posts list comes from the relation fetch below.
-        final String _sql = "SELECT * FROM post INNER JOIN user ON post.user_id = user.id WHERE post.content_type IN (2,3) AND user.user_name = ? ";
+        final String _sql = "SELECT user.* FROM post INNER JOIN user ON post.user_id = user.id WHERE post.content_type IN (2,3) AND user.user_name = ? ";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null name binds NULL, which matches no user, so the result is null.
@@ -1677,7 +1677,7 @@ public final class PostDao_Impl implements PostDao {
     public UserWithPostAndMedia getAllStoriesByUser(final String userName) {
         // A post with content_type 1 does not count toward finding the user. As above, the
         // returned posts list is not filtered by content_type.
-        final String _sql = "SELECT * FROM post INNER JOIN user ON post.user_id = user.id WHERE post.content_type != 1 AND user.user_name = ? ";
+        final String _sql = "SELECT user.* FROM post INNER JOIN user ON post.user_id = user.id WHERE post.content_type != 1 AND user.user_name = ? ";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (userName == null) {
