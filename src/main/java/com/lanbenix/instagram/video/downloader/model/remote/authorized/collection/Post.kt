@@ -24,6 +24,11 @@ data class Post(
     var max: Int = 0,
 ) : Parcelable {
 
+    // Lets Gson run the defaults above; media is then set from the JSON
+    private constructor() : this(
+        media = Media("", "", "", 0, 0L, 0, User("", 0L, "", ""), null, null, null, null),
+    )
+
     /**
      * imageVersion, videoVersion and listMedia are each absent for some media types, so all three
      * are nullable; listMedia is set only for carousels.
