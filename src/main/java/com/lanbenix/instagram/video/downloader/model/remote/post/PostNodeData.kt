@@ -134,7 +134,7 @@ data class PostNodeData(
         // The @Transient fields are skipped by Gson but still parceled, so selection, download
         // state and progress survive being passed in a Parcel.
         parcel.writeInt(if (isSelected) 1 else 0)
-        downloadState.writeToParcel(parcel, flags)
+        (downloadState ?: DownloadState.NOT_DOWNLOADED).writeToParcel(parcel, flags)
         parcel.writeInt(progress)
         parcel.writeInt(max)
     }
