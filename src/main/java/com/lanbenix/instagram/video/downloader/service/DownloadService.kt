@@ -68,8 +68,10 @@ class DownloadService : BaseService() {
                         dbHelper.updatePostHasMediaDownloadFailed(failedPost.shortCode, failedPost.hasMediaFailed)
                     }
                 }
-                stopForeground(true)
-                stopSelf()
+                if (DownloadingMediaCache.isAllMediaDownloaded() && DownloadingPostCache.isAllPostDownloaded()) {
+                    stopForeground(true)
+                    stopSelf()
+                }
             }, 1000) // 1 seconds
         }
     }
