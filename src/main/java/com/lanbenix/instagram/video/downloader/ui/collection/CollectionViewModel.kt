@@ -248,10 +248,8 @@ class CollectionViewModel(private val input: BaseInput.CollectionInput) : BaseVi
             if (MediaType.getMediaTypeFromCode(av.mediaType).isVideo()) {
                 getCollectionCarouselVideoTypeURLFile(av, listUrl, thumbnail)
             } else {
-                // This return leaves getCollectionCarouselTypeURLFile, not just this item, so an
-                // image with no candidates skips every item after it; files already added stay in
-                // listUrl.
-                if (av.imageVersion.candidates.isEmpty()) return
+                // An image with no candidates is skipped, and the loop goes on with the next item.
+                if (av.imageVersion.candidates.isEmpty()) return@forEach
                 getCollectionCarouselImageTypeURLFile(av, listUrl, thumbnail)
             }
         }
