@@ -56,14 +56,17 @@ open class BaseDetailsUseCase(
     ): Disposable {
         return VideoUtils.extractAudioFromVideo(context, media.filePath)
             .flatMap { audioFileName ->
-                media.isExtracted = true
-                dbHelper.updateMedia(media)
                 VideoUtils.insertNewAudio(
                     media,
                     post,
                     audioFileName,
                     dbHelper
                 )
+            }
+            .map { result ->
+                media.isExtracted = true
+                dbHelper.updateMedia(media)
+                result
             }
             .observeOnUiThread()
             .doOnSuccess {
@@ -72,6 +75,6 @@ open class BaseDetailsUseCase(
             .doOnError {
                 context.showToast(context.getString(R.string.extract_fail))
             }
-            .subscribe()
+            .subscribe({ }, { })
     }
 }
