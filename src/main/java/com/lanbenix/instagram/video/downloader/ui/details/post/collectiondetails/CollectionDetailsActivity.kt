@@ -139,6 +139,9 @@ class CollectionDetailsActivity : BaseDetailsActivity<CollectionDetailsViewModel
         enablePendingMode(true)
         viewModel.postDetailsItem?.let { item ->
             startDownloadPost(item)
+        } ?: run {
+            binding.btnDownloadPostMedia.visibility = View.VISIBLE
+            enablePendingMode(false)
         }
     }
 
@@ -148,6 +151,8 @@ class CollectionDetailsActivity : BaseDetailsActivity<CollectionDetailsViewModel
         // An empty media list shows an error toast, and nothing is passed to DownloadUtils.
         if (list.isEmpty()) {
             showToast(getString(R.string.error_while_downloading))
+            binding.btnDownloadPostMedia.visibility = View.VISIBLE
+            enablePendingMode(false)
             return
         }
 
