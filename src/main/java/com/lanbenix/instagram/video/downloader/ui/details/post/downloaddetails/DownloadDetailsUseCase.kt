@@ -182,8 +182,11 @@ class DownloadDetailsUseCase(
         postDetail: PostDetailResponse.UPostDetailResponse.GraphQL.ShortcodeMedia?,
         media: MediaExt
     ) {
-        // A null shortcode media returns without starting any download, unlike the error paths.
-        postDetail ?: return
+        // A null shortcode media falls back to the stored source URL, like the error paths.
+        if (postDetail == null) {
+            startReDownloadMedia(media, media.sourceUrl)
+            return
+        }
         // For a video post the post-level videoUrl is used even when the target media is a child.
         val mediaUrl = if (postDetail.isVideo) postDetail.videoUrl
         else {
