@@ -87,6 +87,9 @@ class PostDetailsActivity : BaseDetailsActivity<PostDetailsViewModel>() {
         enablePendingMode(true)
         viewModel.postDetailsItem?.let {
             startDownloadPost(it)
+        } ?: run {
+            enablePendingMode(false)
+            (binding as ActivityPostDetailBinding).btnDownloadPostMedia.isVisible = true
         }
     }
 
@@ -109,6 +112,8 @@ class PostDetailsActivity : BaseDetailsActivity<PostDetailsViewModel>() {
         // an empty download.
         if (urlList.isEmpty()) {
             showToast(getString(R.string.error_while_downloading))
+            enablePendingMode(false)
+            (binding as ActivityPostDetailBinding).btnDownloadPostMedia.isVisible = true
             return
         }
         DownloadUtils.startDownload(
