@@ -40,13 +40,17 @@ open class BaseStoryDetailsUseCase(
         checkBeforeExtractAudio(mediaStory, fileNameWithoutExtension) {
             subscription.add(VideoUtils.extractAudioFromVideo(context, mediaStory.filePath)
                 .flatMap { pathExtract ->
-                    dbHelper.updateExtracted(mediaStory.mediaId, true)
                     VideoUtils.insertNewAudio(
                         it,
                         mediaStory,
                         pathExtract,
                         dbHelper
                     )
+                }
+                .doOnSuccess { result ->
+                    if (result != 0L) {
+                        dbHelper.updateExtracted(mediaStory.mediaId, true)
+                    }
                 }
                 .observeOnUiThread()
                 .doOnSuccess { result ->
@@ -59,7 +63,7 @@ open class BaseStoryDetailsUseCase(
                 }
                 .doOnError {
                     context.showToast(context.getString(R.string.extract_fail))
-                }.subscribe())
+                }.subscribe({}, {}))
         }
     }
 
