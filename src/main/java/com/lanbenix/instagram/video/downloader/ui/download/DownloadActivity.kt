@@ -103,19 +103,16 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding, DownloadViewModel
     private var repostJob: Job? = null
 
     /**
-     * runBlocking holds the main thread until each job has finished cancelling, so none of these
-     * popup actions is still running when super.onResume() moves the lifecycle to RESUMED. A null
-     * or already finished job is skipped or returns at once.
+     * Each job is cancelled before super.onResume() moves the lifecycle to RESUMED. A null or
+     * already finished job is skipped or returns at once.
      */
     override fun onResume() {
-        // Ensure the jobs are cancelled and awaited when onResume is triggered
-        runBlocking {
-            showSingleVideoDialogJob?.cancelAndJoin() // Cancel and wait for the previous job to complete before starting a new one
-            checkWhereJob?.cancelAndJoin()
+        // Ensure the jobs are cancelled when onResume is triggered
+        showSingleVideoDialogJob?.cancel() // Cancel the previous job before starting a new one
+        checkWhereJob?.cancel()
 
-            repostJob?.cancelAndJoin()
-            shareJob?.cancelAndJoin()
-        }
+        repostJob?.cancel()
+        shareJob?.cancel()
 
         super.onResume()
     }
@@ -250,13 +247,12 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding, DownloadViewModel
         // visible downloading row is patched in place. Any other case rebinds the row from the
         // post object that was just mutated.
         val holder = binding.rcDownloaded.findViewHolderForAdapterPosition(position)
+        post.apply {
+            downloadState = DownloadState.DOWNLOADING
+            max = postDownloadState.max
+            progress = postDownloadState.progress
+        }
         if (holder is ListDownloadedAdapter.ListDownloadingHolder) {
-            post.apply {
-                downloadState = DownloadState.DOWNLOADING
-                max = postDownloadState.max
-                progress = postDownloadState.progress
-            }
-
             holder.binding.apply {
 
                 pending.layoutAnimPending.visibility = View.GONE
@@ -496,7 +492,7 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding, DownloadViewModel
             popupWindow.dismiss()
         }
 
-        popupWindow.showAtLocation(view, Gravity.TOP, xLeft, yTop)
+        popupWindow.showAtLocation(view, Gravity.TOP or Gravity.LEFT, xLeft, yTop)
     }
 
     private fun initActionBar() {
