@@ -252,7 +252,9 @@ class DownloadViewModel(private val input: BaseInput.DownloadInput) : BaseViewMo
                     val shortCode = post.post.shortCode
                     // Paths are kept per short code so removeExternalPostMedias can read them
                     // later by short code alone.
-                    imagePathsToDelete[shortCode] = listMedia.map { it.filePath }
+                    synchronized(imagePathsToDelete) {
+                        imagePathsToDelete[shortCode] = listMedia.map { it.filePath }
+                    }
                     removeExternalPostMedias(shortCode)
                 } else {
                     // Below Android Q, files are deleted directly, and paths with no file on disk
@@ -277,7 +279,7 @@ class DownloadViewModel(private val input: BaseInput.DownloadInput) : BaseViewMo
             deleteFileExternal(
                 input.application,
                 shortCode,
-                imagePathsToDelete[shortCode] ?: arrayListOf()
+                synchronized(imagePathsToDelete) { imagePathsToDelete[shortCode] } ?: arrayListOf()
             ) { deleteData ->
                 _permissionNeededForDeleteMedia.postValue(deleteData)
             }
