@@ -57,7 +57,8 @@ class ListDownloadedAdapter(
                     }
                 }
 
-                // Only selection, the failed-download flag and downloadedAt are compared. A change
+                // Only selection, the failed-download flag, downloadedAt, progress, max and the
+                // download state are compared. A change
                 // to any other field, such as the caption, does not rebind an item whose identity
                 // is unchanged.
                 override fun areContentsTheSame(
@@ -73,7 +74,10 @@ class ListDownloadedAdapter(
                             val newBodyItem = (newItem as DownloadedPostItem.Body).post
                             oldBodyItem.isSelected == newBodyItem.isSelected &&
                                     oldBodyItem.post.hasMediaDownloadFailed == newBodyItem.post.hasMediaDownloadFailed &&
-                                    oldBodyItem.post.downloadedAt == newBodyItem.post.downloadedAt
+                                    oldBodyItem.post.downloadedAt == newBodyItem.post.downloadedAt &&
+                                    oldBodyItem.progress == newBodyItem.progress &&
+                                    oldBodyItem.max == newBodyItem.max &&
+                                    oldBodyItem.downloadState == newBodyItem.downloadState
                         }
                         else -> false
                     }
@@ -272,6 +276,8 @@ class ListDownloadedAdapter(
                                 onPostLongClickCallback.invoke()
                                 true
                             }
+                        } else {
+                            root.setOnLongClickListener(null)
                         }
                         // In selection mode a tap toggles selection. Otherwise it opens the
                         // details.
