@@ -17,6 +17,8 @@ class ChipFilterAdapter(
 
     inner class ChipFilterItemHolder(val binding: ItemChipFilterBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        private val defaultTextColors = binding.tvChipTitle.textColors
+
         /**
          * Typeface and selection are reapplied from chip.isSelected on every bind, since holders
          * are reused for other chips.
@@ -43,7 +45,7 @@ class ChipFilterAdapter(
                 root.context.getColor(
                     R.color.primary_red
                 )
-            )
+            ) else tvChipTitle.setTextColor(defaultTextColors)
         }
 
         private fun setChipTitleTypeFace(isSelected: Boolean) {
