@@ -66,6 +66,7 @@ internal class AppDateBinder(
             }
 
             else -> {
+                binding.continuousBackgroundView.visibility = View.GONE
                 highlightToday(tvCalendarDay)
             }
         }
