@@ -470,6 +470,7 @@ class StoryHighlightActivity :
             // missing, nothing happens at all.
             if (mediaItemsToDownload.isNotEmpty()){
                 val highlightId = highlightNodeData.id
+                val itemsToDownload = mediaItemsToDownload.toList()
                 // totalMedia is the size of the whole highlight, not the number of selected items.
                 // caption stays empty and the highlight id goes into shortCode.
                 val storyHighlightPost = Post(
@@ -493,7 +494,7 @@ class StoryHighlightActivity :
                     lifecycleScope.launch(Dispatchers.Default) {
                         downloadHighlightStoryMedia(
                             highlightShortCode = highlightId,
-                            mediaItemsToDownload = mediaItemsToDownload
+                            mediaItemsToDownload = itemsToDownload
                         )
                     }
                 }
@@ -725,8 +726,8 @@ class StoryHighlightActivity :
         // Work runs on the executor over a snapshot, so later changes to highlightMediaItems don't
         // affect this pass. Flags are cleared here, and each item's view is then updated back on
         // the UI thread.
+        val list = highlightMediaItems.toList()
         AppDatabase.executorService.execute {
-            val list = highlightMediaItems.toList()
             if (list.isNotEmpty()) {
                 list.forEach { storyItem ->
                     if (!isInSelectMode) storyItem.isSelected = false
