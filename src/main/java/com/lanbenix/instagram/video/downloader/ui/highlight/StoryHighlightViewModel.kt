@@ -88,9 +88,11 @@ class StoryHighlightViewModel(val input: BaseInput.StoryHighlightInput) : BaseVi
 
                         // init downloadState value
                         reel.items.forEach { item ->
-                            if (item.downloadState == null) {
-                                // Only null states are reset, so states set on an earlier pass are
-                                // kept.
+                            if (item.downloadState == null ||
+                                item.downloadState == DownloadState.DOWNLOADED
+                            ) {
+                                // Null and DOWNLOADED states are reset; stored posts set
+                                // DOWNLOADED again below.
                                 item.downloadState =
                                     DownloadState.NOT_DOWNLOADED
                             }
