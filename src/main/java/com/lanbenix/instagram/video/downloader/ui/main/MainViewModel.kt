@@ -201,7 +201,8 @@ class MainViewModel(internal val input: BaseInput.MainInput) : BaseViewModel(inp
      * Entries follow completion order, not the order of listUser.
      */
     fun getUserPostAndStory(listUser: List<User>) {
-        listUserHasNotify = ArrayList()
+        val currentList = ArrayList<UserHasNotify>()
+        listUserHasNotify = currentList
         for (user in listUser) {
             val single1 = getUserPost(user.userId)
             val single2 = getUserStory(user.userId)
@@ -210,8 +211,10 @@ class MainViewModel(internal val input: BaseInput.MainInput) : BaseViewModel(inp
                     t1?.isNotEmpty() ?: false || (t2.reel.isNotEmpty())
                 }.observeOnUiThread()
                     .subscribe({
-                        listUserHasNotify.add(UserHasNotify(user.userName, it))
-                        _listUserHasNotify.value = listUserHasNotify
+                        if (currentList === listUserHasNotify) {
+                            currentList.add(UserHasNotify(user.userName, it))
+                            _listUserHasNotify.value = currentList
+                        }
                     }, {
                         it.printStackTrace()
                     })
@@ -461,6 +464,8 @@ class MainViewModel(internal val input: BaseInput.MainInput) : BaseViewModel(inp
                 it.onSuccess(
                     Pair(userSimpleProfile, listItem)
                 )
+            } else {
+                it.onError(IllegalStateException("Highlight has no reel user"))
             }
         }
 
