@@ -3,6 +3,7 @@ package com.lanbenix.instagram.video.downloader.ui.main.browser
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import android.view.View
 import android.webkit.CookieManager
 import androidx.fragment.app.activityViewModels
@@ -215,16 +216,21 @@ class FragmentBrowserMain : BaseFragment<FragmentBrowserMainBinding, MainViewMod
         return RxBus.listen(RxEvent.EventStartReceivePostMedia::class.java)
             .observeOnUiThread()
             .subscribe({ event ->
-                onPostSelectedToDownloadListener.onPostSelectedToDownload(event.post)
-                // If no short code is found, nothing is fetched, but the listener has already been
-                // told about the post.
-                val (postShortCode, mediaType) = URLUtils.getPostShortCode(event.post.url)
-                postShortCode?.let { shortCode ->
-                    actOnPostCached(shortCode) {
-                        viewModel.getApiPostDetail(shortCode, mediaType, true)
+                try {
+                    onPostSelectedToDownloadListener.onPostSelectedToDownload(event.post)
+                    // If no short code is found, nothing is fetched, but the listener has already been
+                    // told about the post.
+                    val (postShortCode, mediaType) = URLUtils.getPostShortCode(event.post.url)
+                    postShortCode?.let { shortCode ->
+                        actOnPostCached(shortCode) {
+                            viewModel.getApiPostDetail(shortCode, mediaType, true)
+                        }
                     }
+                } catch (e: Exception) {
+                    Log.e("FragmentBrowserMain", "Failed to handle post media event", e)
                 }
             }) {
+                Log.e("FragmentBrowserMain", "Post media event stream failed", it)
             }
     }
 
