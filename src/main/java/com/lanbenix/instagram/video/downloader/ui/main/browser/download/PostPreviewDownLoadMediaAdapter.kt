@@ -77,7 +77,17 @@ class PostPreviewDownLoadMediaAdapter(
 
             // Downloaded items get no listeners and cannot be selected; checkForDownloadedMedia
             // hides their checkbox.
+            binding.check.cbSelectMedia.setOnCheckedChangeListener(null)
+            binding.root.setOnClickListener(null)
+            binding.check.cbSelectMedia.isChecked = false
+            binding.check.coverView.isVisible = false
             if (!previewDownloadMedia.downloadState.isDownloaded()) {
+                // The saved state is restored before the listener is set, so restoring it does
+                // not fire the listener.
+                binding.check.cbSelectMedia.isChecked = previewDownloadMedia.isSelected
+
+                binding.check.coverView.isVisible = previewDownloadMedia.isSelected
+
                 binding.check.cbSelectMedia.setOnCheckedChangeListener { _, isChecked ->
                     previewDownloadMedia.isSelected = isChecked
 
@@ -91,12 +101,6 @@ class PostPreviewDownLoadMediaAdapter(
                     // Tapping the row toggles the checkbox, which fires the listener above.
                     binding.check.cbSelectMedia.isChecked = binding.check.cbSelectMedia.isChecked.not()
                 }
-
-                // The listener is set before this line, so if the restored state differs from the
-                // box's current state, the listener fires and reports the item as selected.
-                binding.check.cbSelectMedia.isChecked = previewDownloadMedia.isSelected
-
-                binding.check.coverView.isVisible = previewDownloadMedia.isSelected
             }
 
             checkForDownloadedMedia(previewDownloadMedia)
@@ -131,7 +135,16 @@ class PostPreviewDownLoadMediaAdapter(
             binding.tvTime.text = TimeUtils.getPrettyTimeFromUnixTimeStamp(previewDownloadMedia.takenAt)
             binding.ivMediaType.isVisible = previewDownloadMedia.isVideo
 
+            binding.check.cbSelectMedia.setOnCheckedChangeListener(null)
+            binding.root.setOnClickListener(null)
+            binding.check.cbSelectMedia.isChecked = false
+            binding.check.coverView.isVisible = false
             if (!previewDownloadMedia.downloadState.isDownloaded()) {
+                // Restored before the listener is set, so restoring it does not fire the listener.
+                binding.check.cbSelectMedia.isChecked = previewDownloadMedia.isSelected
+
+                binding.check.coverView.isVisible = previewDownloadMedia.isSelected
+
                 binding.check.cbSelectMedia.setOnCheckedChangeListener { _, isChecked ->
                     previewDownloadMedia.isSelected = isChecked
 
@@ -144,11 +157,6 @@ class PostPreviewDownLoadMediaAdapter(
                 binding.root.setOnClickListener {
                     binding.check.cbSelectMedia.isChecked = binding.check.cbSelectMedia.isChecked.not()
                 }
-
-                // The listener is set before this line, so restoring a different state fires it.
-                binding.check.cbSelectMedia.isChecked = previewDownloadMedia.isSelected
-
-                binding.check.coverView.isVisible = previewDownloadMedia.isSelected
             }
 
             checkForDownloadedMedia(previewDownloadMedia)
