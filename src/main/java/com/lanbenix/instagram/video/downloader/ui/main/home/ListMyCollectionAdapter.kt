@@ -52,8 +52,8 @@ class ListMyCollectionAdapter(
             } else if (item.media.mediaType == PostType.CAROUSEL.code) {
                 imgType.setImageResource(R.drawable.ic_image_type)
                 // Carousel posts use the first media's thumbnail
-                item.media.listMedia?.takeIf { it.isNotEmpty() }?.let {
-                    Glide.with(root).load(it[0].imageVersion!!.candidates.first().url)
+                item.media.listMedia?.firstOrNull()?.imageVersion?.candidates?.firstOrNull()?.let {
+                    Glide.with(root).load(it.url)
                         .into(binding.imgThumbnail)
                 }
             } else {
