@@ -355,11 +355,13 @@ class ReelDetailActivity :
         }
         observeShowViewInfo()
         observePostDownloaded(reel)
-        listenEventMediaDownloadPending(reel)
-        listenEventMediaDownloading(reel)
-        listenEventDownloadEnd(reel)
-        listenEventDownloading(reel)
-        listenEventMediaDownloadEnd(reel)
+        subscription.addAll(
+            listenEventMediaDownloadPending(reel),
+            listenEventMediaDownloading(reel),
+            listenEventDownloadEnd(reel),
+            listenEventDownloading(reel),
+            listenEventMediaDownloadEnd(reel)
+        )
 
     }
 
