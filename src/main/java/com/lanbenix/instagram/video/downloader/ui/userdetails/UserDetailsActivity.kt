@@ -378,8 +378,12 @@ class UserDetailsActivity :
     private fun UserDetailsViewModel.observeIsInternetConnected() {
         isInternetConnected.observe(this@UserDetailsActivity) { isConnected ->
             binding.noNetwork.clInternetDisconnected.setVisible(!isConnected)
-            // Content appears only when the device is online and a login cookie exists.
-            this@UserDetailsActivity.showContentView(isConnected && CookieUtils.isLogged())
+            // Content appears only when the device is online, a login cookie exists and the
+            // private-account screen is not showing.
+            this@UserDetailsActivity.showContentView(
+                isConnected && CookieUtils.isLogged() &&
+                    binding.privateUser.csPrivate.visibility != View.VISIBLE
+            )
             if (!isConnected) {
                 closeSelectState()
             } else {
