@@ -359,6 +359,7 @@ class UserDetailsViewModel(val input: BaseInput.PostsAndStoriesInput) :
         super.onCleared()
         // Stops the page-change scope. The framework cancels viewModelScope on its own.
         viewModelJob.cancel()
+        getRemoteUserDebounceRunnable?.let { getRemoteUserDebounceHandler.removeCallbacks(it) }
     }
 
 }
