@@ -47,6 +47,7 @@ import com.lanbenix.instagram.video.downloader.util.enforceSingleScrollDirection
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -116,6 +117,7 @@ abstract class BaseUserDetailsFragment : BaseFragment<FragmentUserDetailsBinding
     private var concatAdapter: ConcatAdapter? = null
     private var loadMoreAdapter: LoadMoreAdapter? = null
     private var loadMoreSpace: SpaceItemDecoration? = null
+    private var loadingViewJob: Job? = null
     /**
      * True until the first append load starts.
      */
@@ -435,10 +437,11 @@ abstract class BaseUserDetailsFragment : BaseFragment<FragmentUserDetailsBinding
 
     open fun downloadSelectedPosts() {
         onDownloadUserPostListener.onDownloadUserPost {
-            // The selection is filtered off the main thread. Select mode is left on Main once the
-            // download request has been handed to the view model.
+            // The selection is filtered on the calling thread and the download is requested off the
+            // main thread. Select mode is left on Main once the download request has been handed to
+            // the view model.
+            val selectedPosts = posts.filter { it.isSelected }
             lifecycleScope.launch(Dispatchers.Default) {
-                val selectedPosts = posts.filter { it.isSelected }
                 viewModel.downloadPosts(selectedPosts, getContentTypeForDownload())
                 withContext(Dispatchers.Main) {
                     updateSelectState(false)
@@ -480,8 +483,9 @@ abstract class BaseUserDetailsFragment : BaseFragment<FragmentUserDetailsBinding
     private fun setLoadingViewState(isLoading: Boolean) {
         binding.let {
             // A show appears at once. A hide waits LOADING_VIEW_STATE_DELAY ms, and each
-            // load-state change launches its own coroutine.
-            viewLifecycleOwner.lifecycleScope.launch {
+            // load-state change cancels the one still waiting.
+            loadingViewJob?.cancel()
+            loadingViewJob = viewLifecycleOwner.lifecycleScope.launch {
                 // Keep the loading view a little longer before hiding it
                 if (!isLoading) {
                     delay(LOADING_VIEW_STATE_DELAY)
@@ -563,6 +567,9 @@ abstract class BaseUserDetailsFragment : BaseFragment<FragmentUserDetailsBinding
         if (posts.isEmpty()) {
             userDetailsAdapter.reloadData()
         } else {
+            // Both loops walk this snapshot, taken on the main thread. The top loop uses getOrNull,
+            // so indices past its end are skipped instead of throwing.
+            val authorizedPostsList = posts.toList()
             // Work runs on Default and each view update hops back to Main. A failure in either
             // child coroutine is logged by this handler instead of crashing.
             lifecycleScope.launch(
@@ -573,9 +580,6 @@ abstract class BaseUserDetailsFragment : BaseFragment<FragmentUserDetailsBinding
                     )
                 } + Dispatchers.Default
             ) {
-                // The bottom loop walks this snapshot. The top loop reads the live list and uses
-                // getOrNull, so indices that have gone away are skipped instead of throwing.
-                val authorizedPostsList = posts.toList()
                 // Midpoint of the completely visible range, so the rows on screen get their
                 // checkboxes updated first. Example: first 4 and last 15 give 9, so one loop runs
                 // 9 down to 0 and the other runs 10 up to the end. If no item is completely
@@ -585,7 +589,7 @@ abstract class BaseUserDetailsFragment : BaseFragment<FragmentUserDetailsBinding
                 // Update from the middle of the visible range towards the top
                 launch {
                     for (index in intermediateTypeListPos downTo 0) {
-                        val item = posts.getOrNull(index) ?: continue
+                        val item = authorizedPostsList.getOrNull(index) ?: continue
                         if (!isInSelectMode) item.isSelected = false
                         // setVisibleCheckBox touches views, so it must run on Main.
                         withContext(Dispatchers.Main) {
