@@ -199,7 +199,7 @@ class UserDetailsAdapter(
 
         override fun updateProcessDownloading(itemData: MediaPagingItem) {
             binding.apply {
-                // Pending rows are matched by shortCode here, while the reel holder matches by id.
+                // Pending rows are matched by shortCode here, as in the reel holder.
                 pending.layoutAnimPending.visibility =
                     if (isItemPending(itemData.shortCode) || itemData.downloadState.isPending()) View.VISIBLE else View.GONE
                 progress.layoutProgressBar.visibility =
@@ -307,7 +307,7 @@ class UserDetailsAdapter(
         override fun updateProcessDownloading(itemData: MediaPagingItem) {
             binding.apply {
                 pending.layoutAnimPending.visibility =
-                    if (isItemPending(itemData.id) || itemData.downloadState.isPending()) View.VISIBLE else View.GONE
+                    if (isItemPending(itemData.shortCode) || itemData.downloadState.isPending()) View.VISIBLE else View.GONE
                 progress.layoutProgressBar.visibility =
                     if (isItemDownloading(itemData) || itemData.downloadState.isDownloading()) View.VISIBLE else View.GONE
                 progress.progressDownload.apply {
