@@ -123,10 +123,9 @@ class UserStoriesFragment : BaseUserDetailsFragment() {
 
     override fun observeNonPagingData() {
         viewModel.dynamicStory.observe(viewLifecycleOwner) {
-            // A null or empty list never clears the current posts. A list with the same size as
-            // posts is treated as unchanged and skipped, so the adapter is only fully refreshed
-            // when the count changes.
-            if (it.isNullOrEmpty() || it.size == posts.size) return@observe
+            // A null or empty list never clears the current posts. A list of the same stories as
+            // posts is skipped, so the adapter is only fully refreshed when the stories change.
+            if (it.isNullOrEmpty() || it.map { story -> story.id } == posts.map { post -> post.id }) return@observe
 
             posts.clear()
             posts.addAll(it)
