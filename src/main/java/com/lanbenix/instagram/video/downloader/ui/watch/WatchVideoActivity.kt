@@ -690,6 +690,7 @@ class WatchVideoActivity :
         // The player is released before super so its position and play state reach the view model
         // first.
         releasePlayer()
+        hidePlayerControllerHandler.removeCallbacks(hidePlayerControllerRunnable)
         super.onDestroy()
     }
 
