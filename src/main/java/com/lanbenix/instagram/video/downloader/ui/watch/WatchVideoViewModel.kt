@@ -90,7 +90,7 @@ class WatchVideoViewModel(val input: BaseInput.WatchVideoInput) : BaseViewModel(
                         context.showToast(context.getString(R.string.audio_extract_success))
                     }.doOnError {
                         context.showToast(context.getString(R.string.extract_fail))
-                    }.subscribe()
+                    }.subscribe({}, {})
                 } else {
                     context.showToast(context.getString(R.string.file_not_found_on_your_device))
                 }
