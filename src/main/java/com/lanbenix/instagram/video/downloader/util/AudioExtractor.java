@@ -10,6 +10,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaMuxer;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -36,6 +37,8 @@ public class AudioExtractor {
     public void genVideoUsingMuxer(Context context, String srcPath, int startMs, int endMs,
                                    boolean useAudio, boolean useVideo, CallbackExtractAudio callbackExtractAudio) throws IOException {
         MediaExtractor extractor = new MediaExtractor();
+        ParcelFileDescriptor parcelFileDescriptor = null;
+        try {
         MediaMuxer muxer;
         String outputPath;
         // On Android Q and above srcPath is parsed as a content Uri; below it must be a plain file
@@ -57,7 +60,8 @@ public class AudioExtractor {
                             + "Video_Downloader_For_Instagram";
             contentValues.put(MediaStore.Audio.Media.RELATIVE_PATH, path);
             Uri audioUri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
-            FileDescriptor fileDescriptor = resolver.openFileDescriptor(audioUri, "w").getFileDescriptor();
+            parcelFileDescriptor = resolver.openFileDescriptor(audioUri, "w");
+            FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             muxer = new MediaMuxer(fileDescriptor, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             outputPath = audioUri.toString();
         }else {
@@ -100,6 +104,7 @@ public class AudioExtractor {
             mediaMetadataRetriever.setDataSource(srcPath);
         }
         String degreesString = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        mediaMetadataRetriever.release();
         // MediaMuxer accepts an orientation hint only before start(), so rotation is applied here.
         if (degreesString != null) {
             int degrees = Integer.parseInt(degreesString);
@@ -119,6 +124,7 @@ public class AudioExtractor {
         ByteBuffer dstBuf = ByteBuffer.allocate(bufferSize);
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         muxer.start();
+        try {
         while (true) {
             bufferInfo.offset = 0;
             sampleSize = extractor.readSampleData(dstBuf, bufferInfo.offset);
@@ -146,8 +152,16 @@ public class AudioExtractor {
         }
         // stop() finalizes the container and must come before release().
         muxer.stop();
-        muxer.release();
+        } finally {
+            muxer.release();
+        }
         callbackExtractAudio.onSuccess(outputPath);
+        } finally {
+            extractor.release();
+            if (parcelFileDescriptor != null) {
+                parcelFileDescriptor.close();
+            }
+        }
     }
 
     public interface CallbackExtractAudio {
