@@ -95,11 +95,14 @@ object DownloadUtils {
         }
 
 
-        // A failed service start is dropped silently here, but the event below is still published.
-        kotlin.runCatching {
+        // A failed service start shows a toast; the event below is published only on success.
+        val result = kotlin.runCatching {
             ContextCompat.startForegroundService(context, intent)
         }
-        RxBus.publish(RxEvent.EventUpdateRecentUnseenDownloadedPost(true))
+        if (result.isFailure)
+            AppUtils.runMainThread { context.showToast(R.string.download_fail) }
+        else
+            RxBus.publish(RxEvent.EventUpdateRecentUnseenDownloadedPost(true))
     }
 
     fun startDownloadMedia(
