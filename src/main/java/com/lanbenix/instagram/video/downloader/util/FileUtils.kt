@@ -73,18 +73,20 @@ fun copyFileToExternal(
     isVideo: Boolean,
     callback: CallbackSaveExternal
 ) {
-    if (!src.exists() && src.length() == 0L) {
+    if (!src.exists() || src.length() == 0L) {
+        callback.onFailed()
         return
     }
 
+    var inputStream: FileInputStream? = null
     try {
-        val inputStream = FileInputStream(src)
+        inputStream = FileInputStream(src)
         val contentResolver = context.contentResolver
         val values = ContentValues()
 
-        // Keeps the dot, e.g. "/x/clip.mp4" gives ".mp4". A path with no dot makes substring
+        // Keeps the dot, e.g. "/x/clip.mp4" gives ".mp4". A file name with no dot makes substring
         // throw, which lands in the catch and reports failure.
-        val extension = src.absolutePath.substring(src.absolutePath.lastIndexOf("."))
+        val extension = src.name.substring(src.name.lastIndexOf("."))
 
         val uri = if (isVideo) {
             values.put(MediaStore.Video.Media.DISPLAY_NAME, createVideoFileName() + extension)
@@ -128,6 +130,7 @@ fun copyFileToExternal(
         e.printStackTrace()
         callback.onFailed()
     } finally {
+        inputStream?.close()
         // The source file is deleted whether the copy succeeded or failed. The early return above
         // skips this, because it happens before the try.
         deleteFileInternal(src)
@@ -407,29 +410,34 @@ fun scanNewMedia(context: Context, path: String) {
 }
 
 fun bitmapToFile(bitmap: Bitmap, outputFile: File): Boolean {
-    return try {
-        val fos = FileOutputStream(outputFile)
-        val compressFormat = if (AppUtils.isAndroid_R_AndAbove()) {
-            Bitmap.CompressFormat.WEBP_LOSSY
-        } else {
-            @Suppress("DEPRECATION")
-            Bitmap.CompressFormat.WEBP
-        }
-        if (!bitmap.isRecycled) {
-            // Quality 80. The bitmap is recycled after writing, so callers must not use it again.
-            // An already-recycled bitmap returns false.
-            bitmap.compress(compressFormat, 80, fos)
-            fos.flush()
-            fos.close()
-            bitmap.recycle()
-            true
-        } else {
-            false
+    val saved = try {
+        FileOutputStream(outputFile).use { fos ->
+            val compressFormat = if (AppUtils.isAndroid_R_AndAbove()) {
+                Bitmap.CompressFormat.WEBP_LOSSY
+            } else {
+                @Suppress("DEPRECATION")
+                Bitmap.CompressFormat.WEBP
+            }
+            if (!bitmap.isRecycled) {
+                // Quality 80. The bitmap is recycled after writing, so callers must not use it again.
+                // An already-recycled bitmap returns false.
+                val written = bitmap.compress(compressFormat, 80, fos)
+                fos.flush()
+                fos.close()
+                bitmap.recycle()
+                written
+            } else {
+                false
+            }
         }
     } catch (exception: IOException) {
         exception.printStackTrace()
         false
     }
+    if (!saved) {
+        outputFile.delete()
+    }
+    return saved
 }
 
 fun savePostThumbnailToFile(
