@@ -11,7 +11,7 @@ class SharedPreferenceLiveData<T>(
 ) : MutableLiveData<T>() {
 
     private val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
-        if (key == "show_saved") {
+        if (key == this.key) {
             @Suppress("UNCHECKED_CAST") value = sharedPreferences.all[this.key] as T
         }
     }
