@@ -26,6 +26,6 @@ object StringUtils {
 
     fun getVideoIdFrom(text: String): List<String> {
         val regex = VIDEO_ID_PATTERN.toRegex()
-        return regex.findAll(text).map { it.groups[0]?.value.toString() }.toList()
+        return regex.findAll(text).map { it.groups[1]?.value.toString() }.toList()
     }
 }
