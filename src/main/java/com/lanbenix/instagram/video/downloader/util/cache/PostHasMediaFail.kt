@@ -14,6 +14,6 @@ class PostHasMediaFail(val shortCode: String, var hasMediaFailed: Boolean) {
     }
 
     override fun hashCode(): Int {
-        return shortCode.hashCode() * 31 + hasMediaFailed.hashCode()
+        return shortCode.hashCode()
     }
 }
