@@ -72,7 +72,7 @@ object CollectionDetailsRetriever {
             val mediaType = MediaType.getMediaTypeFromCode(media.mediaType)
             // Falls back to "" so that a missing thumbnail never drops the item.
             val mediaThumbnailUrl =
-                CollectionTransformer.getThumbnail(apiCollection.media.imageVersion?.candidates, mediaType.isVideo()) ?: ""
+                CollectionTransformer.getThumbnail(media.imageVersion.candidates, mediaType.isVideo()) ?: ""
             val mediaInfo = if (mediaType.isVideo()) {
                 getCarouselVideoMediaInfo(media, mediaThumbnailUrl)
             } else {
