@@ -24,6 +24,7 @@ class LargeBatchDownloadingDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        (binding.root.parent as? ViewGroup)?.removeView(binding.root)
         return binding.root
     }
 

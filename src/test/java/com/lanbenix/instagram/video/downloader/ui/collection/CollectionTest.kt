@@ -112,6 +112,9 @@ class CollectionTest {
         DownloadHost.idleUntil(5_000) { dialog()?.isAdded == true }
         DownloadHost.idleUntil(5_000) { dialog()?.isAdded != true }
         assertTrue(activity.listCollection.all { it.downloadState == DownloadState.PENDING })
+        // The screen keeps the dialog and shows it again for its next large batch.
+        activity.toggleLargeBatchDownloadingDialog(true)
+        DownloadHost.idleUntil(5_000) { dialog()?.isAdded == true }
     }
 
     @Test
