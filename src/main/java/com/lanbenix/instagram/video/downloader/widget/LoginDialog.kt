@@ -30,12 +30,16 @@ class LoginDialog : DialogFragment() {
      */
     private var onConfirmClick: () -> Unit = {}
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.Theme_VideoDownloaderForInstagram_FullScreen)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        setStyle(STYLE_NORMAL, R.style.Theme_VideoDownloaderForInstagram_FullScreen)
         return binding.root
     }
 
