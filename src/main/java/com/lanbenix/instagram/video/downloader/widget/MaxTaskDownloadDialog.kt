@@ -20,8 +20,8 @@ class MaxTaskDownloadDialog : DialogFragment() {
         DialogMaxTasksDownloadBinding.inflate(layoutInflater)
     }
     /**
-     * This is only set by newInstance. Tapping Save on an instance built any other way throws
-     * UninitializedPropertyAccessException.
+     * This is only set by newInstance. Tapping Save on an instance built any other way, such as one
+     * recreated by the system, just closes the dialog.
      */
     private lateinit var onConfirmClick: (newValue: Int) -> Unit
     private var currentValue = 4
@@ -77,7 +77,7 @@ class MaxTaskDownloadDialog : DialogFragment() {
             }
             btnSave.setOnClickListener {
                 // The callback runs before dismiss, even if newValue equals the starting value.
-                onConfirmClick(mAdapter.newValue)
+                if (::onConfirmClick.isInitialized) onConfirmClick(mAdapter.newValue)
                 closeDialog()
             }
         }
