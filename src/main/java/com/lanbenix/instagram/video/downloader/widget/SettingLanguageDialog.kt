@@ -27,16 +27,20 @@ class SettingLanguageDialog : DialogFragment() {
     private val languages = arrayListOf<LanguageItem>()
     private lateinit var mAdapter: ListLanguagesAdapter
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(
+            STYLE_NORMAL,
+            R.style.Theme_VideoDownloaderForInstagram_FullScreen
+        )
+    }
+
     @Suppress("DEPRECATION")
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        setStyle(
-            STYLE_NORMAL,
-            R.style.Theme_VideoDownloaderForInstagram_FullScreen
-        )
         return binding.root
     }
 
@@ -67,7 +71,7 @@ class SettingLanguageDialog : DialogFragment() {
                 languages.firstOrNull {
                     it.checked
                 }?.let {
-                    onConfirmClick(it)
+                    if (::onConfirmClick.isInitialized) onConfirmClick(it)
                 }
                 closeDialog()
             }
