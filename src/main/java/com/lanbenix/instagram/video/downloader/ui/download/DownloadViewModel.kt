@@ -319,19 +319,21 @@ class DownloadViewModel(private val input: BaseInput.DownloadInput) : BaseViewMo
                     input.application,
                     videoSource.filePath
                 ).flatMap { audioPath ->
-                    videoSource.isExtracted = true
-                    dbHelper.updateMedia(videoSource)
                     VideoUtils.insertNewAudio(
                         videoSource,
                         post.post,
                         audioPath,
                         dbHelper
                     )
+                }.map { result ->
+                    videoSource.isExtracted = true
+                    dbHelper.updateMedia(videoSource)
+                    result
                 }.observeOnUiThread().doOnSuccess {
                     input.application.showToast(input.application.getString(R.string.audio_extract_success))
                 }.doOnError {
                     input.application.showToast(input.application.getString(R.string.extract_fail))
-                }.subscribe().addTo(subscription)
+                }.subscribe({ }, { }).addTo(subscription)
             }
         }
     }

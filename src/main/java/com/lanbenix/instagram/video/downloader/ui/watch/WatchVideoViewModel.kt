@@ -75,16 +75,17 @@ class WatchVideoViewModel(val input: BaseInput.WatchVideoInput) : BaseViewModel(
                         context = context,
                         src = mediaNonNullData.filePath,
                     ).flatMap { outputPath ->
-                        mediaNonNullData.isExtracted = true
-                        // The flag is set and saved only after extraction returns a path, and
-                        // before insertNewAudio runs.
-                        dbHelper.updateMedia(mediaNonNullData)
                         VideoUtils.insertNewAudio(
                             oldVideoMedia = mediaNonNullData,
                             post = postDb.post,
                             filePath = outputPath,
                             dbHelper = dbHelper
                         )
+                    }.map { result ->
+                        // The flag is set and saved only after the audio is stored.
+                        mediaNonNullData.isExtracted = true
+                        dbHelper.updateMedia(mediaNonNullData)
+                        result
                     }.observeOnUiThread().doOnSuccess {
                         // Both toasts run on the UI thread because of observeOnUiThread.
                         context.showToast(context.getString(R.string.audio_extract_success))
