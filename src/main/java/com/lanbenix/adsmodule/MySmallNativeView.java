@@ -23,6 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -100,15 +101,15 @@ public class MySmallNativeView extends FrameLayout {
     }
 
     private void loadAdmobNative1() {
-        loadAdmobNative(AdsConstant.NativeId.NATIVE_ADMOB_1, new MySmallNativeView$1(this), new MySmallNativeView$2(this));
+        loadAdmobNative(AdsConstant.NativeId.NATIVE_ADMOB_1, new Native1LoadedListener(this), new Native1FailedListener(this));
     }
 
     final void loadAdmobNative2() {
-        loadAdmobNative(AdsConstant.NativeId.NATIVE_ADMOB_2, new MySmallNativeView$3(this), new MySmallNativeView$4(this));
+        loadAdmobNative(AdsConstant.NativeId.NATIVE_ADMOB_2, new Native2LoadedListener(this), new Native2FailedListener(this));
     }
 
     final void loadAdmobNative3() {
-        loadAdmobNative(AdsConstant.NativeId.NATIVE_ADMOB_3, new MySmallNativeView$5(this), new MySmallNativeView$6(this));
+        loadAdmobNative(AdsConstant.NativeId.NATIVE_ADMOB_3, new Native3LoadedListener(this), new Native3FailedListener(this));
     }
 
     private void loadAdmobNative(AdsConstant.NativeId nativeId, NativeAd.OnNativeAdLoadedListener onLoaded, AdListener onFailed) {
@@ -212,5 +213,95 @@ public class MySmallNativeView extends FrameLayout {
         String store = nativeAd.getStore();
         String advertiser = nativeAd.getAdvertiser();
         return !TextUtils.isEmpty(store) && TextUtils.isEmpty(advertiser);
+    }
+
+    /**
+     * Loaded callback for the first native request, bound to its view.
+     */
+    static class Native1LoadedListener implements NativeAd.OnNativeAdLoadedListener {
+        final MySmallNativeView nativeView;
+
+        Native1LoadedListener(MySmallNativeView nativeView) {
+            this.nativeView = nativeView;
+        }
+
+        public void onNativeAdLoaded(NativeAd nativeAd) {
+            this.nativeView.showNativeAd(nativeAd);
+        }
+    }
+
+    static class Native1FailedListener extends AdListener {
+        final MySmallNativeView nativeView;
+
+        Native1FailedListener(MySmallNativeView nativeView) {
+            this.nativeView = nativeView;
+        }
+
+        /**
+         * First request failed, so the second request is tried.
+         */
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+            this.nativeView.loadAdmobNative2();
+        }
+    }
+
+    /**
+     * Loaded callback for the second native request, bound to its view.
+     */
+    static class Native2LoadedListener implements NativeAd.OnNativeAdLoadedListener {
+        final MySmallNativeView nativeView;
+
+        Native2LoadedListener(MySmallNativeView nativeView) {
+            this.nativeView = nativeView;
+        }
+
+        public void onNativeAdLoaded(NativeAd nativeAd) {
+            this.nativeView.showNativeAd(nativeAd);
+        }
+    }
+
+    static class Native2FailedListener extends AdListener {
+        final MySmallNativeView nativeView;
+
+        Native2FailedListener(MySmallNativeView nativeView) {
+            this.nativeView = nativeView;
+        }
+
+        /**
+         * Second request failed, so the third request is tried.
+         */
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+            this.nativeView.loadAdmobNative3();
+        }
+    }
+
+    /**
+     * Loaded callback for the third native request, bound to its view.
+     */
+    static class Native3LoadedListener implements NativeAd.OnNativeAdLoadedListener {
+        final MySmallNativeView nativeView;
+
+        Native3LoadedListener(MySmallNativeView nativeView) {
+            this.nativeView = nativeView;
+        }
+
+        public void onNativeAdLoaded(NativeAd nativeAd) {
+            this.nativeView.showNativeAd(nativeAd);
+        }
+    }
+
+    static class Native3FailedListener extends AdListener {
+        final MySmallNativeView nativeView;
+
+        Native3FailedListener(MySmallNativeView nativeView) {
+            this.nativeView = nativeView;
+        }
+
+        /**
+         * Third and last request failed. With no further fallback, the view is hidden.
+         */
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+            this.nativeView.setVisibility(View.GONE);
+        }
     }
 }

@@ -7,7 +7,9 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
@@ -47,7 +49,7 @@ public class RewardAdsUtil {
                     @Override
                     public void onAdLoaded(@NonNull RewardedAd mAd) {
                         mRewardedVideoAd = mAd;
-                        mAd.setFullScreenContentCallback(new RewardAdsUtil$1$1(RewardAdsUtil.this));
+                        mAd.setFullScreenContentCallback(new RewardFullScreenCallback(RewardAdsUtil.this));
                     }
 
                     @Override
@@ -122,5 +124,44 @@ public class RewardAdsUtil {
 
     public interface OnRewardTheUser {
         void onRewardedVideoCompleted();
+    }
+
+    /**
+     * Full-screen callbacks for a shown rewarded ad. Only dismissal changes state.
+     */
+    static class RewardFullScreenCallback extends FullScreenContentCallback {
+        final RewardAdsUtil rewardAdsUtil;
+
+        RewardFullScreenCallback(RewardAdsUtil rewardAdsUtil) {
+            this.rewardAdsUtil = rewardAdsUtil;
+        }
+
+        public void onAdClicked() {
+            Log.d(RewardAdsUtil.TAG, "RewardedAd was clicked.");
+        }
+
+        public void onAdDismissedFullScreenContent() {
+            Log.d(RewardAdsUtil.TAG, "RewardedAd dismissed fullscreen content.");
+            // Drop the shown ad so it is not shown a second time
+            this.rewardAdsUtil.mRewardedVideoAd = null;
+            // Stamps the shared last-shown time, so the interstitial side counts this rewarded ad as the
+            // latest full-screen ad.
+            InterstitialUtil.getInstance().setLastTime(System.currentTimeMillis());
+        }
+
+        /**
+         * The ad is kept on a show failure, so canShow still returns true.
+         */
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
+            Log.e(RewardAdsUtil.TAG, "RewardedAd failed to show fullscreen content." + adError);
+        }
+
+        public void onAdImpression() {
+            Log.d(RewardAdsUtil.TAG, "RewardedAd recorded an impression.");
+        }
+
+        public void onAdShowedFullScreenContent() {
+            Log.d(RewardAdsUtil.TAG, "RewardedAd showed fullscreen content.");
+        }
     }
 }
