@@ -94,6 +94,18 @@ class SettingsTest {
         dialog.requireView().findViewById<View>(R.id.btn_save).performClick()
         assertEquals(7, config.maxDownloadTasks)
         assertEquals("7", screen.findViewById<TextView>(R.id.tv_max_task).text.toString())
+
+        // Recreated by the system while the dialog shows (a rotation), the dialog closes on Save.
+        val controller = AppHost.launch(DownloadSettingsActivity::class.java)
+        controller.get().findViewById<View>(R.id.cl_max_download_task).performClick()
+        AppHost.idle(200)
+        val rotated = controller.recreate().get()
+        AppHost.idle(200)
+        (rotated.supportFragmentManager.findFragmentByTag("MAX_TASKS_DIALOG") as DialogFragment)
+            .requireView().findViewById<View>(R.id.btn_save).performClick()
+        AppHost.idle(200)
+        assertNull(rotated.supportFragmentManager.findFragmentByTag("MAX_TASKS_DIALOG"))
+        assertEquals(7, config.maxDownloadTasks)
     }
 
     @Test

@@ -181,6 +181,10 @@ class UserDetailsTest {
         val private = profile.findViewById<View>(R.id.private_user)
         DownloadHost.idleUntil { private.visibility == View.VISIBLE }
         assertEquals(View.GONE, profile.findViewById<View>(R.id.vp2_user_post_story).visibility)
+        // The network coming back leaves the private account's screen in place.
+        AppHost.connectNetwork()
+        AppHost.idle(100)
+        assertEquals(View.GONE, profile.findViewById<View>(R.id.vp2_user_post_story).visibility)
         // The follow button hands the profile to the browser tab.
         val pages = RxBus.listen(RxEvent.EventLoadPrivateUserPage::class.java).test()
         private.findViewById<TextView>(R.id.btn_instagram_follow).performClick()
