@@ -60,8 +60,8 @@ class DownloadService : BaseService() {
         // Either repository calls this when it finishes; shutdown happens only once both caches
         // report nothing pending.
         if (DownloadingMediaCache.isAllMediaDownloaded() && DownloadingPostCache.isAllPostDownloaded()) {
-            // After 1000 ms, cached failed-media flags are written to the database before the
-            // notification is removed and the service stops.
+            // After 1000 ms, cached failed-media flags are written to the database. Then, unless a
+            // download started meanwhile, the notification is removed and the service stops.
             Handler(Looper.getMainLooper()).postDelayed({
                 UpdatePostHasMediaDownloadFailedCache.updateToDatabase {
                     it.forEach { failedPost ->
