@@ -56,9 +56,7 @@ import com.lanbenix.instagram.video.downloader.widget.CustomAlertDialog
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 /**
