@@ -29,21 +29,19 @@ class CollectionPagingSource(
     // Cursor of the next page, taken from the last response
     private var maxId: String = ""
 
-    // Cursor sent for each page key; page 1 starts from an empty cursor
-    private val cursors = java.util.concurrent.ConcurrentHashMap(mapOf(DEFAULT_PAGE_INDEX to ""))
-
     override fun getRefreshKey(state: PagingState<Int, Post>): Int? {
         // Cursors are only known within one source, so a refresh starts from the first page.
         return null
     }
 
     /**
-     * Every request sends the cursor stored for params.key, so the fetched page matches the key.
-     * The first load sends an empty cursor.
+     * Every request sends the stored maxId, not params.key. Each source starts at page 1 and loads
+     * its pages in order, so maxId is the cursor of the page asked for. The first load sends an
+     * empty cursor.
      */
     override fun loadSingle(params: LoadParams<Int>): Single<LoadResult<Int, Post>> {
         val startKey = params.key ?: DEFAULT_PAGE_INDEX
-        return collectionRequestManager.getCollection(context, CookieUtils.getCookie(), cursors[startKey] ?: maxId)
+        return collectionRequestManager.getCollection(context, CookieUtils.getCookie(), maxId)
             .map { toLoadResult(it, startKey) }
             .observeOnUiThread()
             .onErrorReturn { error -> LoadResult.Error(error) }
@@ -82,7 +80,6 @@ class CollectionPagingSource(
         // The cursor is replaced after every response, including the last one, and the next load
         // continues from it.
         maxId = response.maxId
-        cursors[position + 1] = response.maxId
         // Page 1 has no previous key. Page 3 gets prevKey 2, and nextKey 4 while isMore holds.
         return LoadResult.Page(
             data = posts,
