@@ -40,7 +40,7 @@ object HighlightTransformer {
     ) = highlightMedias.map { toHighlightMediaExt(it, user) }
 
     fun getUrlFromHighlightStory(mediaDetails: HighlightMediaItem): String {
-        return if (mediaDetails.mediaType == MediaType.VIDEO_TYPE.code) {
+        return if (MediaType.getMediaTypeFromCode(mediaDetails.mediaType).isVideo()) {
             getVideoUrlFrom(mediaDetails)
         } else {
             getImageUrlFrom(mediaDetails)

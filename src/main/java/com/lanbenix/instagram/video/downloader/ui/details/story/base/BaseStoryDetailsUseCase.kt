@@ -153,8 +153,9 @@ open class BaseStoryDetailsUseCase(
      * This Method is to get Url from Media
      * */
     fun getUrlFrom(storyDetailMedias: StoryMediaExt): String {
-        // Only VIDEO_TYPE uses videoUrl. Every other media type falls back to imageUrl.
-        return if (storyDetailMedias.mediaType == MediaType.VIDEO_TYPE.code) {
+        // Videos, with or without sound, use videoUrl. Every other media type falls back to
+        // imageUrl.
+        return if (MediaType.getMediaTypeFromCode(storyDetailMedias.mediaType).isVideo()) {
             storyDetailMedias.videoUrl
         } else {
             storyDetailMedias.imageUrl
