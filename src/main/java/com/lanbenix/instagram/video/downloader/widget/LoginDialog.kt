@@ -28,7 +28,7 @@ class LoginDialog : DialogFragment() {
     /**
      * Defaults to a no-op, so a dialog created without newInstance still runs without a callback.
      */
-    private var onConfirmClick: () -> Unit = {}
+    var onConfirmClick: () -> Unit = {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

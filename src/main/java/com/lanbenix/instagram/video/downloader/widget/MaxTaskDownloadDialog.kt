@@ -20,8 +20,8 @@ class MaxTaskDownloadDialog : DialogFragment() {
         DialogMaxTasksDownloadBinding.inflate(layoutInflater)
     }
     /**
-     * This is only set by newInstance. Tapping Save on an instance built any other way, such as one
-     * recreated by the system, just closes the dialog.
+     * This is only set by newInstance. Tapping Save on an instance built any other way just closes
+     * the dialog.
      */
     private lateinit var onConfirmClick: (newValue: Int) -> Unit
     private var currentValue = 4

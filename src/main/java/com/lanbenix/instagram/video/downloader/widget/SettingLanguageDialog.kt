@@ -23,7 +23,7 @@ class SettingLanguageDialog : DialogFragment() {
 
     private val binding by lazy { DialogSettingLanguageBinding.inflate(layoutInflater) }
 
-    private lateinit var onConfirmClick: (LanguageItem) -> Unit
+    lateinit var onConfirmClick: (LanguageItem) -> Unit
     private val languages = arrayListOf<LanguageItem>()
     private lateinit var mAdapter: ListLanguagesAdapter
 

@@ -113,6 +113,9 @@ class CollectionActivity : BasePermissionActivity<ActivityCollectionBinding, Col
             { AppUtils.runMainThread { viewModel.isInternetConnected.value = true } },
             { AppUtils.runMainThread { viewModel.isInternetConnected.value = false } }
         )
+        // A login dialog the system recreated has lost its callback, so it is handed again.
+        loginDialog = (supportFragmentManager.findFragmentByTag(LoginDialog.TAG) as? LoginDialog)
+            ?.apply { onConfirmClick = { collectionAdapter.retry() } }
     }
 
     private fun observe() {

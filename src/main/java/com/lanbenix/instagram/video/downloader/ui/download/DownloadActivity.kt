@@ -9,6 +9,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.CombinedLoadStates
@@ -120,6 +121,12 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding, DownloadViewModel
         initView()
         initListeners()
         observers()
+        // A sheet or dialog the system recreated has lost its callbacks, so a new one takes its
+        // place.
+        (supportFragmentManager.findFragmentByTag(DownloadFilterBottomSheet.TAG) as? DialogFragment)
+            ?.let { it.dismiss(); showFilterBottomSheet() }
+        (supportFragmentManager.findFragmentByTag(DateRangeCalendarDialog.TAG) as? DialogFragment)
+            ?.let { it.dismiss(); showDateRangeCalendarDialog() }
     }
 
     var firstLoad = true

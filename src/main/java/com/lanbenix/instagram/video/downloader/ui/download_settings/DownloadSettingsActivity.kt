@@ -2,6 +2,7 @@ package com.lanbenix.instagram.video.downloader.ui.download_settings
 
 import android.view.MenuItem
 import androidx.activity.viewModels
+import androidx.fragment.app.DialogFragment
 import com.lanbenix.instagram.video.downloader.R
 import com.lanbenix.instagram.video.downloader.base.BaseActivity
 import com.lanbenix.instagram.video.downloader.base.BaseInput
@@ -16,6 +17,9 @@ class DownloadSettingsActivity :
         initActionbar()
         initView()
         initListener()
+        // A dialog the system recreated has lost its callback, so a new one takes its place.
+        (supportFragmentManager.findFragmentByTag(MaxTaskDownloadDialog.TAG) as? DialogFragment)
+            ?.let { it.dismiss(); showDialog() }
     }
 
     override val lazyBinding: Lazy<ActivityDownloadSettingBinding>

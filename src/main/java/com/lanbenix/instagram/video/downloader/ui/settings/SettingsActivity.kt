@@ -43,6 +43,9 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding, SettingsViewModel
         initView()
         initListener()
         observe()
+        // A language dialog the system recreated keeps its list but has lost its callback.
+        (supportFragmentManager.findFragmentByTag(SettingLanguageDialog.TAG) as? SettingLanguageDialog)
+            ?.onConfirmClick = { setLanguage(it.language) }
     }
 
     private fun observe() {

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.content.res.AppCompatResources
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
@@ -92,6 +93,9 @@ class UserDetailsActivity :
         initViews()
         initListeners()
         observe()
+        // A login dialog the system recreated has lost its callback, so a new one takes its place.
+        (supportFragmentManager.findFragmentByTag(LoginDialog.TAG) as? DialogFragment)
+            ?.let { it.dismiss(); showInstagramLoginDialog() }
         // Seeds the current connectivity state, so the UI does not wait for the first change
         // event.
         viewModel.setInternetConnected(isNetworkAvailable())

@@ -118,13 +118,20 @@ class CollectionTest {
     }
 
     @Test
-    fun loggedOutShowsTheLoginLayoutUntilTheLoginDialogReachesHome() {
-        val activity = AppHost.launch(CollectionActivity::class.java).get()
+    fun loggedOutShowsTheLoginLayoutUntilTheLoginDialogReachesHome() = logInThroughTheDialog(rotated = false)
+
+    @Test
+    fun aLoginDialogRecreatedByARotationStillLogsIn() = logInThroughTheDialog(rotated = true)
+
+    private fun logInThroughTheDialog(rotated: Boolean) {
+        val screen = AppHost.launch(CollectionActivity::class.java)
+        var activity = screen.get()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.not_logged_in).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.layout_collection).visibility)
 
         activity.findViewById<View>(R.id.btn_instagram_login).performClick()
         AppHost.idle(200)
+        if (rotated) activity = screen.recreate().get().also { AppHost.idle(200) }
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<LoginDialog>().single()
         val web = dialog.requireView().findViewById<WebView>(R.id.webview_instagram)
         // Sign-in finishes on a full load of Instagram's home page, leaving its cookies; the page

@@ -24,6 +24,7 @@ import com.lanbenix.instagram.video.downloader.ui.download.filter.DownloadFilter
 import com.lanbenix.instagram.video.downloader.ui.download.filter.customdatefilter.DateRangeCalendarDialog
 import com.lanbenix.instagram.video.downloader.ui.main.MainActivity
 import com.lanbenix.instagram.video.downloader.util.DownloadUtils
+import com.lanbenix.instagram.video.downloader.util.datetime.DateTimeChecker
 import com.lanbenix.instagram.video.downloader.util.getFilePath
 import com.lanbenix.instagram.video.downloader.widget.ConfirmDialog
 import org.junit.Assert.assertArrayEquals
@@ -35,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -60,11 +62,14 @@ class DownloadActivityTest {
 
     private lateinit var main: MainActivity
 
+    private lateinit var libraryScreen: ActivityController<DownloadActivity>
+
     /** Opens the library from the main toolbar, as the user does. */
     private fun openLibrary(): DownloadActivity {
         main = AppHost.launch(MainActivity::class.java).get()
         shadowOf(main).clickMenuItem(R.id.item_downloaded_contents)
-        return AppHost.launch(DownloadActivity::class.java, shadowOf(main).nextStartedActivity).get()
+        libraryScreen = AppHost.launch(DownloadActivity::class.java, shadowOf(main).nextStartedActivity)
+        return libraryScreen.get()
     }
 
     private fun listed() = AppHost.db { it.postDao.getListPostWithMedia() }
@@ -200,34 +205,56 @@ class DownloadActivityTest {
         listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).descendants() } } ?: emptyList())
 
     @Test
-    fun customDateRangeKeepsThePostsOfItsDaysEachDayUnderItsHeader() {
+    fun customDateRangeKeepsThePostsOfItsDaysEachDayUnderItsHeader() = chooseTodayAsTheDateRange(rotated = false)
+
+    @Test
+    fun aDateRangeChosenAfterARotationIsStillApplied() = chooseTodayAsTheDateRange(rotated = true)
+
+    /** Filters the library to today through the sheet and its calendar, recreated first when rotated. */
+    private fun chooseTodayAsTheDateRange(rotated: Boolean) {
         download("PHOTO1", false, "Morning #coffee")
         download("VIDEO1", true, "Waves")
         // The photo was saved three days ago.
         AppHost.db { it.openHelper.writableDatabase.execSQL("UPDATE post SET downloaded_at = ? WHERE shortCode = ?",
             arrayOf<Any>(System.currentTimeMillis() - 3 * 86_400_000L, "PHOTO1")) }
-        val library = openLibrary()
+        var library = openLibrary()
         DownloadHost.idleUntil(10_000) { library.rows().size == 2 }
         assertEquals(2, library.findViewById<View>(R.id.rc_downloaded).descendants().count { it.id == R.id.tv_notification_date })
 
         library.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.item_filter, 0)
         AppHost.idle(200)
-        val sheet = library.supportFragmentManager.findFragmentByTag("DOWNLOAD_FILTER_TAG") as DownloadFilterBottomSheet
-        sheet.requireView().findViewById<View>(R.id.rv_by_date_filter).descendants()
-            .first { it is TextView && it.text == library.getString(R.string.custom) }.performClick()
-        AppHost.idle(200)
-        val calendar = library.supportFragmentManager.findFragmentByTag("DateFilterDialog_Tag") as DateRangeCalendarDialog
-        // Today, the start and the end of the range: its cell is the one of today's number that is marked.
-        val today = { calendar.requireView().findViewById<View>(R.id.calendar).descendants()
-            .firstOrNull { it.id == R.id.tv_calendar_day && (it as TextView).text == LocalDate.now().dayOfMonth.toString() && it.background != null } }
-        repeat(2) {
-            DownloadHost.idleUntil(5_000) { today() != null }
-            (today()!!.parent as View).performClick()
-            AppHost.idle(100)
+        fun sheet() = library.supportFragmentManager.findFragmentByTag("DOWNLOAD_FILTER_TAG") as DownloadFilterBottomSheet
+        fun tapCustom() {
+            sheet().requireView().findViewById<View>(R.id.rv_by_date_filter).descendants()
+                .first { it is TextView && it.text == library.getString(R.string.custom) }.performClick()
+            AppHost.idle(200)
         }
-        calendar.requireView().findViewById<View>(R.id.btn_apply).performClick()
-        AppHost.idle(200)
-        sheet.requireView().findViewById<TextView>(R.id.btn_apply).performClick()
+        fun applyTodayInTheCalendar() {
+            val calendar = library.supportFragmentManager.findFragmentByTag("DateFilterDialog_Tag") as DateRangeCalendarDialog
+            // Today, the start and the end of the range: its cell is the one of today's number that is marked.
+            val today = { calendar.requireView().findViewById<View>(R.id.calendar).descendants()
+                .firstOrNull { it.id == R.id.tv_calendar_day && (it as TextView).text == LocalDate.now().dayOfMonth.toString() && it.background != null } }
+            repeat(2) {
+                DownloadHost.idleUntil(5_000) { today() != null }
+                (today()!!.parent as View).performClick()
+                AppHost.idle(100)
+            }
+            calendar.requireView().findViewById<View>(R.id.btn_apply).performClick()
+            AppHost.idle(200)
+        }
+        tapCustom()
+        if (rotated) {
+            // Recreated while the calendar shows, the calendar still hands its range to the sheet.
+            library = libraryScreen.recreate().get()
+            DownloadHost.idleUntil(10_000) { library.rows().size == 2 }
+            applyTodayInTheCalendar()
+            assertEquals(DateTimeChecker.formatLocalDate(LocalDate.now()),
+                sheet().requireView().findViewById<TextView>(R.id.tv_filter_start_date).text.toString())
+            // The activity clears the chips when it is destroyed, so Custom is chosen again.
+            tapCustom()
+        }
+        applyTodayInTheCalendar()
+        sheet().requireView().findViewById<TextView>(R.id.btn_apply).performClick()
         DownloadHost.idleUntil(10_000) { library.rows() == listOf("Waves") }
     }
 }

@@ -76,6 +76,18 @@ class SettingsTest {
         dialog.requireView().findViewById<View>(R.id.tv_ok).performClick()
         assertEquals("af", AppCompatDelegate.getApplicationLocales().toLanguageTags())
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
+
+        // Recreated by the system while the dialog shows (a rotation), the dialog still sets the language.
+        val screen = AppHost.launch(SettingsActivity::class.java)
+        screen.get().findViewById<View>(R.id.cl_languages).performClick()
+        AppHost.idle(200)
+        val rotated = screen.recreate().get()
+        AppHost.idle(200)
+        rotated.clickDialogRow("SETTING_LANGUAGE", R.id.rc_languages, 1)
+        (rotated.supportFragmentManager.findFragmentByTag("SETTING_LANGUAGE") as DialogFragment)
+            .requireView().findViewById<View>(R.id.tv_ok).performClick()
+        assertEquals("af", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
     }
 
     @Test
@@ -95,17 +107,19 @@ class SettingsTest {
         assertEquals(7, config.maxDownloadTasks)
         assertEquals("7", screen.findViewById<TextView>(R.id.tv_max_task).text.toString())
 
-        // Recreated by the system while the dialog shows (a rotation), the dialog closes on Save.
+        // Recreated by the system while the dialog shows (a rotation), the dialog still saves its value.
         val controller = AppHost.launch(DownloadSettingsActivity::class.java)
         controller.get().findViewById<View>(R.id.cl_max_download_task).performClick()
         AppHost.idle(200)
         val rotated = controller.recreate().get()
         AppHost.idle(200)
+        rotated.clickDialogRow("MAX_TASKS_DIALOG", R.id.rc_value, 2)
         (rotated.supportFragmentManager.findFragmentByTag("MAX_TASKS_DIALOG") as DialogFragment)
             .requireView().findViewById<View>(R.id.btn_save).performClick()
         AppHost.idle(200)
         assertNull(rotated.supportFragmentManager.findFragmentByTag("MAX_TASKS_DIALOG"))
-        assertEquals(7, config.maxDownloadTasks)
+        assertEquals(3, config.maxDownloadTasks)
+        assertEquals("3", rotated.findViewById<TextView>(R.id.tv_max_task).text.toString())
     }
 
     @Test

@@ -4,9 +4,11 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lanbenix.instagram.video.downloader.R
+import com.lanbenix.instagram.video.downloader.common.INSTAGRAM_URL
 import com.lanbenix.instagram.video.downloader.db.AppDBHelper
 import com.lanbenix.instagram.video.downloader.helper.RxBus
 import com.lanbenix.instagram.video.downloader.helper.RxEvent
@@ -44,8 +46,10 @@ class UserDetailsTest {
     @Before
     fun setUp() = AppHost.setUp()
 
-    private fun profileOf(user: User) = AppHost.launch(UserDetailsActivity::class.java,
-        Intent(DownloadHost.app, UserDetailsActivity::class.java).putExtra("user_key", user)).get()
+    private fun profileScreenOf(user: User) = AppHost.launch(UserDetailsActivity::class.java,
+        Intent(DownloadHost.app, UserDetailsActivity::class.java).putExtra("user_key", user))
+
+    private fun profileOf(user: User) = profileScreenOf(user).get()
 
     /** Waits for the download the app starts in the background, then runs it. */
     private fun runStartedDownload() {
@@ -168,14 +172,22 @@ class UserDetailsTest {
 
     @Test
     fun privateAndLoggedOutUsersShowTheirLayouts() {
-        val loggedOut = profileOf(bob)
+        val loggedOutScreen = profileScreenOf(bob)
+        val loggedOut = loggedOutScreen.get()
         assertEquals(View.VISIBLE, loggedOut.findViewById<View>(R.id.layout_login).visibility)
         assertEquals(View.GONE, loggedOut.findViewById<View>(R.id.vp2_user_post_story).visibility)
         loggedOut.findViewById<View>(R.id.layout_login).findViewById<View>(R.id.btn_instagram_login).performClick()
         AppHost.idle(100)
         assertTrue(loggedOut.supportFragmentManager.fragments.any { it is LoginDialog })
-
+        // Recreated by a rotation, the dialog still closes when the login reaches Instagram's home.
+        val dialog = loggedOutScreen.recreate().get().also { AppHost.idle(100) }
+            .supportFragmentManager.fragments.filterIsInstance<LoginDialog>().single()
         AppHost.logIn()
+        val web = dialog.requireView().findViewById<WebView>(R.id.webview_instagram)
+        shadowOf(web).webViewClient.onPageFinished(web, INSTAGRAM_URL)
+        AppHost.idle(100)
+        assertFalse(dialog.isAdded)
+
         AppHost.db { it.userDao.insert(bob) }
         val profile = profileOf(bob)
         val private = profile.findViewById<View>(R.id.private_user)
